@@ -1,0 +1,160 @@
+package com.bralefen.sdk.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+/**
+ * writeToParcel and the Parcel constructor must keep the same field order and types; adding a
+ * field means adding it at the same position in both.
+ */
+public class FeedInfo implements Parcelable {
+
+    public String relateid;
+    public String title;
+
+
+    /** 封面 */
+    public String image;
+    /** 点赞人数 */
+    public int praises;
+    /** 观看人数 */
+    public int watches;
+
+    /** 转发人数 */
+    public int reposts;
+    /** 评论人数 */
+    public int replies;
+    /** 发布时间*/
+    public String publishtime;
+
+    public String location;
+    /** 是否被当前登录用户收藏 */
+    public boolean favorited;
+
+    /** 设备信息 */
+    public String device;
+    /** 网络信息 */
+    public String network;
+    public String sn;
+    /** 直播的视频地址 */
+    public String m3u8;
+    public String subtitle;
+    public long duration;
+
+    public int width;
+    public int height;
+    public String mp4;
+    public String ratio;
+    public String paused;
+
+    /** 获得的余额奖励 */
+    public long reward;
+
+
+    public boolean isPause(){
+        // True only for "Y" in either case; null, empty or any other value means not paused.
+        return !TextUtils.isEmpty(paused) && "Y".equalsIgnoreCase(paused);
+    }
+
+    public FeedInfo() {
+    }
+
+    @Override
+    public String toString() {
+        return "FeedInfo{" +
+                "relateid='" + relateid + '\'' +
+                ", title='" + title + '\'' +
+                ", image='" + image + '\'' +
+                ", praises=" + praises +
+                ", watches=" + watches +
+                ", reposts=" + reposts +
+                ", replies=" + replies +
+                ", publishtime='" + publishtime + '\'' +
+                ", location='" + location + '\'' +
+                ", favorited=" + favorited +
+                ", device='" + device + '\'' +
+                ", network='" + network + '\'' +
+                ", sn='" + sn + '\'' +
+                ", m3u8='" + m3u8 + '\'' +
+                ", subtitle='" + subtitle + '\'' +
+                ", duration=" + duration +
+                ", width=" + width +
+                ", height=" + height +
+                ", mp4='" + mp4 + '\'' +
+                ", ratio='" + ratio + '\'' +
+                ", paused='" + paused + '\'' +
+                ", reward=" + reward +
+                '}';
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.relateid);
+        dest.writeString(this.title);
+        dest.writeString(this.image);
+        dest.writeInt(this.praises);
+        dest.writeInt(this.watches);
+        dest.writeInt(this.reposts);
+        dest.writeInt(this.replies);
+        dest.writeString(this.publishtime);
+        dest.writeString(this.location);
+        dest.writeByte(favorited ? (byte) 1 : (byte) 0);
+        dest.writeString(this.device);
+        dest.writeString(this.network);
+        dest.writeString(this.sn);
+        dest.writeString(this.m3u8);
+        dest.writeString(this.subtitle);
+        // duration and reward are longs while the counters are ints; switching either side between
+        // readInt and readLong shifts every later field.
+        dest.writeLong(this.duration);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
+        dest.writeString(this.mp4);
+        dest.writeString(this.ratio);
+        dest.writeString(this.paused);
+        dest.writeLong(this.reward);
+    }
+
+    protected FeedInfo(Parcel in) {
+        this.relateid = in.readString();
+        this.title = in.readString();
+        this.image = in.readString();
+        this.praises = in.readInt();
+        this.watches = in.readInt();
+        this.reposts = in.readInt();
+        this.replies = in.readInt();
+        this.publishtime = in.readString();
+        this.location = in.readString();
+        this.favorited = in.readByte() != 0;
+        this.device = in.readString();
+        this.network = in.readString();
+        this.sn = in.readString();
+        this.m3u8 = in.readString();
+        this.subtitle = in.readString();
+        this.duration = in.readLong();
+        this.width = in.readInt();
+        this.height = in.readInt();
+        this.mp4 = in.readString();
+        this.ratio = in.readString();
+        this.paused = in.readString();
+        this.reward = in.readLong();
+    }
+
+    public static final Creator<FeedInfo> CREATOR = new Creator<FeedInfo>() {
+        @Override
+        public FeedInfo createFromParcel(Parcel source) {
+            return new FeedInfo(source);
+        }
+
+        @Override
+        public FeedInfo[] newArray(int size) {
+            return new FeedInfo[size];
+        }
+    };
+}

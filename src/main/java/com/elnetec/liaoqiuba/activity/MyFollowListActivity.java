@@ -1,0 +1,455 @@
+package com.elnetec.liaoqiuba.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bralefen.sdk.BralefenPluginUtils;
+import com.solrinex.sdk.http.AsyncHttpResponseHandler;
+import com.solrinex.widget.image.CircleImageView;
+import com.solrinex.widget.viewpager.CirclePageIndicator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elnetec.liaoqiuba.LotteryApp;
+import com.elnetec.liaoqiuba.R;
+import com.elnetec.liaoqiuba.adapter.EmojiAdapter;
+import com.elnetec.liaoqiuba.entity.AnchorInfo;
+import com.elnetec.liaoqiuba.entity.MyFollowBean;
+import com.elnetec.liaoqiuba.entity.MyFollowModel;
+import com.elnetec.liaoqiuba.model.VideoCountModel;
+import com.elnetec.liaoqiuba.model.VideoLeavMsgModel;
+import com.elnetec.liaoqiuba.net.NetUtil;
+import com.elnetec.liaoqiuba.pull.PullToRefreshBase;
+import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
+import com.elnetec.liaoqiuba.utils.CommonUtils;
+import com.elnetec.liaoqiuba.utils.ParserJson;
+
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Grid screen listing what the signed-in user follows: anchors (type 0) and other followed items,
+ * paged through pull up and pull down.
+ */
+public class MyFollowListActivity extends BaseActivity {
+	private PullToRefreshGridView mGridView;
+	private MyAdapter mMyAdapter;
+	private LinearLayout mLeftView;
+	private ImageView mRightView;
+	private TextView mTitleView;
+	private ImageView mLeftImage;
+	private String userId;
+	private VideoCountModel mVideoCountModel;
+	private CirclePageIndicator mIndicator;
+	private InputMethodManager inputKeyBoard;
+	private Boolean islikeflag;
+	private ImageView mEmojiView;
+	private ImageView mKeyBoardView;
+	private Button mSendView;
+	private EditText mInputView;
+	private ViewPager mVpEmojiView;
+	private String countLikes;
+	private RelativeLayout mLLemojis;
+	private int type;
+	private ArrayList<View> pageViews;
+	private List<List<String>> emojis;
+	private List<EmojiAdapter> emojiAdapters;
+	private MyFollowBean myFollowBeanList;
+	private MyFollowModel mMyFollowModel;
+	private List<MyFollowModel> myFollowModelList = new ArrayList<MyFollowModel>();
+	private LinearLayout no_follow;
+	private List<TextView> mTextList = new ArrayList<TextView>();
+	private List<LinearLayout> mLinearLayoutList = new ArrayList<LinearLayout>();
+	private int current = 0;
+	/**
+	 * Page number sent to the server. It starts at 0, so the first load from onCreate asks for
+	 * page 0 and appends to the list; only a pull-down sets it to 1 and replaces the list.
+	 */
+	private int pindex = 0;
+	private int listCount;
+	private int location;
+	private List<VideoLeavMsgModel> mVideoLeavMsgList = new ArrayList<VideoLeavMsgModel>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_follow_list);
+		getIntent();
+		// Reads the user id once; if the user changes, the screen keeps requesting the old user's
+		// list.
+		userId = LotteryApp.getInst().mUserModel.getUser().getUserId();
+		initTitle();
+		initView();
+		getData();
+	}
+
+	public void initView() {
+		mGridView = (PullToRefreshGridView) findViewById(R.id.video_list);
+		GridView actualListView = mGridView.getRefreshableView();
+		no_follow = (LinearLayout) findViewById(R.id.no_follow);
+
+		// BOTH enables pull-down to reload from page 1 and pull-up to fetch the next page.
+		mGridView.setMode(PullToRefreshBase.Mode.BOTH);
+		mGridView.setOnItemClickListener(onItemClick);
+		mGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<GridView> refreshView) {
+				pindex = 1;
+				getData();
+			}
+
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<GridView> refreshView) {
+				// The page is advanced before the request and is not rolled back on failure, so a
+				// failed pull-up skips that page on the next try.
+				pindex += 1;
+				getData();
+			}
+
+		});
+		mMyAdapter = new MyAdapter();
+		actualListView.setAdapter(mMyAdapter);
+	}
+
+	void initTitle() {
+		mLeftImage = (ImageView) findViewById(R.id.title_bar_left_image);
+		mLeftView = (LinearLayout) findViewById(R.id.title_bar_left_iv);
+		mRightView = (ImageView) findViewById(R.id.title_bar_right_tv);
+		mTitleView = (TextView) findViewById(R.id.title_bar_title);
+
+		mLeftImage.setImageResource(R.drawable.back_icon);
+		mLeftView.setVisibility(View.VISIBLE);
+		mRightView.setVisibility(View.GONE);
+		mTitleView.setText("我的关注");
+		mLeftView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onMyBack();
+			}
+		});
+	}
+
+	// Returns the leave-message list to the caller and closes the screen
+	private void onMyBack() {
+		Intent intent = new Intent();
+		intent.putExtra("mVideoLeavMsgList", (Serializable) mVideoLeavMsgList);
+		// Result code 100 carries mVideoLeavMsgList back; nothing on this screen adds to that
+		// list, so the caller receives it as it was first created.
+		setResult(100, intent);
+		finish();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is routed through onMyBack so the result is always set before finishing.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onMyBack();
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	/**
+	 * Fetches page pindex of the follow list. Page 1 replaces the list and any other page appends
+	 * to it. With no network, only a toast is shown and nothing is requested.
+	 */
+	private void getData() {
+		if (CommonUtils.isNetOk(this)) {
+			NetUtil.getFollowList(userId, pindex,
+					new AsyncHttpResponseHandler() {
+
+						@Override
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
+							// Stops the refresh indicator first, so it stops even if parsing below
+							// throws.
+							mGridView.onRefreshComplete();
+							String responseSting;
+							try {
+								responseSting = new String(responseBody,
+										"UTF-8");
+								myFollowBeanList = ParserJson
+										.MyFollowParser(responseSting);
+								// A null parse leaves the current list as it is, but the
+								// empty-state view is still re-evaluated below.
+								if (myFollowBeanList != null) {
+									if (pindex != 1) {
+										myFollowModelList.addAll(myFollowBeanList
+												.getList());
+									} else {
+										myFollowModelList.clear();
+										myFollowModelList.addAll(myFollowBeanList
+												.getList());
+									}
+								}
+								Log.d("lqb",
+										"type------------===============----"
+												+ responseSting.toString());
+								Log.d("lqb",
+										"type------------===============----"
+												+ myFollowModelList.size());
+								// The empty-state view is shown only when nothing at all has been
+								// loaded, not when a later page comes back empty.
+								if (myFollowModelList.size() == 0) {
+									no_follow.setVisibility(View.VISIBLE);
+								} else {
+									no_follow.setVisibility(View.GONE);
+								}
+								mMyAdapter.notifyDataSetChanged();
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+						}
+
+						// Failures are ignored, and onRefreshComplete is not called here.
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
+						}
+					});
+		} else {
+			Toast.makeText(this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			// Type 0 is an anchor: live anchors open the player, others open the anchor page
+			if (myFollowModelList.get(position).getType() == 0) {
+				if (myFollowModelList.get(position).getIslive() == 1) {
+					// The chat room id is stored app-wide before the player opens.
+					LotteryApp.getInst().mCid = myFollowModelList.get(position)
+							.getAnchorchatroomid()
+							+ "";
+					String token = LotteryApp.getInst().mUserModel.getUser()
+							.getToken();
+					// With a cached token the player launches at once; otherwise getUserToken
+					// fetches a token, caches it and then launches.
+					if (!TextUtils.isEmpty(token)) {
+						Bundle bundle=new Bundle();
+						bundle.putString("liveId", myFollowModelList.get(position).getHj_liveid());
+						Log.i("live", "liveid--->"+myFollowModelList.get(position)
+								.getHj_liveid()+"  userName--->"+LotteryApp.getInst().mUserModel.getUser().getUserName()+"uid---->"+
+								LotteryApp.getInst().mUserModel.getUser().getUserId());
+						launch(String.valueOf(LotteryApp.getInst().mUserModel
+								.getUser().getUserId()), LotteryApp
+								.getInst().mUserModel.getUser().getUserName(),
+								LotteryApp.getInst().mUserModel.getUser()
+										.getToken(),
+								"action.com.bralefen.live.player", bundle);
+					} else {
+						getUserToken(LotteryApp.getInst().mUserModel.getUser()
+								.getUserId(), myFollowModelList.get(position)
+								.getHj_liveid());
+					}
+				} else {
+					Intent mIntent = new Intent(MyFollowListActivity.this,
+							AnchorActivity.class);
+					mIntent.putExtra("uid",
+							myFollowModelList.get(position).getAnchorid());
+					MyFollowListActivity.this.startActivity(mIntent);
+				}
+			} else {
+				Intent mIntent = new Intent(MyFollowListActivity.this,
+						TopicItemActivity.class);
+				mIntent.putExtra("fid", "" + myFollowModelList.get(position).getId());
+				mIntent.putExtra("shareUrl", myFollowModelList.get(position)
+						.getShare());
+				mIntent.putExtra("shareImg", myFollowModelList.get(position)
+						.getShare_img());
+				mIntent.putExtra("shareTitle", myFollowModelList.get(position)
+						.getShare_title());
+				mIntent.putExtra("shareContent", myFollowModelList.get(position)
+						.getShare_content());
+				MyFollowListActivity.this.startActivity(mIntent);
+
+			}
+		}
+	};
+	private List<AnchorInfo> mData = new ArrayList<AnchorInfo>();
+
+	class MyAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return myFollowModelList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return myFollowModelList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View view,
+				final ViewGroup viewGroup) {
+
+			// Rows come from the shared myFollowModelList, so the list must only change on the UI
+			// thread and be followed by notifyDataSetChanged.
+			final MyFollowModel model = myFollowModelList
+					.get(position);
+			MyHodler mHodler;
+			if (view == null) {
+				Log.d("lqb", "getView 1 "+position);
+				mHodler = new MyHodler();
+				view = LayoutInflater.from(MyFollowListActivity.this).inflate(
+						R.layout.ly_listview, null);
+				mHodler.live_type = (ImageView) view
+						.findViewById(R.id.live_type);
+				mHodler.lyContent = (TextView) view
+						.findViewById(R.id.video_lyuser_content_follow);
+				mHodler.lyUser_image = (CircleImageView) view
+						.findViewById(R.id.iv_avatar_follow);
+				mHodler.lyName = (TextView) view
+						.findViewById(R.id.video_lyuser_name_follow);
+				mHodler.leavmsg = (RelativeLayout) view
+						.findViewById(R.id.leavmsg);
+				mHodler.follow = (RelativeLayout) view
+						.findViewById(R.id.follow);
+				mHodler.my_follow = (LinearLayout) view
+						.findViewById(R.id.my_follow);
+				// The shared ly_listview layout is switched to its follow section; this happens
+				// once, at inflation, because recycled views keep it.
+				mHodler.follow.setVisibility(View.VISIBLE);
+				mHodler.leavmsg.setVisibility(View.GONE);
+				view.setTag(mHodler);
+			} else {
+				mHodler = (MyHodler) view.getTag();
+			}
+			// Each branch sets every bound field, so a recycled view shows nothing left over from
+			// another row type.
+			if (model.getType() == 0) {
+				if (model.getIslive() == 1) {
+					mHodler.live_type.setVisibility(View.VISIBLE);
+				} else {
+					mHodler.live_type.setVisibility(View.GONE);
+				}
+				ImageLoader.getInstance().displayImage(model.getAnchoravatar(),
+						mHodler.lyUser_image,
+						LotteryApp.getInst()
+								.getDisplayImageOptions(R.drawable.icon_default_avatar));
+				mHodler.lyName.setText(model.getAnchorname());
+				mHodler.lyContent.setText(model.getAnchorintroduction());
+			} else {
+				mHodler.live_type.setVisibility(View.GONE);
+				ImageLoader.getInstance().displayImage(model.getImg_small(),
+						mHodler.lyUser_image,
+						LotteryApp.getInst()
+								.getDisplayImageOptions(R.drawable.icon_default_avatar));
+				mHodler.lyName.setText(model.getName());
+				mHodler.lyContent.setText(model.getIntro_short());
+			}
+			return view;
+		}
+
+	}
+
+	/**
+	 * Does nothing when the Bralefen plugin is not installed, and the user gets no feedback.
+	 */
+	private void launch(String uid, String userName, String token,
+			String action, Bundle b) {
+		Log.i("hj", "onlaunch0");
+		if (BralefenPluginUtils.isInstalled(this)) {
+			Log.i("hj", "onlaunch1");
+			BralefenPluginUtils.launch(this, "YOUR_BRALEFEN_APP_KEY", uid, userName,
+					token, action, b);
+		}
+	}
+
+	/**
+	 * Fetches a token for uid, caches it on the user model, then opens the live player for liveId.
+	 * Parse errors are only logged, and request failures are ignored, so no player opens.
+	 */
+	private void getUserToken(String uid, final String liveId) {
+		NetUtil.getToken(uid, new AsyncHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				try {
+					String responseSting = new String(responseBody, "UTF-8");
+					String token = new JSONObject(responseSting)
+							.getString("token");
+					LotteryApp.getInst().mUserModel.getUser().setToken(token);
+					Log.i("token", "token---->received");
+					Bundle bundle=new Bundle();
+					bundle.putString("liveId", liveId);
+					Log.i("live", "liveid--->"+liveId+"  userName--->"+LotteryApp.getInst().mUserModel.getUser().getUserName()+"uid---->"+
+									LotteryApp.getInst().mUserModel.getUser().getUserId());
+					launch(String.valueOf(LotteryApp.getInst().mUserModel
+							.getUser().getUserId()), LotteryApp
+							.getInst().mUserModel.getUser().getUserName(),
+							LotteryApp.getInst().mUserModel.getUser()
+									.getToken(),
+							"action.com.bralefen.live.player", bundle);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+
+			}
+		});
+	}
+
+	/**
+	 * Views of a ly_listview row are cached on the view tag. lyhot and islikes are never assigned
+	 * here.
+	 */
+	class MyHodler {
+		TextView lyName;
+		ImageView live_type;
+		RelativeLayout follow;
+		RelativeLayout leavmsg;
+		LinearLayout my_follow;
+		FrameLayout lyhot;
+		ImageView islikes;
+		TextView lyContent;
+		CircleImageView lyUser_image;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+
+}

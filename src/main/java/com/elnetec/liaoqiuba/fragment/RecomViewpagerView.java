@@ -1,0 +1,284 @@
+package com.elnetec.liaoqiuba.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bralefen.sdk.BralefenPluginUtils;
+import com.solrinex.sdk.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elnetec.liaoqiuba.LotteryApp;
+import com.elnetec.liaoqiuba.R;
+import com.elnetec.liaoqiuba.activity.AnchorActivity;
+import com.elnetec.liaoqiuba.adapter.ViewPagerAdapter;
+import com.elnetec.liaoqiuba.model.LiveListModel;
+import com.elnetec.liaoqiuba.net.NetUtil;
+import com.elnetec.liaoqiuba.utils.ImageUtil;
+import com.elnetec.liaoqiuba.utils.TabsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Builds a pager of recommended live entries with three per page and opens either the live player
+ * or the anchor's detail page on tap.
+ */
+public class RecomViewpagerView {
+	private LinearLayout mView;
+	private ListView mParentView;
+	private Context mContext;
+	private List<LiveListModel> mList;
+	private int mTotalCount;
+	/**
+	 * This holds one inflated page View for each group of three entries.
+	 */
+	private ArrayList listViews;
+	private ViewPager mViewPager;
+	public ViewPagerAdapter mAdapter;
+	private int mCurPos;
+	private int id;
+	private ImageView mCloseView;
+	private static final int MAX_ADVERTISE_PAGE_SIZE = 5;
+	private static final int ADVERTISE_SWITCH_INTERVAL = 3000;
+	private int index;
+
+	public View getView() {
+		if (mView != null) {
+			return mView;
+		} else {
+			return null;
+		}
+	}
+
+	public RecomViewpagerView(Context context, ListView view) {
+		mContext = context;
+		mParentView = view;
+		mView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.recom_viewpager, null);
+		mViewPager = (ViewPager) mView.findViewById(R.id.vPagerlive);
+		listViews = new ArrayList();
+	}
+
+	/**
+	 * Replaces every page and the adapter on each call, so repeated calls do not add pages on top
+	 * of the old ones.
+	 */
+	public void setData(List<LiveListModel> mList1) {
+		listViews.clear();
+		mList = mList1;
+		// This local index, not the field, walks through the list across all pages, so entries
+		// fill the pages in order.
+		int index = 0;
+		// Rounds up the page count: 7 entries give 7/3 = 2 plus 1 = 3 pages, the last page holding
+		// one entry; an empty list gives 0 pages.
+		if (mList1.size() % 3 > 0) {
+			mTotalCount = (mList1.size() / 3) + 1;
+		} else {
+			mTotalCount = (mList1.size() / 3);
+		}
+		for (int i = 0; i < mTotalCount; i++) {
+			View view = LayoutInflater.from(mContext).inflate(R.layout.recom_live_item, null);
+			RelativeLayout Rocom_live1 = (RelativeLayout) view.findViewById(R.id.recom_bg1);
+			RelativeLayout Rocom_live2 = (RelativeLayout) view.findViewById(R.id.recom_bg2);
+			RelativeLayout Rocom_live3 = (RelativeLayout) view.findViewById(R.id.recom_bg3);
+			ImageView Rocom_live_Image1 = (ImageView) view.findViewById(R.id.recom_imageView1);
+			ImageView Rocom_live_Image2 = (ImageView) view.findViewById(R.id.recom_imageView2);
+			ImageView Rocom_live_Image3 = (ImageView) view.findViewById(R.id.recom_imageView3);
+			ImageView Rocom_Type_Image1 = (ImageView) view.findViewById(R.id.recom_type_image1);
+			ImageView Rocom_Type_Image2 = (ImageView) view.findViewById(R.id.recom_type_image2);
+			ImageView Rocom_Type_Image3 = (ImageView) view.findViewById(R.id.recom_type_image3);
+			TextView Rocom_live_name1 = (TextView) view.findViewById(R.id.recom_name1);
+			TextView Rocom_live_name2 = (TextView) view.findViewById(R.id.recom_name2);
+			TextView Rocom_live_name3 = (TextView) view.findViewById(R.id.recom_name3);
+			// The value is always i * 3, the position of the first entry on page i.
+			id = i * 2 + i;
+			if (index < mList1.size()) {
+				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), Rocom_live_Image1,
+						ImageUtil.getImageOptionsNew(250, R.drawable.zt_dfailt));
+				Rocom_live_name1.setText(mList.get(index).getUname());
+				Log.i("lqb", "getLiveData---->" + mList.get(index).getStatus());
+				// The live badge is set only for status 1; its drawable depends on the sex string.
+				if (mList.get(index).getStatus() == 1) {
+					if (mList.get(index).getSex().equals("男")) {
+						Rocom_Type_Image1.setBackgroundResource(R.drawable.index_live_small2);
+					} else {
+						Rocom_Type_Image1.setBackgroundResource(R.drawable.index_live_small1);
+					}
+				}
+				Rocom_live_name1.requestFocusFromTouch();
+				Rocom_live_name1.setSelected(true);
+				// The view id is set to the list position, so the click handler can find the entry
+				// with mList.get(v.getId()).
+				Rocom_live_Image1.setId(index);
+				Rocom_live_Image1.setOnClickListener(onClickListener);
+				index++;
+			} else {
+				// Empty slots on the last page are made INVISIBLE rather than GONE, so the
+				// remaining slots keep their positions.
+				Rocom_live1.setVisibility(View.INVISIBLE);
+			}
+			if (index < mList1.size()) {
+				Log.i("lqb", "getLiveData---->" + mList.get(index).getStatus());
+				if (mList.get(index).getStatus() == 1) {
+					if (mList.get(index).getSex().equals("男")) {
+						Rocom_Type_Image2.setBackgroundResource(R.drawable.index_live_small2);
+					} else {
+						Rocom_Type_Image2.setBackgroundResource(R.drawable.index_live_small1);
+					}
+				}
+				Rocom_live_Image2.setOnClickListener(onClickListener);
+				Rocom_live_Image2.setId(index);
+				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), Rocom_live_Image2,
+						ImageUtil.getImageOptionsNew(250, R.drawable.zt_dfailt));
+				Rocom_live_name2.setText(mList.get(index).getUname());
+				Rocom_live_name2.requestFocusFromTouch();
+				Rocom_live_name2.setSelected(true);
+				index++;
+			} else {
+				Rocom_live2.setVisibility(View.INVISIBLE);
+			}
+			if (index < mList1.size()) {
+				Log.i("lqb", "getLiveData---->" + mList.get(index).getStatus());
+				Rocom_live_Image3.setId(index);
+				if (mList.get(index).getStatus() == 1) {
+					if (mList.get(index).getSex().equals("男")) {
+						Rocom_Type_Image3.setBackgroundResource(R.drawable.index_live_small2);
+					} else {
+						Rocom_Type_Image3.setBackgroundResource(R.drawable.index_live_small1);
+					}
+				}
+				Rocom_live_Image3.setOnClickListener(onClickListener);
+				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), Rocom_live_Image3,
+						ImageUtil.getImageOptionsNew(250, R.drawable.zt_dfailt));
+				Rocom_live_name3.setText(mList.get(index).getUname());
+				Rocom_live_name3.requestFocusFromTouch();
+				Rocom_live_name3.setSelected(true);
+				index++;
+			} else {
+				Rocom_live3.setVisibility(View.INVISIBLE);
+			}
+			listViews.add(view);
+		}
+		mAdapter = new ViewPagerAdapter(listViews);
+		mViewPager.setAdapter(mAdapter);
+		mViewPager.setOnPageChangeListener(new PageChangeListener());
+	}
+
+	public View.OnClickListener onClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			// With no signed-in user, any tap goes to login.
+			if (LotteryApp.getInst().mUserModel.getUser() != null) {
+				ImageView img = (ImageView) v;
+				// Status 1 means the entry is live and opens the player; any other status opens
+				// the anchor page.
+				if (mList.get(img.getId()).getStatus() == 1) {
+					LotteryApp.getInst().mCid = mList.get(img.getId()).getCid();
+					String token = LotteryApp.getInst().mUserModel.getUser().getToken();
+					// With a cached token the player is launched at once; otherwise a token is
+					// fetched first and the player is launched when it arrives.
+					if (!TextUtils.isEmpty(token)) {
+						Bundle args = new Bundle();
+						args.putString("liveId", mList.get(img.getId()).getHj_liveid());
+						Log.i("live", "liveid--->" + mList.get(img.getId()).getHj_liveid() + "  userName--->"
+								+ LotteryApp.getInst().mUserModel.getUser().getUserName() + "uid---->"
+								+ LotteryApp.getInst().mUserModel.getUser().getUserId());
+						launch(String.valueOf(LotteryApp.getInst().mUserModel.getUser().getUserId()),
+								LotteryApp.getInst().mUserModel.getUser().getUserName(),
+								LotteryApp.getInst().mUserModel.getUser().getToken(), "action.com.bralefen.live.player",
+								args);
+					} else {
+						getUserToken(LotteryApp.getInst().mUserModel.getUser().getUserId(),
+								mList.get(img.getId()).getHj_liveid());
+					}
+				} else {
+					// 跳转到主播详情
+					Intent intent = new Intent(mContext, AnchorActivity.class);
+					intent.putExtra("uid", "" + mList.get(img.getId()).getUid());
+					mContext.startActivity(intent);
+				}
+			} else {
+				TabsUtil.toLogin(mContext);
+			}
+		}
+	};
+
+	private class PageChangeListener implements ViewPager.OnPageChangeListener {
+		// 当滑动状态改变时调用
+		@Override
+		public void onPageScrollStateChanged(int state) {
+
+		}
+
+		// 当当前页面被滑动时调用
+		// 参数position :当前页面，及你点击滑动的页面
+		// 参数positionOffset:当前页面偏移的百分比
+		// 参数positionOffsetPixels:当前页面偏移的像素位置
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		// 当新的页面被选中时调用
+		// 参数:当前选中的页面
+		@Override
+		public void onPageSelected(int position) {
+			// This only records the current page in the field; nothing in the code shown reads it.
+			index = position;
+		}
+	}
+
+	private void launch(String uid, String userName, String token, String action, Bundle args) {
+		Log.i("hj", "onlaunch0");
+		// Does nothing if the plugin is not installed, so the tap then has no visible effect.
+		if (BralefenPluginUtils.isInstalled(mContext)) {
+			Log.i("hj", "onlaunch1");
+			BralefenPluginUtils.launch(mContext, "BRALEFEN_APP_ID", uid, userName, token, action, args);
+		}
+	}
+
+	private void getUserToken(String uid, final String liveId) {
+		NetUtil.getToken(uid, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String responseSting = null;
+				try {
+					responseSting = new String(responseBody, "UTF-8");
+					JSONObject obj;
+					obj = new JSONObject(responseSting);
+					String token = obj.getString("token");
+					LotteryApp.getInst().mUserModel.getUser().setToken(token);
+					Log.i("token", "token received");
+					Bundle args = new Bundle();
+					args.putString("liveId", liveId);
+					Log.i("live", "liveid--->" + liveId + "  userName--->"
+							+ LotteryApp.getInst().mUserModel.getUser().getUserName() + "uid---->"
+							+ LotteryApp.getInst().mUserModel.getUser().getUserId());
+					launch(String.valueOf(LotteryApp.getInst().mUserModel.getUser().getUserId()),
+							LotteryApp.getInst().mUserModel.getUser().getUserName(),
+							LotteryApp.getInst().mUserModel.getUser().getToken(), "action.com.bralefen.live.player",
+							args);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+			}
+		});
+	}
+
+}

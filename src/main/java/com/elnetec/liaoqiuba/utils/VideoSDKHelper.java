@@ -1,0 +1,7 @@
+package com.elnetec.liaoqiuba.utils;
+
+/**
+ * Holds no members.
+ */
+public class VideoSDKHelper {
+}

@@ -1,0 +1,9 @@
+package com.solrinex.sdk.event;
+
+public enum ThreadMode {
+
+	PostThread,
+	MainThread,
+	BackgroundThread,
+	Async
+}
