@@ -63,7 +63,7 @@ public class VideoUtils {
             // hide the result.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
 
             }
         }
