@@ -39,7 +39,8 @@ public class YouyTravelServerAPI extends YouyServerAPI{
 	protected String getServerUrl() {
 		// Relative URLs start with a slash while this ends with one, so the join depends on how
 		// YouyServerAPI combines them.
-		return "https://api.sportchat.example/";
+		// The system property liaoqiuba.server, when set, names another server.
+		return System.getProperty("liaoqiuba.server", "https://api.sportchat.example/");
 	}
 
 	@Override

@@ -1,0 +1,45 @@
+package com.elnetec.liaoqiuba;
+
+import org.junit.Assert;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Test helper: a fresh stand-in server per call, and a bounded wait on Robolectric's main looper. */
+public final class TestServer {
+	private TestServer() {
+	}
+
+	/** Starts a stand-in server on a free port from stubs/server/data.json and points liaoqiuba.server at it. */
+	public static StandInServer start() {
+		File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
+		StandInServer server = new StandInServer(data, 0);
+		try {
+			server.start();
+		} catch (Exception e) {
+			throw new AssertionError("stand-in server did not start", e);
+		}
+		System.setProperty("liaoqiuba.server", server.getBaseUrl());
+		return server;
+	}
+
+	/** Idles the main looper until done is true, failing after about 10 s. */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				Assert.fail("timed out waiting for the reply");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				Assert.fail("interrupted");
+			}
+			ShadowLooper.idleMainLooper();
+		}
+	}
+}
