@@ -522,7 +522,7 @@ public class AnchorActivity extends BaseActivity {
         Log.i("hj", "onlaunch0");
         if (BralefenPluginUtils.isInstalled(AnchorActivity.this)) {
             Log.i("hj", "onlaunch1");
-            BralefenPluginUtils.launch(AnchorActivity.this, "BRALEFEN_PARTNER_ID", uid, userName, token, action, bundle);
+            BralefenPluginUtils.launch(AnchorActivity.this, "liaoqiuba", uid, userName, token, action, bundle);
         }
     }
 
@@ -631,18 +631,18 @@ public class AnchorActivity extends BaseActivity {
             }
         }
 
-        // The follow state is read only when the location is non-empty and the status is
-        // non-empty. Otherwise the follow label is left unchanged.
-        if (!TextUtils.isEmpty(user.getAnchor_location())) {
-            if (!TextUtils.isEmpty(user.getStatus())) {
-                if (mAnchorliveBean.getStatus().get("user_status").equals("1")) {
-                    isfollowflag = true;
-                    changefollow(isfollowflag);
-                } else {
-                    isfollowflag = false;
-                    changefollow(isfollowflag);
-                }
+        // The follow state is read only when the status is non-empty. Otherwise the follow label is
+        // left unchanged.
+        if (!TextUtils.isEmpty(user.getStatus())) {
+            if (mAnchorliveBean.getStatus().get("user_status").equals("1")) {
+                isfollowflag = true;
+                changefollow(isfollowflag);
+            } else {
+                isfollowflag = false;
+                changefollow(isfollowflag);
             }
+        }
+        if (!TextUtils.isEmpty(user.getAnchor_location())) {
             mLocal.setText(user.getAnchor_location()); // 设置主播地理位置
         } else {
             mLocal.setVisibility(View.GONE); // 隐藏主播地理位置
@@ -673,9 +673,9 @@ public class AnchorActivity extends BaseActivity {
     }
 
     /**
-     * The flag is flipped before the request is sent. An error code of "1002" flips it back, and
-     * any other code adjusts the local follower count by one and redraws the label. id is 1 to
-     * follow and 0 to unfollow.
+     * The flag is flipped before the request is sent. An error code of "1002" or a failed request
+     * flips it back, and any other code adjusts the local follower count by one and redraws the
+     * label. id is 1 to follow and 0 to unfollow.
      */
     private void getChangeFollow(final int id) {
         isfollowflag = !isfollowflag;
@@ -711,6 +711,8 @@ public class AnchorActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mFollow.setClickable(true);
+                isfollowflag = !isfollowflag;
             }
         });
     }

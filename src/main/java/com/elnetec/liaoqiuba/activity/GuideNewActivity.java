@@ -39,17 +39,15 @@ public class GuideNewActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				// First-time viewers go to the main tab; repeat viewers reach the main tab only
-				// when opened with from = "geren".
-				if (!isToGuide) {
+				// Opened without from = "geren" (first or repeat visit) the guide goes to the main
+				// tab; with it, the block below passes the extras on (personal tab).
+				if (!"geren".equals(getIntent().getStringExtra("from"))) {
 					Intent intent = new Intent(getApplicationContext(),MainTabActivity.class);
 					startActivity(intent);
 					GuideNewActivity.this.finish();
 				}
 				
 				String from = getIntent().getStringExtra("from");
-				// Both blocks can run on a first visit from "geren", starting MainTabActivity
-				// twice.
 				if (!TextUtils.isEmpty(from) && from.equals("geren")) {
 					Intent intent = new Intent(getApplicationContext(),MainTabActivity.class);
 					Bundle bundle = getIntent().getExtras();

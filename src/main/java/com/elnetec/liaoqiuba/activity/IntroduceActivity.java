@@ -101,6 +101,7 @@ public class IntroduceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduce);
         introduce = getIntent().getStringExtra("introduce");
+        if (introduce == null) introduce = ""; // no introduction loaded yet
         // Throws if no user is logged in, because getUser() is dereferenced directly.
         userId = LotteryApp.getInst().mUserModel.getUser().getUserId();
         initTitle();
@@ -148,9 +149,8 @@ public class IntroduceActivity extends BaseActivity {
                 // Toggling rather than hiding: if the keyboard is already closed, this may open
                 // it.
                 mImm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                // After the first save tap, the field stays unfocusable for the rest of this
-                // screen.
-                mEditText.setFocusable(false);
+                // The field loses focus on save and can be tapped again to edit.
+                mEditText.clearFocus();
                 // Saving does nothing when the text is unchanged or empty, so an introduction
                 // cannot be cleared.
                 if (mEditText.getText().toString().equals(introduce)) {

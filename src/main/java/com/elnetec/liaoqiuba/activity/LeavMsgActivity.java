@@ -213,7 +213,7 @@ public class LeavMsgActivity extends BaseActivity {
 
     private void getData() {
         if (CommonUtils.isNetOk(this)) {
-            NetUtil.getVideoList(type, userId, pindex,
+            NetUtil.getLeavMsgList(type, userId, pindex,
                     new AsyncHttpResponseHandler() {
 
                         @Override

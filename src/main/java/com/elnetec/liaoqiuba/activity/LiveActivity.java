@@ -129,9 +129,8 @@ public class LiveActivity extends BaseActivity {
 			actualListView.addHeaderView(mHeaderView.getView());
 			
 		}
-		// The recommended-live view becomes the third header. The item click handler subtracts 3
-		// from the position because of this; adding or removing a header means changing that
-		// offset too.
+		// The recommended-live view becomes the third header. The item click handler subtracts the
+		// current header count from the position, so closing the banner keeps rows right.
 		if(actualListView.getHeaderViewsCount()<=2){
 			actualListView.addHeaderView(mliveView.getView());
 		}
@@ -365,9 +364,9 @@ public class LiveActivity extends BaseActivity {
 							.mUserModel.getUser()==null){
 						TabsUtil.toLogin(LiveActivity.this);
 					}else{
-						// three header views precede the list items
-						LiveListModel model =mLiveListModelList.get(i-3);
-						LotteryApp.getInst().mCid=String.valueOf(model.getId());
+						// the header views (two once the banner is closed) precede the list items
+						LiveListModel model =mLiveListModelList.get(i-actualListView.getHeaderViewsCount());
+						LotteryApp.getInst().mCid=model.getCid();
 						Log.i("share", String.valueOf(model.getUid()));
 						if (model.getIslive().equals("1")){
 
@@ -396,7 +395,7 @@ public class LiveActivity extends BaseActivity {
 
 						// Items not live with jumpout "1" open their URL in an outside viewer; all
 						// others open in the in-app browser.
-						if (mLiveListModelList.get(i-3).getJumpout().equals("1")){
+						if (model.getJumpout().equals("1")){
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
 							Uri content_url = Uri.parse(model.getDefvideourl());

@@ -29,7 +29,6 @@ public class MainTabActivity extends TabActivity {
 		ShareSDK.removeCookieOnAuthorize(true); 
 		//-----------分享与收藏------------
 		initTabHost();
-		mTabHost.setCurrentTab(1);
 	}
 
 	void initTabHost() {

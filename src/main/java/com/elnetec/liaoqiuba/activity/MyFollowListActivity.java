@@ -84,10 +84,9 @@ public class MyFollowListActivity extends BaseActivity {
 	private List<LinearLayout> mLinearLayoutList = new ArrayList<LinearLayout>();
 	private int current = 0;
 	/**
-	 * Page number sent to the server. It starts at 0, so the first load from onCreate asks for
-	 * page 0 and appends to the list; only a pull-down sets it to 1 and replaces the list.
+	 * Page number sent to the server, from 1; page 1 replaces the list and later pages append.
 	 */
-	private int pindex = 0;
+	private int pindex = 1;
 	private int listCount;
 	private int location;
 	private List<VideoLeavMsgModel> mVideoLeavMsgList = new ArrayList<VideoLeavMsgModel>();
@@ -227,14 +226,16 @@ public class MyFollowListActivity extends BaseActivity {
 							}
 						}
 
-						// Failures are ignored, and onRefreshComplete is not called here.
+						// Failures only stop the refresh indicator.
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
+							mGridView.onRefreshComplete();
 						}
 					});
 		} else {
 			Toast.makeText(this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
+			mGridView.onRefreshComplete();
 		}
 	}
 
@@ -386,7 +387,7 @@ public class MyFollowListActivity extends BaseActivity {
 		Log.i("hj", "onlaunch0");
 		if (BralefenPluginUtils.isInstalled(this)) {
 			Log.i("hj", "onlaunch1");
-			BralefenPluginUtils.launch(this, "YOUR_BRALEFEN_APP_KEY", uid, userName,
+			BralefenPluginUtils.launch(this, "liaoqiuba", uid, userName,
 					token, action, b);
 		}
 	}

@@ -146,8 +146,8 @@ public class MyNewsActivity extends Activity{
 						}
 						// Sorted by time with the comparator below, newest first.
 						Collections.sort(mMsgList, mComparator);
-						mAdapter.notifyDataSetChanged();
 					}
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 		});

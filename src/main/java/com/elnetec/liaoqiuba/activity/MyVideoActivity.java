@@ -78,7 +78,7 @@ public class MyVideoActivity extends BaseActivity {
 	private ChatroomShareModel mEntity;
 	private List<MyVideoModel> myVideoListBeanList = new ArrayList<MyVideoModel>();
 	private MyVideoListBean myVideoModelList;
-	private int pindex = 0;
+	private int pindex = 1;
 	private String introduce; // 后台返回的个人简介
 	private Boolean flag = true;
 	private int mType = 0;
@@ -94,9 +94,8 @@ public class MyVideoActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-			// Position 0 opens the add-video screen instead of a video, so the item stored at
-			// index 0 of myVideoListBeanList is never opened from here; the adapter still draws
-			// index 0 like any other video.
+			// Position 0 is the add cell and opens the add-video screen; position n opens the
+			// video stored at index n - 1 of myVideoListBeanList.
 			if (position == 0) {
 				Intent intent = new Intent(MyVideoActivity.this,
 						AddVideoActivity.class);
@@ -107,7 +106,7 @@ public class MyVideoActivity extends BaseActivity {
 				// The clicked model is passed as Serializable, so MyVideoModel must stay
 				// serializable or this cast fails at runtime.
 				intent.putExtra("myVideoBean",
-						(Serializable) myVideoListBeanList.get(position));
+						(Serializable) myVideoListBeanList.get(position - 1));
 				intent.putExtra("postion", position);
 				intent.putExtra("flag", "myVideo");
 				// Request code 2 is matched in onActivityResult, which reloads the list when the
@@ -131,8 +130,8 @@ public class MyVideoActivity extends BaseActivity {
 		initTitleView();
 		initView();
 
-		// The first load runs with pindex 0, which takes the append branch in getData; only a
-		// pull-down or a returned result sets pindex to 1 and clears the list first.
+		// The first load runs with pindex 1, like a pull-down or a returned result, which clears
+		// the list first; pull-ups then append pages 2, 3 and so on.
 		getData();
 	}
 
@@ -260,6 +259,7 @@ public class MyVideoActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				mGridView.onRefreshComplete();
 			}
 
 			@Override
@@ -375,8 +375,9 @@ public class MyVideoActivity extends BaseActivity {
 				Intent intent = new Intent(MyVideoActivity.this,
 						IntroduceActivity.class);
 				// Holds the introduction from the latest successful load, or null until then.
+				// Started with the detail screen's request code, so its reply reloads the page.
 				intent.putExtra("introduce", introduce);
-				startActivity(intent);
+				startActivityForResult(intent, 2);
 			}
 		});
 
@@ -404,9 +405,9 @@ public class MyVideoActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			// The list field is initialised at declaration and never set to null, so the fallback
-			// of 10 is not reached.
-			return myVideoListBeanList != null ? myVideoListBeanList.size()
+			// One cell more than videos: cell 0 is the add cell. The list field is initialised at
+			// declaration and never set to null, so the fallback of 10 is not reached.
+			return myVideoListBeanList != null ? myVideoListBeanList.size() + 1
 					: 10;
 		}
 
@@ -458,11 +459,16 @@ public class MyVideoActivity extends BaseActivity {
 			myHolder.anchor_infor_home.setVisibility(View.GONE);
 			myHolder.video_bg.setVisibility(View.GONE);
 			myHolder.addLayout.setVisibility(View.GONE);
-			myHolder.hot_title.setText(myVideoListBeanList.get(position)
+			if (position == 0) {
+				myHolder.anthor.setVisibility(View.GONE);
+				myHolder.addLayout.setVisibility(View.VISIBLE);
+				return convertView;
+			}
+			myHolder.hot_title.setText(myVideoListBeanList.get(position - 1)
 					.getTitle());
 
 			ImageLoader.getInstance().displayImage(
-					myVideoListBeanList.get(position).getImgurl(),
+					myVideoListBeanList.get(position - 1).getImgurl(),
 					myHolder.imageView,
 					LotteryApp.getInst().getDisplayImageOptions(
 							R.drawable.defalt_bg_topic));
@@ -484,8 +490,8 @@ public class MyVideoActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The list is reloaded from page 1 only when the detail screen returns data, whatever the
-		// result code.
+		// The list is reloaded from page 1 only when the detail or introduction screen returns
+		// data, whatever the result code.
 		if (requestCode == 2 && data != null) {
 			pindex = 1;
 			getData();

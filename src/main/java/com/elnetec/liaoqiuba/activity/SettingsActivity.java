@@ -169,7 +169,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 			}
 			break;
 		case R.id.bottom:
-			Intent intent = new Intent(this, GuideActivity.class);
+			Intent intent = new Intent(this, GuideNewActivity.class);
 			intent.putExtra("from", "geren");
 			startActivity(intent);
 			break;
@@ -193,7 +193,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 			break;
 			case R.id.rl_Feedback:
 				if (LotteryApp.getInst().mUserModel.getUser()!=null){
-					Intent intents = new Intent(this,FeedbackActivity.class);
+					Intent intents = new Intent(this,ReportActivity.class);
 				startActivity(intents);
 				}else{
 				TabsUtil.toLogin(this);
@@ -217,7 +217,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 					versionResult = ParserJson.ResultModelParser(responseSting);
 					Log.i("lqb", "type------------===============----"+responseSting.toString());
 					// Error number "1001" from the server means there is no newer version.
-					if (versionResult.getHint().getErrorNo().equals("1001")){
+					if (versionResult != null && versionResult.getHint().getErrorNo().equals("1001")){
 						Toast.makeText(SettingsActivity.this, "暂时没有更新的版本了", Toast.LENGTH_SHORT).show();
 					}else{
 						// The update dialog is offered only for a positive soft code and a

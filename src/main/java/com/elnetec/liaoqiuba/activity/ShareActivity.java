@@ -181,7 +181,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         }
         if (!TextUtils.isEmpty(shareUrl)) {
             if (shareUrl.contains("portal.example")) {
-                shareImg.replace("portal.example", "203.0.113.10/portal");
+                shareUrl.replace("portal.example", "203.0.113.10/portal");
             }
         }
 
@@ -215,7 +215,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         }
         if (!TextUtils.isEmpty(shareUrl)) {
             if (shareUrl.contains("portal.example")) {
-                shareImg.replace("portal.example", "203.0.113.10/portal");
+                shareUrl.replace("portal.example", "203.0.113.10/portal");
             }
         }
         if (null != mEntity) {

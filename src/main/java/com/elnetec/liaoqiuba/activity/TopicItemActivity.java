@@ -170,6 +170,7 @@ public class TopicItemActivity extends BaseActivity {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
+                pindex = 1;
                 getData();
             }
 
@@ -417,13 +418,13 @@ public class TopicItemActivity extends BaseActivity {
 
     /**
      * Loads page pindex of the topic. Page 1 refreshes the header and replaces the list; later
-     * pages append. With no network, it only shows a toast, and the refresh indicator is left
-     * running.
+     * pages append. With no network, it only shows a toast and stops the refresh indicator.
      */
     private void getData() {
 
         if (!CommonUtils.isNetOk(TopicItemActivity.this)) {
             Toast.makeText(TopicItemActivity.this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
+            mListView.onRefreshComplete();
             return;
         }
 
@@ -466,19 +467,19 @@ public class TopicItemActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   byte[] responseBody, Throwable error) {
-
+                mListView.onRefreshComplete();
             }
 
         });
     }
 
     /**
-     * Each time the screen returns to the foreground, the current pindex is reloaded, which also
-     * runs on first start after onCreate.
+     * Each time the screen returns to the foreground, page 1 is reloaded, which also runs on first
+     * start after onCreate.
      */
     @Override
     protected void onResume() {
-
+        pindex = 1;
         getData();
         super.onResume();
     }
@@ -489,8 +490,6 @@ public class TopicItemActivity extends BaseActivity {
     private void changeFollow() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMes("处理中...");
-        // The button state flips before the server answers, and it is not restored on failure.
-        isFollow = !isFollow;
         NetUtil.getTopicFollow(userId, fid, "" + op, new AsyncHttpResponseHandler() {
 
             @Override
@@ -503,6 +502,7 @@ public class TopicItemActivity extends BaseActivity {
                     // Any errorNo other than "1002" is taken as success, and the local follower
                     // count is adjusted by one. mVideoCountModel and its hint must be non-null.
                     if (!mVideoCountModel.getHint().getErrorNo().equals("1002")) {
+                        isFollow = !isFollow;
 
                         if (op == 0) {
                             Toast.makeText(TopicItemActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();

@@ -106,8 +106,8 @@ public class UploadVideoActivity extends BaseActivity{
 	    	// The metadata duration is in milliseconds; dividing by 1000 drops the fraction, so
 	    	// 60999 ms counts as 60 seconds and still passes.
 	    	int second = Integer.parseInt(duration)/1000;
-	    	// The limits are 200 MB (209715200 bytes) and 60 seconds. An oversize video only shows
-	    	// a dialog, so size, name and type stay unset on the model.
+	    	// The limits are 200 MB (209715200 bytes) and 60 seconds. An oversize video shows a
+	    	// dialog whose button closes this screen, so it is never sent.
 	    	if(size > 200*1024*1024 || second > 60){
 	    		TextView tv = new TextView(UploadVideoActivity.this);  
 	            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -121,7 +121,7 @@ public class UploadVideoActivity extends BaseActivity{
 	    		dialog.setOnShowClickListener(new OnShowOnClickListener() {
 					@Override
 					public void onOkBtnClick() {
-						
+						finish();
 					}
 					@Override
 					public void onCancleBtnClick() {
@@ -182,7 +182,7 @@ public class UploadVideoActivity extends BaseActivity{
 		mTitleView = (TextView) findViewById(R.id.title_bar_title);
 		title = getIntent().getStringExtra("title");
 		mTitleView.setText(title);
-		
+		mLeftView = (ImageView) findViewById(R.id.title_bar_left_image);
 		mLeftView.setImageResource(R.drawable.back_icon);
 		mLeftView.setVisibility(View.VISIBLE);
 		mLeftView.setOnClickListener(new OnClickListener() {

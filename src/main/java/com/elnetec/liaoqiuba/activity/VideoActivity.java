@@ -70,7 +70,7 @@ public class VideoActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Opening a video needs a logged-in user; otherwise the login screen is shown instead.
             if (LotteryApp.getInst().mUserModel.getUser() != null) {
-                Intent intent = new Intent(VideoActivity.this, TopicActivity.class);
+                Intent intent = new Intent(VideoActivity.this, VideoItemActivity.class);
                 // The item is taken by the clicked position in the current list and must be
                 // Serializable to travel in the intent.
                 intent.putExtra("videoBean", (Serializable) mVideoModelList.get(i));

@@ -248,6 +248,7 @@ public class VideoItemActivity extends BaseActivity {
     void initTitle() {
         mTitleView = (TextView) findViewById(R.id.title_bar_title);
         mRightView = (ImageView) findViewById(R.id.title_bar_right_tv);
+        mLeftView = (ImageView) findViewById(R.id.title_bar_left_image);
         mTitleView.setText("视频详情");
         mLeftView.setImageResource(R.drawable.browser_icon_back);
         mRightView.setImageResource(R.drawable.local_video_share);
@@ -346,7 +347,7 @@ public class VideoItemActivity extends BaseActivity {
     /**
      * By the time this runs, the click handler has already flipped isfavoritesflag. opState
      * therefore sends the requested new follow state ("1" follow, "0" unfollow), and the icon and
-     * toast on success match that state.
+     * toast on success match that state; a refusal or a failure flips it back.
      */
     private void changeFav() {
 
@@ -364,8 +365,9 @@ public class VideoItemActivity extends BaseActivity {
                                     + response.toString());
                             mVideoCountModel = ParserJson.VideoLikeCountParser(response);
                             // Error number "1002" is shown as the server's own message, and the
-                            // flag is left at its flipped value.
+                            // flag goes back to the state the icon still shows.
                             if (mVideoCountModel.getHint().getErrorNo().equals("1002")) {
+                                isfavoritesflag = !isfavoritesflag;
                                 Toast.makeText(VideoItemActivity.this, "" + mVideoCountModel.getHint().getErrorMsg(), Toast.LENGTH_LONG).show();
                             } else {
 
@@ -385,7 +387,7 @@ public class VideoItemActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
-
+                        isfavoritesflag = !isfavoritesflag;
                     }
 
                     @Override
@@ -715,12 +717,12 @@ public class VideoItemActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request 100 comes from the "更多" button. The first five entries of the returned list
-        // replace the local ones before the inline list is redrawn. Without data, nothing changes.
+        // Request 100 comes from the "更多" button. Up to the first five entries of the returned
+        // list replace the local ones before the inline list is redrawn. Without data, nothing changes.
         if (requestCode == 100 && data != null) {
             List<VideoLeavMsgModel> mVideoLeavMsgList = (List<VideoLeavMsgModel>) data
                     .getSerializableExtra("mVideoLeavMsgList");
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 5 && i < mVideoLeavMsgList.size(); i++) {
                 mVideoLeavMsgBean.getList().set(i, mVideoLeavMsgList.get(i));
             }
             setMessage();

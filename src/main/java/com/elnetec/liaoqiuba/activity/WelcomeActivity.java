@@ -83,6 +83,7 @@ public class WelcomeActivity extends BaseActivity {
 	private void initTitleView() {
 		mTitleView =(TextView)findViewById(R.id.title_bar_title);
 		mRightView = (ImageView) findViewById(R.id.title_bar_right_tv);
+		mLeftView = (ImageView) findViewById(R.id.title_bar_left_image);
 		mLeftView.setImageResource(R.drawable.browser_icon_back);
 		mLeftView.setVisibility(View.VISIBLE);
 		mLeftView.setOnClickListener(new View.OnClickListener() {

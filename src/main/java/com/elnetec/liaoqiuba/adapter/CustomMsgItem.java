@@ -12,7 +12,7 @@ import com.solrinex.widget.image.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elnetec.liaoqiuba.LotteryApp;
 import com.elnetec.liaoqiuba.R;
-import com.elnetec.liaoqiuba.activity.BrowserActivity;
+import com.elnetec.liaoqiuba.activity.MyBrowserActivity;
 import com.elnetec.liaoqiuba.entity.CustomNews;
 
 /**
@@ -57,7 +57,7 @@ public class CustomMsgItem extends BaseMsgItem {
 
 				@Override
 				public void onClick(View v) {
-					mContext.startActivity(BrowserActivity.buildIntent(mContext, myNews.getmLink()));
+					mContext.startActivity(MyBrowserActivity.buildIntent(mContext, myNews.getmLink()));
 				}
 			});
 		} else {

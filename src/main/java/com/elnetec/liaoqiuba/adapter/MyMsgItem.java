@@ -13,7 +13,7 @@ import com.solrinex.widget.image.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elnetec.liaoqiuba.LotteryApp;
 import com.elnetec.liaoqiuba.R;
-import com.elnetec.liaoqiuba.activity.BrowserActivity;
+import com.elnetec.liaoqiuba.activity.MyBrowserActivity;
 import com.elnetec.liaoqiuba.entity.MyNews;
 import com.elnetec.liaoqiuba.utils.TimeUtils;
 import com.elnetec.liaoqiuba.view.SquareImage;
@@ -60,7 +60,7 @@ public class MyMsgItem extends BaseMsgItem {
 			
 			@Override
 			public void onClick(View v) {
-				mContext.startActivity(BrowserActivity.buildIntent(mContext, myNews.getOurl()));
+				mContext.startActivity(MyBrowserActivity.buildIntent(mContext, myNews.getOurl()));
 			}
 		});
 		Log.i("lqb", " MyNewsActivitytrue--------------"+myNews.getContent());

@@ -137,8 +137,8 @@ public class AnchorSettingsFragment extends BaseSettingsFragment implements View
 			startActivity(intent);
 			break;
 		case R.id.video:
-			// The login check covers only the user; info can still be null if the anchor request
-			// has not finished.
+			// Nothing to pass on until the anchor request has answered.
+			if (info == null) break;
 			if(LotteryApp.getInst().mUserModel.getUser()!=null){
 				Intent videoIntent = new Intent(getActivity(),MyVideoActivity.class);
 				Log.i("lqb", "type------------===============----"+info.getBeFollowedNum());

@@ -128,7 +128,7 @@ public class BaseSettingsFragment extends Fragment
 				}
 			});
 		} else {
-			// Offline: the dialog shown above is never dismissed on this path.
+			((SettingsActivity)getActivity()).dismissProgressDialog();
 			Toast.makeText(getActivity(), "网络无法连接，请重试", Toast.LENGTH_LONG)
 					.show();
 		}

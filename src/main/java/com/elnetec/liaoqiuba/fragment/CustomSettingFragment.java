@@ -103,6 +103,7 @@ public class CustomSettingFragment extends BaseSettingsFragment implements View.
 		int id = v.getId();
 		switch (id) {
 		case R.id.my_follow:
+			if (LotteryApp.getInst().mUserModel.getUser() == null) { mChangeUserClick.onClick(v); break; }
 			Intent intent = new Intent(getActivity(),MyFollowListActivity.class);
 			// The anchor list goes to the next screen as a Serializable extra, so it must be a
 			// serializable List implementation; it may still be null if no load has finished.

@@ -244,7 +244,7 @@ public class RecomViewpagerView {
 		// Does nothing if the plugin is not installed, so the tap then has no visible effect.
 		if (BralefenPluginUtils.isInstalled(mContext)) {
 			Log.i("hj", "onlaunch1");
-			BralefenPluginUtils.launch(mContext, "BRALEFEN_APP_ID", uid, userName, token, action, args);
+			BralefenPluginUtils.launch(mContext, "liaoqiuba", uid, userName, token, action, args);
 		}
 	}
 

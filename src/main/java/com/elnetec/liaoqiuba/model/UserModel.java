@@ -40,7 +40,10 @@ public class UserModel extends FileNetworkModel {
     @Override
     protected NetworkObject getAPIResponse(BasicResponse response) {
         // This cast assumes the response came from UserGetInfoAPI.
-        return ((UserGetInfoAPIResponse) response).mUserInfo;
+        UserInfo user = ((UserGetInfoAPIResponse) response).mUserInfo;
+        // The refreshed record keeps the sign-in platform and token of the stored one.
+        if (user != null && mObject != null) { user.setPlatformType(((UserInfo) mObject).getPlatformType()); user.setToken(((UserInfo) mObject).getToken()); }
+        return user;
     }
 
     /**

@@ -1,0 +1,172 @@
+package com.elnetec.liaoqiuba.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnetec.liaoqiuba.LotteryApp;
+import com.elnetec.liaoqiuba.R;
+import com.elnetec.liaoqiuba.TestServer;
+import com.elnetec.liaoqiuba.entity.TopicModel;
+import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
+import com.elnetec.liaoqiuba.pull.PullToRefreshListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+/** The topic tab and a topic's page: header, items, follow, share, paging. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicScreensTest {
+	private StandInServer mServer;
+	private ActivityController<TopicItemActivity> mController;
+	private PullToRefreshListView mPtr;
+
+	@After
+	public void tearDown() {
+		mServer.stop();
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens a topic as MyFollowList does; waits for its header (two header rows) and rows. */
+	private TopicItemActivity open(String fid, int rows) {
+		Intent intent = new Intent().putExtra("fid", fid).putExtra("shareTitle", "t").putExtra("shareUrl", "u")
+				.putExtra("shareContent", "c").putExtra("shareImg", "i");
+		mController = Robolectric.buildActivity(TopicItemActivity.class, intent).setup();
+		mPtr = (PullToRefreshListView) mController.get().findViewById(R.id.live_list);
+		TestServer.await(() -> rows() == rows);
+		return mController.get();
+	}
+
+	private int rows() {
+		return mPtr.getRefreshableView().getCount() - 2;
+	}
+
+	@Test
+	public void topicsListedAndOpenOnlyForAUser() {
+		mServer = TestServer.start();
+		TopicActivity a = Robolectric.buildActivity(TopicActivity.class).setup().get();
+		GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.video_list)).getRefreshableView();
+		TestServer.await(() -> grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, 1, 1);
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		LiveActivityTest.logIn("t");
+		grid.performItemClick(null, 1, 1);
+		Intent topic = shadowOf(a).getNextStartedActivity();
+		assertEquals(TopicItemActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("2", topic.getStringExtra("fid"));
+		assertEquals(mServer.getBaseUrl() + "share/topic/2", ((TopicModel) topic.getSerializableExtra("mTopicModel")).getShare());
+
+		a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void topicHeaderItemsShareAndFollow() {
+		mServer = TestServer.start();
+		LiveActivityTest.logIn("t");
+		TopicItemActivity a = open("2", 2);
+		assertEquals("Premier League Weekly", text(a, R.id.topic_name));
+		assertEquals("关注", text(a, R.id.topic_follow_text));
+
+		mPtr.getRefreshableView().performItemClick(null, 2, 2);
+		Intent link = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals(mServer.getBaseUrl() + "page/topic2-1.html", link.getDataString());
+		a.findViewById(R.id.title_bar_right_tv).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("u", share.getStringExtra("shareUrl"));
+
+		a.findViewById(R.id.topic_follow).performClick();
+		TestServer.await(() -> "1".equals(text(a, R.id.topic_follow_)));
+		assertEquals("已关注", text(a, R.id.topic_follow_text));
+		a.findViewById(R.id.topic_follow).performClick();
+		TestServer.await(() -> "0".equals(text(a, R.id.topic_follow_)));
+		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+		mController.pause().resume(); // page 1 again; the view was counted once
+		TestServer.await(() -> "513".equals(text(a, R.id.topic_hot)));
+	}
+
+	@Test
+	public void failedFollowKeepsStateAndOfflineStopsRefreshing() {
+		mServer = TestServer.start();
+		LiveActivityTest.logIn("t");
+		TopicItemActivity a = open("1", 3);
+		assertEquals("已关注", text(a, R.id.topic_follow_text));
+		mServer.stop();
+		a.findViewById(R.id.topic_follow).performClick();
+		TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		mServer = TestServer.start();
+		a.findViewById(R.id.topic_follow).performClick(); // still an unfollow
+		TestServer.await(() -> "0".equals(text(a, R.id.topic_follow_)));
+
+		ConnectivityManager cm = (ConnectivityManager) LotteryApp.getInst().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		mPtr.setRefreshing(); // the second pull is taken only if the first ended
+		mPtr.setRefreshing();
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void pullUpAppendsThenPullDownAndReturnReloadPageOne() throws Exception {
+		// topic 1 with 13 items, so there is a second page
+		File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
+		JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
+				.getAsJsonObject();
+		JsonArray items = root.getAsJsonArray("topics").get(0).getAsJsonObject().getAsJsonArray("items");
+		for (int i = 0; i < 10; i++) {
+			items.add(items.get(0).deepCopy());
+		}
+		File more = File.createTempFile("topics", ".json");
+		Files.write(more.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+		mServer = new StandInServer(more, 0);
+		mServer.start();
+		System.setProperty("liaoqiuba.server", mServer.getBaseUrl());
+		LiveActivityTest.logIn("t");
+		open("1", 10);
+		pullUp();
+		TestServer.await(() -> rows() == 13);
+		mPtr.setRefreshing();
+		TestServer.await(() -> rows() == 10);
+		pullUp();
+		TestServer.await(() -> rows() == 13);
+		mController.pause().resume();
+		TestServer.await(() -> rows() == 10);
+	}
+
+	private void pullUp() {
+		ListView list = mPtr.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		GuideNewActivityTest.drag((View) list.getParent(), 300, 20);
+	}
+}
