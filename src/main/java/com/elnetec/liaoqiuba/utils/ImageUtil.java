@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
+import com.elnetec.liaoqiuba.LotteryApp;
 import com.elnetec.liaoqiuba.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -122,13 +123,7 @@ public class ImageUtil {
 
 	/** Options for user avatars: default avatar while loading or on failure, cached. */
 	public static DisplayImageOptions getImageOptions() {
-		return new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.icon_default_avatar)
-				.showImageForEmptyUri(R.drawable.icon_default_avatar)
-				.showImageOnFail(R.drawable.icon_default_avatar)
-				.cacheInMemory(true)
-				.cacheOnDisk(true)
-				.build();
+		return LotteryApp.getInst().getDisplayImageOptions(R.drawable.icon_default_avatar);
 	}
 
 	/** Options with drawableRes as placeholder and a fade-in of fadeInMillis, cached. */
