@@ -106,16 +106,8 @@ public abstract class Platform {
 
         private final HashMap<String, Object> mParams = new HashMap<String, Object>();
 
-        public HashMap<String, Object> toMap() {
-            return new HashMap<String, Object>(mParams);
-        }
-
         public void setText(String text) {
             mParams.put("text", text);
-        }
-
-        public String getText() {
-            return (String) mParams.get("text");
         }
 
         public void setTitle(String title) {
@@ -138,10 +130,6 @@ public abstract class Platform {
             mParams.put("imageUrl", imageUrl);
         }
 
-        public String getImageUrl() {
-            return (String) mParams.get("imageUrl");
-        }
-
         public void setUrl(String url) {
             mParams.put("url", url);
         }
@@ -154,25 +142,12 @@ public abstract class Platform {
             mParams.put("site", site);
         }
 
-        public String getSite() {
-            return (String) mParams.get("site");
-        }
-
         public void setSiteUrl(String siteUrl) {
             mParams.put("siteUrl", siteUrl);
         }
 
-        public String getSiteUrl() {
-            return (String) mParams.get("siteUrl");
-        }
-
         public void setShareType(int shareType) {
             mParams.put("shareType", shareType);
-        }
-
-        public int getShareType() {
-            Integer type = (Integer) mParams.get("shareType");
-            return type == null ? 0 : type;
         }
     }
 }

@@ -13,7 +13,7 @@
  *       property "sharesdk.account.<platformName>" to "userId,token,nickname".
  *   ShareSDK.getShared(platformName)
  *       the Platform.ShareParams shared on that platform so far, oldest first (read them with
- *       getTitle(), getText(), getUrl(), getImageUrl(), ... or toMap()).
+ *       getTitle(), getTitleUrl() and getUrl()).
  * Accounts set with setTestAccount and the shared record belong to the running Application
  * instance: a new Application (e.g. the next Robolectric test) starts with none. Signed-in
  * accounts are kept like the real SDK keeps them, in the app's private preferences (PlatformDb).

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,12 +47,13 @@ public class StartApp {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls,
 					launch.setClassName(RuntimeEnvironment.getApplication(), name)).setup();
-			long end = System.currentTimeMillis() + 3000;
-			while (System.currentTimeMillis() < end) {
-				Thread.sleep(50);
+			View root = controller.get().getWindow().getDecorView();
+			// the launcher's list has rows once the stand-in's replies are in
+			TestServer.await(() -> hasRows(root));
+			for (int i = 0; i < 25; i++) { // the images that follow the rows
+				Thread.sleep(20);
 				org.robolectric.shadows.ShadowLooper.idleMainLooper();
 			}
-			View root = controller.get().getWindow().getDecorView();
 			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, 480, 800);
@@ -66,6 +68,22 @@ public class StartApp {
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static boolean hasRows(View view) {
+		if (view instanceof ListView) {
+			ListView list = (ListView) view;
+			return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (hasRows(group.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void printTexts(View view) {

@@ -322,7 +322,7 @@ public class AnchorActivity extends BaseActivity {
                 if (userId.equals(anthorId)){
                     Toast.makeText(AnchorActivity.this, "不能关注自己", Toast.LENGTH_SHORT).show();
                 }else{
-                    // The button stays disabled until the follow request succeeds, which prevents
+                    // The button stays disabled until the follow request answers, which prevents
                     // a second toggle while one is still in flight.
                     mFollow.setClickable(false);
                     if (isfollowflag) { // 取消关注

@@ -21,14 +21,10 @@ public class GuideNewActivity extends BaseActivity{
 	private VerticalLinearLayout mMianLayout;
 	private SharedPreferences.Editor mEditor;	
 	private UserInfo mUserInfo;
-	private boolean isToGuide = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_new);
-		// Read before the commit below, so isToGuide reflects whether the guide was seen before
-		// this visit.
-		isToGuide = LotteryApp.getInst().getSharedPreferences().getBoolean("toGuide", false);
 		mEditor = LotteryApp.getInst().getSharedPreferences().edit();
 		mUserInfo = LotteryApp.getInst().mUserModel.getUser();
 		mEditor.putBoolean("toGuide", true).commit();	//记录已看过新手引导

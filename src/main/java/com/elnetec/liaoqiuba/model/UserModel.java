@@ -42,7 +42,10 @@ public class UserModel extends FileNetworkModel {
         // This cast assumes the response came from UserGetInfoAPI.
         UserInfo user = ((UserGetInfoAPIResponse) response).mUserInfo;
         // The refreshed record keeps the sign-in platform and token of the stored one.
-        if (user != null && mObject != null) { user.setPlatformType(((UserInfo) mObject).getPlatformType()); user.setToken(((UserInfo) mObject).getToken()); }
+        if (user != null && mObject != null) {
+            user.setPlatformType(((UserInfo) mObject).getPlatformType());
+            user.setToken(((UserInfo) mObject).getToken());
+        }
         return user;
     }
 

@@ -29,10 +29,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 		mOnItemClickListener = listener;
 	}
 
-	public final OnItemClickListener getOnItemClickListener() {
-		return mOnItemClickListener;
-	}
-
 	/**
 	 * Calls the item click listener, if any; true when there was one.
 	 */

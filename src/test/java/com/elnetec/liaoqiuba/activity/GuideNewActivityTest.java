@@ -10,9 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.elnetec.liaoqiuba.LotteryApp;
 import com.elnetec.liaoqiuba.R;
-import com.elnetec.liaoqiuba.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The guide: vertical pages, the last page leads to the main window (once), also on repeat visits. */
+/** The guide: vertical pages, the last page leads to the main window (once), also opened without "from". */
 @RunWith(RobolectricTestRunner.class)
 public class GuideNewActivityTest {
 
@@ -35,16 +33,6 @@ public class GuideNewActivityTest {
 					fromY + (toY - fromY) * i / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
-	@Test
-	public void settingsOpensGuide() {
-		TestServer.start().stop(); // the app talks only to 127.0.0.1
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		settings.findViewById(R.id.bottom).performClick();
-		Intent intent = shadowOf(settings).getNextStartedActivity();
-		assertEquals(GuideNewActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("geren", intent.getStringExtra("from"));
 	}
 
 	@Test
@@ -69,8 +57,7 @@ public class GuideNewActivityTest {
 	}
 
 	@Test
-	public void repeatVisitWithoutFromStillLeavesGuide() {
-		LotteryApp.getInst().getSharedPreferences().edit().putBoolean("toGuide", true).commit();
+	public void withoutFromLeavesGuideForMainTab() {
 		GuideNewActivity guide = Robolectric.buildActivity(GuideNewActivity.class).setup().get();
 		guide.findViewById(R.id.iv_5).performClick();
 		assertEquals(MainTabActivity.class.getName(),

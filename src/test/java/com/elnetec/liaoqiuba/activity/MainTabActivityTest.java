@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabHost;
 
-import com.elnetec.liaoqiuba.TabHostShadows;
 import com.elnetec.liaoqiuba.TestServer;
 
 import org.junit.After;
@@ -19,14 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 /** The main window: the match tab first, the personal tab behind login, from="geren" opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Group.class,
-		TabHostShadows.Tabs.class, TabHostShadows.Sandbox.class })
 public class MainTabActivityTest {
 	private StandInServer mServer;
 

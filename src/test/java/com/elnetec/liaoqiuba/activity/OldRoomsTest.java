@@ -106,28 +106,18 @@ public class OldRoomsTest {
 	}
 
 	@Test
-	public void pcLiveNewPlaysTheRoomAndGoesFullScreen() {
+	public void fullScreenFromNormalKeepsPlayingAndReturns() {
 		PcLiveNewActivity pc = Robolectric.buildActivity(PcLiveNewActivity.class,
 				new Intent().putExtra("liveModel", live)).setup().get();
 		assertEquals("Derby night", text(pc, R.id.title_bar_title));
 		assertEquals("Anchor Li", text(pc, R.id.pc_live_uname));
 		assertEquals("321", text(pc, R.id.pc_live_hot));
-		VideoPlayer player = (VideoPlayer) pc.findViewById(R.id.pc_live_player);
-		TestServer.await(() -> player.CURRENT_STATE == VideoPlayer.CURRENT_STATE_PLAYING);
-		player.ivFullScreen.performClick();
-		assertEquals(PCFullScreenActivity.class.getName(),
-				shadowOf(pc).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void fullScreenFromNormalKeepsPlayingAndReturns() {
-		PcLiveNewActivity pc = Robolectric.buildActivity(PcLiveNewActivity.class,
-				new Intent().putExtra("liveModel", live)).setup().get();
 		VideoPlayer normal = (VideoPlayer) pc.findViewById(R.id.pc_live_player);
 		TestServer.await(() -> normal.CURRENT_STATE == VideoPlayer.CURRENT_STATE_PLAYING);
 		normal.ivFullScreen.performClick();
-		PCFullScreenActivity full = Robolectric.buildActivity(PCFullScreenActivity.class,
-				shadowOf(pc).getNextStartedActivity()).setup().get();
+		Intent toFull = shadowOf(pc).getNextStartedActivity();
+		assertEquals(PCFullScreenActivity.class.getName(), toFull.getComponent().getClassName());
+		PCFullScreenActivity full = Robolectric.buildActivity(PCFullScreenActivity.class, toFull).setup().get();
 		VideoPlayer player = (VideoPlayer) full.findViewById(R.id.jcvideoplayer);
 		assertEquals("Derby night  321", player.tvTitle.getText().toString());
 		assertEquals(VideoPlayer.CURRENT_STATE_PLAYING, player.CURRENT_STATE);

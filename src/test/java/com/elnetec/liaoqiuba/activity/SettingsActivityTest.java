@@ -24,6 +24,7 @@ import com.elnetec.liaoqiuba.TestServer;
 import com.elnetec.liaoqiuba.entity.UserInfo;
 import com.elnetec.liaoqiuba.fragment.AnchorSettingsFragment;
 import com.elnetec.liaoqiuba.fragment.CustomSettingFragment;
+import com.elnetec.liaoqiuba.model.UserModel;
 import com.elnetec.liaoqiuba.utils.Constants;
 import com.elnetec.liaoqiuba.utils.DataCleanManager;
 import com.solrinex.widget.horizontal.HorizontalListView;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +70,17 @@ public class SettingsActivityTest {
 	}
 
 	private static SettingsActivity open() {
-		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		TestServer.await(() -> a.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
-		return a;
+		return start().get();
+	}
+
+	private static ActivityController<SettingsActivity> start() {
+		ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+		TestServer.await(() -> fragment(c.get()) != null);
+		return c;
+	}
+
+	private static Fragment fragment(SettingsActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
 	private static String next(SettingsActivity a) {
@@ -80,8 +91,7 @@ public class SettingsActivityTest {
 	public void anchorSeesOwnCountsAndOpensMyVideos() {
 		signIn("2001", 2);
 		SettingsActivity a = open();
-		Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-		assertTrue(f instanceof AnchorSettingsFragment);
+		assertTrue(fragment(a) instanceof AnchorSettingsFragment);
 		assertEquals(View.GONE, a.findViewById(R.id.apply_anthor).getVisibility());
 		TextView praise = (TextView) a.findViewById(R.id.tv_prasie_count);
 		TestServer.await(() -> "12345".equals(praise.getText().toString()));
@@ -98,10 +108,10 @@ public class SettingsActivityTest {
 		ShareSDK.setTestAccount(Wechat.NAME, "wx-1001", "wx-token", "小王");
 		ShareSDK.getPlatform(Wechat.NAME).showUser(null); // the WeChat account kept by the SDK
 		SettingsActivity a = open();
-		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CustomSettingFragment);
+		assertTrue(fragment(a) instanceof CustomSettingFragment);
 		HorizontalListView strip = (HorizontalListView) a.findViewById(R.id.hlistview);
-		TestServer.await(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 2);
-		strip.performItemClick(null, 1, 1); // topic 1 follows anchor 2001
+		TestServer.await(() -> strip.getChildCount() == 2);
+		strip.getChildAt(1).performClick(); // topic 1 follows anchor 2001
 		Intent topic = shadowOf(a).getNextStartedActivity();
 		assertEquals(TopicItemActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("1", topic.getStringExtra("fid"));
@@ -109,6 +119,7 @@ public class SettingsActivityTest {
 		a.findViewById(R.id.iv_change_user).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.regist_login).performClick();
 		assertNull(LotteryApp.getInst().mUserModel.getUser());
+		assertNull(new UserModel(RuntimeEnvironment.getApplication()).getUser());
 		assertFalse(ShareSDK.getPlatform(Wechat.NAME).isValid());
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -116,8 +127,10 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void loggedOutEntriesAskForLogin() {
-		SettingsActivity a = open();
+	public void loggedOutEntriesAskForLoginUntilAnAnchorSignsIn() {
+		ActivityController<SettingsActivity> c = start();
+		SettingsActivity a = c.get();
+		assertTrue(fragment(a) instanceof CustomSettingFragment);
 		assertEquals(a.getString(R.string.click_login), ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 		a.findViewById(R.id.rl_Feedback).performClick();
 		assertEquals(LoginActivity.class.getName(), next(a));
@@ -125,6 +138,9 @@ public class SettingsActivityTest {
 		assertEquals(LoginActivity.class.getName(), next(a));
 		a.findViewById(R.id.my_follow).performClick();
 		assertEquals(LoginActivity.class.getName(), next(a));
+		signIn("2001", 2);
+		c.pause().resume();
+		TestServer.await(() -> fragment(a) instanceof AnchorSettingsFragment);
 	}
 
 	@Test
@@ -137,6 +153,7 @@ public class SettingsActivityTest {
 		assertEquals(ReportActivity.class.getName(), next(a));
 		a.findViewById(R.id.bottom).performClick();
 		Intent guide = shadowOf(a).getNextStartedActivity();
+		assertEquals(GuideNewActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals("geren", guide.getStringExtra("from"));
 	}
 

@@ -84,7 +84,8 @@ public class TopicScreensTest {
 		assertEquals("2", topic.getStringExtra("fid"));
 		assertEquals(mServer.getBaseUrl() + "share/topic/2", ((TopicModel) topic.getSerializableExtra("mTopicModel")).getShare());
 
-		a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		a.onKeyUp(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -111,6 +112,7 @@ public class TopicScreensTest {
 		a.findViewById(R.id.topic_follow).performClick();
 		TestServer.await(() -> "0".equals(text(a, R.id.topic_follow_)));
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.topic_hot)).setText("");
 		mController.pause().resume(); // page 1 again; the view was counted once
 		TestServer.await(() -> "513".equals(text(a, R.id.topic_hot)));
 	}

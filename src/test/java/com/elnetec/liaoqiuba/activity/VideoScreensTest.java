@@ -140,9 +140,18 @@ public class VideoScreensTest {
 		toast("取消关注成功");
 		assertEquals("1", text(item, R.id.sc_text));
 
-		post(item, "好球");
+		item.findViewById(R.id.iv_emoji).performClick();
+		ShadowLooper.idleMainLooper(); // lays out the emoji pager's first page
+		GridView emoji = (GridView) ((ViewGroup) item.findViewById(R.id.vPagerEmoji)).getChildAt(0);
+		emoji.performItemClick(null, 0, 0);
+		emoji.performItemClick(null, 1, 1);
+		emoji.performItemClick(null, 20, 20); // the delete key takes "[e02]" back as one
+		EditText input = item.findViewById(R.id.et_msg_input);
+		assertEquals("[e01]", input.getText().toString());
+		input.append("好球");
+		item.findViewById(R.id.btn_send).performClick();
 		TestServer.await(() -> comments.getChildCount() == 3);
-		assertEquals("好球", text(comments.getChildAt(0), R.id.video_lyuser_content));
+		assertEquals("[e01]好球", text(comments.getChildAt(0), R.id.video_lyuser_content));
 		assertEquals("3", text(item, R.id.ly_text));
 	}
 
@@ -171,7 +180,7 @@ public class VideoScreensTest {
 		item.findViewById(R.id.editTv).performClick();
 		((EditText) item.findViewById(R.id.video_edit)).setText("改过的标题");
 		item.findViewById(R.id.editTv).performClick();
-		toast("提交成功");
+		toast("\u63d0\u4ea4\u6210\u529f");
 		MyVideoActivity again = open(MyVideoActivity.class, in);
 		GridView g2 = grid(again, R.id.gridView);
 		TestServer.await(() -> g2.getAdapter().getCount() == 2);
@@ -202,7 +211,7 @@ public class VideoScreensTest {
 		((EditText) intro.findViewById(R.id.editText)).setText("每周看英超");
 		assertEquals("5/25", text(intro, R.id.editTv));
 		intro.findViewById(R.id.title_bar_right_text).performClick();
-		toast("提交成功");
+		toast("\u63d0\u4ea4\u6210\u529f");
 
 		MyVideoActivity my = open(MyVideoActivity.class, new Intent());
 		TestServer.await(() -> "每周看英超".equals(text(my, R.id.tv_introduce)));

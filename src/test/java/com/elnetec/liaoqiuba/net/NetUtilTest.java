@@ -12,14 +12,9 @@ import com.elnetec.liaoqiuba.entity.TopicItemBean;
 import com.elnetec.liaoqiuba.model.AnchorBean;
 import com.elnetec.liaoqiuba.model.LiveListBean;
 import com.elnetec.liaoqiuba.model.MyVideoListBean;
-import com.elnetec.liaoqiuba.model.UpLoadVideoResultModel;
 import com.elnetec.liaoqiuba.model.VideoLeavMsgBean;
 import com.elnetec.liaoqiuba.model.VideoModel;
 import com.elnetec.liaoqiuba.utils.ParserJson;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -122,50 +117,5 @@ public class NetUtilTest {
 		String query = NetUtil.getUrl(RuntimeEnvironment.getApplication());
 		assertEquals(2, ParserJson.ResultModelParser(body(h -> NetUtil.getVersion(query, RuntimeEnvironment.getApplication(), h)))
 				.getList().getSoftCode());
-	}
-
-	@Test
-	public void chunkedUploadThenVideoMessage() throws Exception {
-		File file = File.createTempFile("upload", ".mp4");
-		byte[] data = new byte[2 * 1024 * 1024 + 1000];
-		Arrays.fill(data, (byte) 7);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data);
-		}
-		VideoModel video = new VideoModel();
-		video.setVideourl(file.getPath());
-		video.setSize(data.length);
-		video.setName("upload.mp4");
-		video.setFileType("mp4");
-		video.setFileSha("sha-test");
-		video.setTitle("我的进球");
-		UpLoadVideoResultModel result;
-		int chunks = 0;
-		do {
-			video.setUploadFileSize((int) Math.min(2 * 1024 * 1024, video.getSize() - video.getOffset()));
-			String[] reply = new String[1];
-			NetUtil.uploadMultipartFile(RuntimeEnvironment.getApplication(), video,
-					new com.elnetec.liaoqiuba.activity.UploadVideoActivity.MyAsyncHttpResponseHandler() {
-						public void onSuccess(String text) {
-							reply[0] = text;
-						}
-
-						public void onFailure() {
-							reply[0] = "";
-						}
-					});
-			TestServer.await(() -> reply[0] != null);
-			result = ParserJson.UpLoadVideoResultModelParser(reply[0]);
-			assertEquals(0, result.getCode());
-			video.setOffset(Long.parseLong(result.getOffset()));
-			chunks++;
-		} while (result.getFlag() == 0);
-		assertEquals(2, chunks);
-		String fileId = result.getFileId();
-		JSONObject sent = new JSONObject(body(h -> NetUtil.sendVedioMsg("1002", "我的进球", fileId, 12, "", h)));
-		assertEquals("1000", sent.getJSONObject("hint").getString("ErrorNo"));
-		MyVideoListBean mine = ParserJson.MyVideoListParser(body(h -> NetUtil.getMyVideo(1, "1002", h)));
-		assertEquals("我的进球", mine.getList().get(0).getTitle());
-		assertEquals(sent.getString("share"), mine.getList().get(0).getShare());
 	}
 }

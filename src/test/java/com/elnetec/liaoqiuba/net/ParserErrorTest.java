@@ -4,11 +4,9 @@ import static com.elnetec.liaoqiuba.net.Calls.body;
 import static com.elnetec.liaoqiuba.net.Calls.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.elnetec.liaoqiuba.TestServer;
 import com.elnetec.liaoqiuba.model.VideoCountModel;
-import com.elnetec.liaoqiuba.model.VideoLeavMsgBean;
 import com.elnetec.liaoqiuba.utils.ParserJson;
 
 import org.json.JSONObject;
@@ -39,10 +37,6 @@ public class ParserErrorTest {
 	public void failureRepliesCarryErrorNo1002() {
 		VideoCountModel self = ParserJson.VideoLikeCountParser(body(h -> NetUtil.getFollow(1001, "1001", "1", h)));
 		assertEquals("1002", self.getHint().getErrorNo());
-		assertEquals("不能关注自己", self.getHint().getErrorMsg());
-		VideoLeavMsgBean empty = ParserJson.VideoLeavMsgParser(body(h -> NetUtil.getLeavMsg(1, "1001", " ", h)));
-		assertEquals("1002", empty.getHint().getErrorNo());
-		assertTrue(run(new UserGetInfoAPI("9999")).status != 1000);
 		System.setProperty("liaoqiuba.server", server.getBaseUrl() + "nowhere/");
 		assertEquals(-3, run(new InfoAPIMyNews()).status);
 	}

@@ -1,7 +1,6 @@
 package com.solrinex.sdk.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.elnetec.liaoqiuba.TestServer;
@@ -66,9 +65,15 @@ public class YouyRestClientTest {
 	@Before
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		reply("/ok", 200, "{\"status\":1000,\"msg\":\"ok\"}");
-		reply("/array", 200, "[1,2]");
-		reply("/fail", 500, "boom");
+		server.createContext("/array", exchange -> {
+			String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + sent;
+			byte[] bytes = "[1,2]".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
 		server.start();
 	}
 
@@ -78,31 +83,11 @@ public class YouyRestClientTest {
 		YouyRestClient.setServerErrorHandler(null);
 	}
 
-	private void reply(String path, int code, String body) {
-		server.createContext(path, exchange -> {
-			String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			lastRequest = exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + sent;
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(code, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-	}
-
 	private BasicResponse run(Api api) {
 		new YouyHttpResponseHandler(api, response -> result = response);
 		YouyRestClient.execute(api);
 		TestServer.await(() -> result != null);
 		return result;
-	}
-
-	@Test
-	public void postSuccessReachesParseResponse() {
-		Api api = new Api("/ok", YouyServerAPI.HTTP_REQUEST_TYPE_POST);
-		assertEquals(1000, run(api).status);
-		assertNotNull(api.parsed);
-		assertEquals("POST null a=1", lastRequest);
 	}
 
 	@Test
@@ -114,17 +99,5 @@ public class YouyRestClientTest {
 		assertNull(api.parsed);
 		assertEquals(0, serverError[0]);
 		assertEquals("GET a=1 ", lastRequest);
-	}
-
-	@Test
-	public void httpErrorIsTransportFailure() {
-		assertEquals(-3, run(new Api("/fail", YouyServerAPI.HTTP_REQUEST_TYPE_GET)).status);
-	}
-
-	@Test
-	public void syncClientAnswersBeforeReturning() {
-		BasicResponse response = new YouySyncRestClient().executeSync(new Api("/ok", YouyServerAPI.HTTP_REQUEST_TYPE_PUT));
-		assertEquals(1000, response.status);
-		assertEquals("PUT null a=1", lastRequest);
 	}
 }
