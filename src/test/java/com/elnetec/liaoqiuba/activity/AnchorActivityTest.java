@@ -15,6 +15,7 @@ import com.elnetec.liaoqiuba.R;
 import com.elnetec.liaoqiuba.TestServer;
 import com.elnetec.liaoqiuba.dialog.PopWindowDialog;
 import com.elnetec.liaoqiuba.pull.PullToRefreshListView;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,18 +49,25 @@ public class AnchorActivityTest {
 	}
 
 	@Test
-	public void profileVideosAndUnfollow() {
-		mServer = TestServer.start();
+	public void profileVideosPagedAndUnfollow() throws Exception {
+		mServer = TopicScreensTest.startWith(root -> { // 13 videos: a second page
+			JsonArray videos = root.getAsJsonArray("anchorVideos");
+			for (int i = 0; i < 11; i++) {
+				videos.add(videos.get(0).deepCopy());
+			}
+		});
 		LiveActivityTest.logIn("t");
 		AnchorActivity a = open("2001");
 		assertEquals("主播阿杰的主页", text(a, R.id.title_bar_title));
 		assertEquals("已关注", text(a, R.id.topic_follow_text));
 		assertEquals("2", text(a, R.id.lv_frav));
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.live_list)).getRefreshableView();
-		assertEquals(3, list.getCount()); // two headers, one row of two videos
+		assertEquals(6, list.getCount()); // two headers, four rows of three videos
 		View row = list.getAdapter().getView(2, null, list);
 		((AnchorActivity.MyAdapter.MyHolder) row.getTag()).imageView2.performClick();
 		assertEquals(mServer.getBaseUrl() + "media/av12.mp4", shadowOf(a).getNextStartedActivity().getDataString());
+		TopicScreensTest.pullUp(list);
+		TestServer.await(() -> list.getCount() == 7);
 
 		a.findViewById(R.id.topic_follow).performClick();
 		TestServer.await(() -> "1".equals(text(a, R.id.lv_frav)));

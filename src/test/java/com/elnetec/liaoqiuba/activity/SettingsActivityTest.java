@@ -144,9 +144,14 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void entriesOpenNewsFeedbackAndGuide() {
+	public void entriesOpenNewsFeedbackGuideAndApplyWithVersionShown() {
 		signIn("1002", 1);
 		SettingsActivity a = open();
+		assertEquals("聊球吧  1.0", ((TextView) a.findViewById(R.id.bottomText)).getText().toString());
+		a.findViewById(R.id.apply_anthor).performClick();
+		Intent apply = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, apply.getAction());
+		assertEquals("/Portal/index/apply.html", apply.getData().getPath());
 		a.findViewById(R.id.middle).performClick();
 		assertEquals(MyNewsActivity.class.getName(), next(a));
 		a.findViewById(R.id.rl_Feedback).performClick();

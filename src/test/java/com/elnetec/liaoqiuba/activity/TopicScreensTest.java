@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnetec.liaoqiuba.LotteryApp;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 
 import standin.StandInServer;
 
@@ -138,35 +139,53 @@ public class TopicScreensTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
-	@Test
-	public void pullUpAppendsThenPullDownAndReturnReloadPageOne() throws Exception {
-		// topic 1 with 13 items, so there is a second page
+	/** Starts a stand-in on a temporary copy of stubs/server/data.json changed by edit. */
+	static StandInServer startWith(Consumer<JsonObject> edit) throws Exception {
 		File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
 		JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
 				.getAsJsonObject();
-		JsonArray items = root.getAsJsonArray("topics").get(0).getAsJsonObject().getAsJsonArray("items");
-		for (int i = 0; i < 10; i++) {
-			items.add(items.get(0).deepCopy());
-		}
-		File more = File.createTempFile("topics", ".json");
+		edit.accept(root);
+		File more = File.createTempFile("data", ".json");
 		Files.write(more.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
-		mServer = new StandInServer(more, 0);
-		mServer.start();
-		System.setProperty("liaoqiuba.server", mServer.getBaseUrl());
-		LiveActivityTest.logIn("t");
-		open("1", 10);
-		pullUp();
-		TestServer.await(() -> rows() == 13);
-		mPtr.setRefreshing();
-		TestServer.await(() -> rows() == 10);
-		pullUp();
-		TestServer.await(() -> rows() == 13);
-		mController.pause().resume();
-		TestServer.await(() -> rows() == 10);
+		StandInServer server = new StandInServer(more, 0);
+		server.start();
+		System.setProperty("liaoqiuba.server", server.getBaseUrl());
+		return server;
 	}
 
-	private void pullUp() {
-		ListView list = mPtr.getRefreshableView();
+	@Test
+	public void pullUpAppendsThenPullDownAndReturnReloadPageOne() throws Exception {
+		// topic 1 with 12 items and 11 topics, so there is a second page of each
+		mServer = startWith(root -> {
+			JsonArray topics = root.getAsJsonArray("topics");
+			JsonArray items = topics.get(0).getAsJsonObject().getAsJsonArray("items");
+			for (int i = 0; i < 9; i++) {
+				items.add(items.get(0).deepCopy());
+				JsonObject topic = topics.get(1).getAsJsonObject().deepCopy();
+				topic.addProperty("id", "9" + i);
+				topics.add(topic);
+			}
+		});
+		LiveActivityTest.logIn("t");
+		open("1", 10);
+		pullUp(mPtr.getRefreshableView());
+		TestServer.await(() -> rows() == 12);
+		mPtr.setRefreshing();
+		TestServer.await(() -> rows() == 10);
+		pullUp(mPtr.getRefreshableView());
+		TestServer.await(() -> rows() == 12);
+		mController.pause().resume();
+		TestServer.await(() -> rows() == 10);
+
+		TopicActivity t = Robolectric.buildActivity(TopicActivity.class).setup().get();
+		GridView grid = ((PullToRefreshGridView) t.findViewById(R.id.video_list)).getRefreshableView();
+		TestServer.await(() -> grid.getCount() == 10);
+		pullUp(grid);
+		TestServer.await(() -> grid.getCount() == 11);
+		assertEquals("98", ((TopicModel) grid.getItemAtPosition(10)).getId());
+	}
+
+	static void pullUp(AbsListView list) {
 		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper();
 		GuideNewActivityTest.drag((View) list.getParent(), 300, 20);

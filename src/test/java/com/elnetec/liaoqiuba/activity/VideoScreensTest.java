@@ -254,6 +254,13 @@ public class VideoScreensTest {
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		UploadVideoActivity up = open(UploadVideoActivity.class, toUpload);
 		((EditText) up.findViewById(R.id.editText)).setText("我的新视频");
+		server.stop(); // the first try fails: "发布" comes back, and the next try starts over
+		up.findViewById(R.id.share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.show_dialog_ok).performClick();
+		toast("上传失败");
+		assertEquals(View.VISIBLE, up.findViewById(R.id.share).getVisibility());
+		assertEquals("发布", text(up, R.id.share));
+		server = TestServer.start();
 		up.findViewById(R.id.share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.show_dialog_ok).performClick(); // not on Wi-Fi: go on
 		TestServer.await(() -> "上传成功！".equals(text(up, R.id.prompt)));
