@@ -50,7 +50,7 @@ public class AnchorActivityTest {
 
 	@Test
 	public void profileVideosPagedAndUnfollow() throws Exception {
-		mServer = TopicScreensTest.startWith(root -> { // 13 videos: a second page
+		mServer = TestServer.startWith(root -> { // 13 videos: a second page
 			JsonArray videos = root.getAsJsonArray("anchorVideos");
 			for (int i = 0; i < 11; i++) {
 				videos.add(videos.get(0).deepCopy());

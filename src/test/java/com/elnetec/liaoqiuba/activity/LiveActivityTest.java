@@ -17,7 +17,6 @@ import com.elnetec.liaoqiuba.model.LiveListModel;
 import com.elnetec.liaoqiuba.pull.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.StandInServer;
@@ -85,21 +83,15 @@ public class LiveActivityTest {
 	@Test
 	public void pullUpAppendsPageTwoPullDownReloadsPageOne() throws Exception {
 		// the stand-in's lives plus ten more, so there is a second page
-		File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
-		JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-		JsonArray lives = root.getAsJsonArray("lives");
-		for (int i = 0; i < 10; i++) {
-			JsonObject copy = lives.get(2).getAsJsonObject().deepCopy();
-			copy.addProperty("id", "9" + i);
-			copy.addProperty("cid", "99" + i);
-			lives.add(copy);
-		}
-		File more = File.createTempFile("lives", ".json");
-		Files.write(more.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
-		mServer = new StandInServer(more, 0);
-		mServer.start();
-		System.setProperty("liaoqiuba.server", mServer.getBaseUrl());
+		mServer = TestServer.startWith(root -> {
+			JsonArray lives = root.getAsJsonArray("lives");
+			for (int i = 0; i < 10; i++) {
+				JsonObject copy = lives.get(2).getAsJsonObject().deepCopy();
+				copy.addProperty("id", "9" + i);
+				copy.addProperty("cid", "99" + i);
+				lives.add(copy);
+			}
+		});
 
 		start();
 		assertEquals(10, rows());

@@ -20,7 +20,6 @@ import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
 import com.elnetec.liaoqiuba.pull.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.Consumer;
 
 import standin.StandInServer;
 
@@ -139,24 +134,11 @@ public class TopicScreensTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
-	/** Starts a stand-in on a temporary copy of stubs/server/data.json changed by edit. */
-	static StandInServer startWith(Consumer<JsonObject> edit) throws Exception {
-		File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
-		JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-		edit.accept(root);
-		File more = File.createTempFile("data", ".json");
-		Files.write(more.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
-		StandInServer server = new StandInServer(more, 0);
-		server.start();
-		System.setProperty("liaoqiuba.server", server.getBaseUrl());
-		return server;
-	}
 
 	@Test
 	public void pullUpAppendsThenPullDownAndReturnReloadPageOne() throws Exception {
 		// topic 1 with 12 items and 11 topics, so there is a second page of each
-		mServer = startWith(root -> {
+		mServer = TestServer.startWith(root -> {
 			JsonArray topics = root.getAsJsonArray("topics");
 			JsonArray items = topics.get(0).getAsJsonObject().getAsJsonArray("items");
 			for (int i = 0; i < 9; i++) {
