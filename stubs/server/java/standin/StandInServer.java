@@ -300,7 +300,7 @@ public class StandInServer {
 			case "/user/app/getanchorvideo": return anchorVideos(p.get("uid"), p.get("anchorid"), page(p));
 			case "/user/app/follow": return followCount(p.get("uid"), p.get("fuid"), p.get("op"));
 			case "/chatroom/index/shareinfo": return share(p.get("id"), p.get("type"));
-			case "/video/index/list": return videos(p.get("type"), p.get("uid"), page(p));
+			case "/video/index/list": return videos(p.get("type"), p.get("videoid"), p.get("uid"), page(p));
 			case "/video/index/leavmsglist": return comments(p.get("vid"), p.get("uid"), page(p), "1000");
 			case "/video/index/leavmsg": return addComment(p.get("vid"), p.get("uid"), p.get("msg"));
 			case "/video/index/leavlike": return likeComment(p.get("id"), p.get("uid"), p.get("op"));
@@ -884,10 +884,12 @@ public class StandInServer {
 		return o;
 	}
 
-	private JsonObject videos(String type, String uid, int pindex) {
+	/** The videos of a type, only the one with id videoid where that is given. */
+	private JsonObject videos(String type, String videoid, String uid, int pindex) {
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonElement e : arr("videos")) {
-			if (s(e.getAsJsonObject(), "type").equals(type)) all.add(videoJson(e.getAsJsonObject(), uid));
+			JsonObject v = e.getAsJsonObject();
+			if (s(v, "type").equals(type) && (videoid == null || s(v, "id").equals(videoid))) all.add(videoJson(v, uid));
 		}
 		JsonObject r = hint("1000");
 		r.add("list", toArray(page(all, pindex)));

@@ -3,7 +3,6 @@ package com.elnetec.liaoqiuba.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -58,14 +57,5 @@ public class MyBrowserActivity extends BaseActivity implements BrowserTitleUpdat
 	@Override
 	public void updateTitle(String title) {
 		mTitleView.setText(title);
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-			mWebView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

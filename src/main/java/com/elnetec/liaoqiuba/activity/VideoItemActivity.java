@@ -217,7 +217,7 @@ public class VideoItemActivity extends BaseActivity {
      * for the other modes runs here.
      */
     private void getVideo() {
-        NetUtil.getVideoList(1, userId, videoid, new AsyncHttpResponseHandler() {
+        NetUtil.getVideoById(1, userId, videoid, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -112,6 +112,11 @@ public class NetUtil {
 		get(VIDEO_LIST, params("type", "" + type, "uid", userId, "pindex", "" + pindex), h);
 	}
 
+	/** Page 1 of the video list of that type, filtered to the video with that id. */
+	public static void getVideoById(int type, String userId, int videoId, AsyncHttpResponseHandler h) {
+		get(VIDEO_LIST, params("type", "" + type, "uid", userId, "pindex", "1", "videoid", "" + videoId), h);
+	}
+
 	public static void getLeavMsgList(int videoId, String userId, int pindex, AsyncHttpResponseHandler h) {
 		get(LEAV_MSG_LIST, params("vid", "" + videoId, "uid", userId, "pindex", "" + pindex), h);
 	}

@@ -93,10 +93,6 @@ public class QavsdkControl {
         });
     }
 
-    public int getRoomId() {
-        return mRoomId;
-    }
-
     public boolean getIsInStartContext() {
         return mIsInStartContext;
     }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bralefen.sdk.BralefenPluginUtils;
 import com.elnetec.liaoqiuba.LotteryApp;
 import com.elnetec.liaoqiuba.R;
 import com.elnetec.liaoqiuba.TestServer;
+import com.google.gson.JsonObject;
 import com.solrinex.widget.viewpager.AbstractViewPagerAdapter;
 import com.solrinex.widget.viewpager.AutoScrollViewPager;
 
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** The match tab's headers: each of the four banner types opens its screen; a recommended live opens the player. */
+/** The match tab's headers: each of the four banner types opens its screen (a video banner its own video); a recommended live opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingHeaderTest {
 
@@ -75,6 +78,35 @@ public class AdvertisingHeaderTest {
 			assertEquals("liaoqiuba", player.getStringExtra("channel"));
 			assertEquals("hj101", player.getBundleExtra("args").getString("liveId"));
 			assertEquals("101", LotteryApp.getInst().mCid);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void videoBannersOpenTheVideoOfTheirId() throws Exception {
+		StandInServer server = TestServer.startWith(root -> {
+			JsonObject banner = root.getAsJsonArray("banners").get(3).getAsJsonObject().deepCopy();
+			banner.addProperty("videoid", 3);
+			root.getAsJsonArray("banners").add(banner);
+		});
+		try {
+			LiveActivityTest.logIn("t");
+			LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+			AutoScrollViewPager pager = (AutoScrollViewPager) live.findViewById(R.id.viewpager);
+			TestServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+			AbstractViewPagerAdapter banners = (AbstractViewPagerAdapter) pager.getAdapter();
+			String[][] expected = { { "梅西精彩进球集锦", "Great goal!" }, { "Free kick practice", "学到了" } };
+			for (int i = 0; i < 2; i++) {
+				banners.newView(3 + i).performClick();
+				VideoItemActivity item = Robolectric.buildActivity(VideoItemActivity.class,
+						shadowOf(live).getNextStartedActivity()).setup().get();
+				ViewGroup comments = item.findViewById(R.id.ly_listview);
+				TestServer.await(() -> comments.getChildCount() > 0);
+				assertEquals(expected[i][0], ((TextView) item.findViewById(R.id.video_edit)).getText().toString());
+				assertEquals(expected[i][1], ((TextView) comments.getChildAt(0)
+						.findViewById(R.id.video_lyuser_content)).getText().toString());
+			}
 		} finally {
 			server.stop();
 		}

@@ -70,16 +70,21 @@ public class OldRoomsTest {
 	}
 
 	@Test
-	public void enterRoomStartsContextEntersTheRoomAndOpensAvActivity() {
+	public void anchorsRoomFromTheServerEntersAndOpensAvActivity() {
+		UserInfo anchor = LotteryApp.getInst().mUserModel.getUser();
+		anchor.setUserId("2001");
+		anchor.setmUserSigName("anchor2001");
+		LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+		live.findViewById(R.id.title_bar_right_tv).performClick(); // the hidden "my room" button
+		TestServer.await(() -> shadowOf(live).peekNextStartedActivity() != null);
 		EnterRoomActivity enter = Robolectric.buildActivity(EnterRoomActivity.class,
-				new Intent().putExtra("liveModel", live)).setup().get();
+				shadowOf(live).getNextStartedActivity()).setup().get();
 		TestServer.await(() -> shadowOf(enter).peekNextStartedActivityForResult() != null);
 		Intent av = shadowOf(enter).getNextStartedActivityForResult().intent;
 		assertEquals(AvActivity.class.getName(), av.getComponent().getClassName());
-		assertEquals(1234, av.getIntExtra("roomnum", 0));
-		assertEquals("anchor_sig", av.getStringExtra("selfIdentifier"));
-		assertEquals("group-1234", av.getStringExtra("groupid"));
-		assertEquals(1234, LotteryApp.getInst().getQavsdkControl().getRoomId());
+		assertEquals(101, av.getIntExtra("roomnum", 0));
+		assertEquals("anchor2001", av.getStringExtra("selfIdentifier"));
+		assertEquals("im101", av.getStringExtra("groupid"));
 		shadowOf(enter).receiveResult(av, Activity.RESULT_OK, null);
 		assertTrue(enter.isFinishing());
 	}
@@ -102,7 +107,6 @@ public class OldRoomsTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(av.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(av).getResultCode());
-		assertEquals(0, control.getRoomId());
 	}
 
 	@Test
