@@ -146,9 +146,8 @@ public class IntroduceActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Toggling rather than hiding: if the keyboard is already closed, this may open
-                // it.
-                mImm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // The keyboard is hidden, whether or not it is showing.
+                mImm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 // The field loses focus on save and can be tapped again to edit.
                 mEditText.clearFocus();
                 // Saving does nothing when the text is unchanged or empty, so an introduction
@@ -195,8 +194,8 @@ public class IntroduceActivity extends BaseActivity {
                 try {
 
                     String responseSting = new String(responseBody, "UTF-8");
-                        // Shows success for any 2xx reply without reading the body; failures are
-                        // silent.
+                        // Shows success for any 2xx reply without reading the body; failures show
+                        // the network message.
                         Toast.makeText(IntroduceActivity.this, "\u63d0\u4ea4\u6210\u529f", Toast.LENGTH_SHORT).show();
                     Log.d("lqb", "modifyIntroduce,success" + responseSting.toString());
                 } catch (UnsupportedEncodingException e) {
@@ -207,6 +206,7 @@ public class IntroduceActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(IntroduceActivity.this, "\u7f51\u7edc\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -696,13 +696,13 @@ public class LeavMsgActivity extends BaseActivity {
                             // does nothing.
                             if (selection > 0) { // 判断输入光标是否位于文本开始
                                 String strText = strInputText
-                                        .substring(selection - 1);
-                                // If the text ends in "]", the whole bracketed emoji code up to
-                                // the last "[" is removed in one step, so no half code is left
-                                // behind.
-                                if ("]".equals(strText)) { // 删除整个表情字符串
+                                        .substring(selection - 1, selection);
+                                // If the character before the cursor is "]" and a "[" comes
+                                // before it, the whole bracketed emoji code from that "[" is
+                                // removed in one step, so no half code is left behind.
+                                if ("]".equals(strText) && strInputText.lastIndexOf("[", selection - 1) >= 0) { // 删除整个表情字符串
 
-                                    int start = strInputText.lastIndexOf("[");
+                                    int start = strInputText.lastIndexOf("[", selection - 1);
                                     int end = selection;
                                     mInputView.getText().delete(start, end);
                                 } else {

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrinex.sdk.http.AsyncHttpResponseHandler;
 import com.solrinex.utils.DimensionPixelUtil;
@@ -260,6 +261,11 @@ public class MyVideoActivity extends BaseActivity {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				mGridView.onRefreshComplete();
+				// A failed next page is asked for again on the next pull-up.
+				if (pindex > 1) {
+					pindex--;
+				}
+				Toast.makeText(MyVideoActivity.this, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

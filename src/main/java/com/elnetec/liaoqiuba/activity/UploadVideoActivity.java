@@ -103,6 +103,10 @@ public class UploadVideoActivity extends BaseActivity{
 	    	MediaMetadataRetriever media = new MediaMetadataRetriever();
 	    	media.setDataSource(mVideoModel.getVideourl());
 	    	String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+	    	try {
+	    		media.release();
+	    	} catch (java.io.IOException e) {
+	    	}
 	    	// The metadata duration is in milliseconds; dividing by 1000 drops the fraction, so
 	    	// 60999 ms counts as 60 seconds and still passes.
 	    	int second = Integer.parseInt(duration)/1000;
@@ -290,8 +294,8 @@ public class UploadVideoActivity extends BaseActivity{
 					shareIntent.putExtra("shareUrl", mShareUrl);
 					UploadVideoActivity.this.startActivity(shareIntent);
 				}else{
-					// On Wi-Fi the title must not be empty. The non-Wi-Fi dialog path starts the
-					// upload without that check.
+					// The title must not be empty. Off Wi-Fi a dialog asks first before the upload
+					// starts.
 					if(CommonUtils.isWifi(UploadVideoActivity.this)){
 						if(TextUtils.isEmpty(mEditText.getText().toString())){
 							Toast.makeText(getApplicationContext(), "视频标题不能为空！", Toast.LENGTH_SHORT).show();
@@ -312,6 +316,8 @@ public class UploadVideoActivity extends BaseActivity{
 
                           startFileMessageThread();
 						}
+					}else if(TextUtils.isEmpty(mEditText.getText().toString())){
+						Toast.makeText(getApplicationContext(), "视频标题不能为空！", Toast.LENGTH_SHORT).show();
 					}else{
 						TextView tv = new TextView(UploadVideoActivity.this);  
 				        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -356,6 +362,10 @@ public class UploadVideoActivity extends BaseActivity{
 					MediaMetadataRetriever media = new MediaMetadataRetriever();
 			    	media.setDataSource(mVideoModel.getVideourl());
 					Bitmap bitmap = media.getFrameAtTime();
+					try {
+						media.release();
+					} catch (java.io.IOException e) {
+					}
                     String file = ImageUtil.bitmapToBase64(bitmap);
                     mVideoModel.setFileSha(SHA1.fileNameToSHA(mVideoModel.getVideourl()));
 					Message message = new Message();
@@ -430,9 +440,9 @@ public class UploadVideoActivity extends BaseActivity{
 					Log.i("UploadVideo", "onSuccess-----------------"+responseSting);
 					UpLoadVideoResultModel upLoadVideoResultModel = 
 	            			ParserJson.UpLoadVideoResultModelParser(responseSting);
-					// Only code 0 moves the upload on. Any other code, or a parse exception, stops
-					// the chain without showing a failure, and ismUpload stays true.
-					if(upLoadVideoResultModel.getCode() == 0){
+					// Only code 0 moves the upload on. Any other code, or a reply that does not
+					// parse, ends the upload as a failure.
+					if(upLoadVideoResultModel != null && upLoadVideoResultModel.getCode() == 0){
 						// Flag 0 means the server wants more data from the offset it returns. Flag
 						// 1 means the whole file has arrived.
 						if(upLoadVideoResultModel.getFlag() == 0){
@@ -497,6 +507,8 @@ public class UploadVideoActivity extends BaseActivity{
 					        });
 						}
 						
+					}else{
+						onFailure();
 					}
 				}catch(Exception e){
 					e.printStackTrace();

@@ -110,7 +110,10 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // Every return to this screen reloads from page 1, so earlier pulled-up pages are dropped
-        // and the list is rebuilt.
+        // and the list is rebuilt, for the user signed in by then.
+        if (LotteryApp.getInst().mUserModel.getUser() != null) {
+            userId = LotteryApp.getInst().mUserModel.getUser().getUserId();
+        }
         pindex = 1;
         getData(mType);
         super.onResume();
@@ -180,8 +183,12 @@ public class VideoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // On failure the list is left as it was; only the indicator is stopped.
+                // On failure the list is left as it was and the indicator is stopped; a failed
+                // next page is asked for again on the next pull-up.
                 mGridView.onRefreshComplete();
+                if (pindex > 1) {
+                    pindex--;
+                }
             }
         });
     }
@@ -273,9 +280,10 @@ public class VideoActivity extends BaseActivity {
             }
             VideoModel videoListModel = mVideoModelList.get(i);
 
+            myHodler.hTitle.setText(videoListModel.getTitle());
             // The image is requested on every bind so a recycled row never keeps the previous
             // item's picture; surrounding spaces in the URL are trimmed first.
-            ImageLoader.getInstance().displayImage(videoListModel.getImgurl().trim(), myHodler.vImage);
+            ImageLoader.getInstance().displayImage(videoListModel.getImgurl().trim(), myHodler.vImage, option);
 
 
             return view;

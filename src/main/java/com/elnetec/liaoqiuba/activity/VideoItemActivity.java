@@ -157,7 +157,8 @@ public class VideoItemActivity extends BaseActivity {
             initFragment();
         }
         // initTitle runs in every mode, including banner mode before the video has loaded, so its
-        // click handlers can fire while videoFragment and videoBean are still unset.
+        // click handlers can fire while videoFragment and videoBean are still unset; both check
+        // videoFragment first.
         initTitle();
 
     }
@@ -214,7 +215,7 @@ public class VideoItemActivity extends BaseActivity {
     /**
      * Banner entry: fetches page 1 of the video list filtered by videoid and uses its first entry.
      * An empty list throws from get(0). Once videoBean is set, the same setup that onCreate does
-     * for the other modes runs here.
+     * for the other modes runs here; a failed request shows the network message.
      */
     private void getVideo() {
         NetUtil.getVideoById(1, userId, videoid, new AsyncHttpResponseHandler() {
@@ -240,7 +241,7 @@ public class VideoItemActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Toast.makeText(VideoItemActivity.this, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -256,6 +257,9 @@ public class VideoItemActivity extends BaseActivity {
         mRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (videoFragment == null) {
+                    return; // banner mode: the video has not loaded, there is nothing to share
+                }
                 videoFragment.onMyTest();
                 isPause = true;
                 Intent intent = new Intent(VideoItemActivity.this, ShareActivity.class);
@@ -290,11 +294,13 @@ public class VideoItemActivity extends BaseActivity {
 
     /**
      * Result code 1 means the screen was opened for a VideoModel and 2 means it was opened for a
-     * MyVideoModel. The caller tells the two apart by this code. The player controller is finished
-     * before the activity closes.
+     * MyVideoModel. The caller tells the two apart by this code. The player controller, if the
+     * video has loaded, is finished before the activity closes.
      */
     public void onMyBack() {
-        videoFragment.videoController1.finish();
+        if (videoFragment != null) {
+            videoFragment.videoController1.finish();
+        }
         if (isVideo) {
             Intent intent = new Intent();
             setResult(1, intent);
@@ -347,7 +353,8 @@ public class VideoItemActivity extends BaseActivity {
     /**
      * By the time this runs, the click handler has already flipped isfavoritesflag. opState
      * therefore sends the requested new follow state ("1" follow, "0" unfollow), and the icon and
-     * toast on success match that state; a refusal or a failure flips it back.
+     * toast on success match that state; a refusal or a failure flips it back, a failure with the
+     * network message.
      */
     private void changeFav() {
 
@@ -388,6 +395,7 @@ public class VideoItemActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
                         isfavoritesflag = !isfavoritesflag;
+                        Toast.makeText(VideoItemActivity.this, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1004,16 +1012,17 @@ public class VideoItemActivity extends BaseActivity {
                                         int position, long id) {
                     String object = (String) emojiAdapters.get(current).getItem(position);
                     // Delete key: if the character before the cursor is "]", the text from the
-                    // last "[" up to the cursor is removed as one emoji. Otherwise one character
-                    // is deleted. Nothing happens when the cursor is at the start.
+                    // last "[" before it up to the cursor is removed as one emoji. Otherwise, or
+                    // with no "[" before it, one character is deleted. Nothing happens when the
+                    // cursor is at the start.
                     if (object.equals("EMOJI_DELETE_NAME")) {
                         if (!TextUtils.isEmpty(mInputView.getText())) {
                             int selection = mInputView.getSelectionStart();
                             String text = mInputView.getText().toString();
                             if (selection > 0) {
-                                String text2 = text.substring(selection - 1);
-                                if ("]".equals(text2)) {
-                                    int start = text.lastIndexOf("[");
+                                String text2 = text.substring(selection - 1, selection);
+                                if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+                                    int start = text.lastIndexOf("[", selection - 1);
                                     int end = selection;
                                     mInputView.getText().delete(start, end);
                                 } else {

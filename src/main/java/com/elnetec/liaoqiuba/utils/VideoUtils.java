@@ -27,14 +27,20 @@ public class VideoUtils {
      * 获取本地视频的缩略图
      */
 	private static Bitmap createVideoLocalThumbnail(String filePath, int width,int height) {
-        // The retriever is never released in this path, and a bad path propagates the exception to
-        // the caller.
+        // The retriever is released even when a bad path propagates the exception to the caller.
         MediaMetadataRetriever retriever=new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filePath);
+            // width and height do not affect the local frame; it comes back at its original size.
+            Bitmap bitmap = retriever.getFrameAtTime();
+            return bitmap;
+        } finally {
+            try {
+                retriever.release();
+            } catch (RuntimeException | java.io.IOException ex) {
 
-        retriever.setDataSource(filePath);
-        // width and height do not affect the local frame; it comes back at its original size.
-        Bitmap bitmap = retriever.getFrameAtTime();
-        return bitmap;
+            }
+        }
     }
     
     /**

@@ -1,6 +1,7 @@
 package com.elnetec.liaoqiuba.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.elnetec.liaoqiuba.model.MyVideoModel;
 import com.elnetec.liaoqiuba.model.VideoLeavMsgModel;
 import com.elnetec.liaoqiuba.model.VideoModel;
 import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,6 +56,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import standin.StandInServer;
 
@@ -328,6 +331,112 @@ public class VideoScreensTest {
 		}
 		item.findViewById(R.id.isfavorites).performClick(); // still shown as followed: unfollows
 		toast("取消关注成功");
+	}
+
+	private static void deleteKey(Activity a, String text, String left) {
+		EditText input = a.findViewById(R.id.et_msg_input);
+		input.setText(text);
+		input.setSelection(text.length());
+		a.findViewById(R.id.iv_emoji).performClick();
+		ShadowLooper.idleMainLooper();
+		((GridView) ((ViewGroup) a.findViewById(R.id.vPagerEmoji)).getChildAt(0)).performItemClick(null, 20, 20);
+		assertEquals(left, input.getText().toString());
+	}
+
+	@Test
+	public void emojiDeleteKeyTakesABracketWithNoOpeningOneAsOneCharacter() {
+		LeavMsgActivity more = open(LeavMsgActivity.class, new Intent().putExtra("type", "1"));
+		deleteKey(more, "比分1:0]", "比分1:0");
+		deleteKey(openFirstVideo(), "比分1:0]", "比分1:0");
+	}
+
+	@Test
+	public void bannerVideoThatFailsToLoadSaysSoAndStillCloses() {
+		server.stop();
+		VideoItemActivity item = open(VideoItemActivity.class,
+				new Intent().putExtra("flag", "banner").putExtra("videoid", 1));
+		toast("网络无法连接，请重试");
+		item.findViewById(R.id.title_bar_right_tv).performClick(); // nothing to share yet
+		assertNull(shadowOf(item).getNextStartedActivity());
+		item.findViewById(R.id.title_bar_left_image).performClick();
+		assertTrue(item.isFinishing());
+	}
+
+	/** Ten more copies of videos 1 and 2: a second page of the type 1 list and of 1001's videos. */
+	private static final Consumer<JsonObject> MORE_VIDEOS = root -> {
+		JsonArray videos = root.getAsJsonArray("videos");
+		for (int i = 0; i < 20; i++) {
+			JsonObject v = videos.get(i / 10).getAsJsonObject().deepCopy();
+			v.addProperty("id", String.valueOf(10 + i));
+			videos.add(v);
+		}
+	};
+
+	/** Drags the grid's pull-to-refresh up from its end, within its height. */
+	private static void pullUp(GridView g) {
+		g.setSelection(g.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		View ptr = (View) g.getParent();
+		GuideNewActivityTest.drag(ptr, ptr.getHeight() * 0.9f, ptr.getHeight() * 0.1f);
+	}
+
+	/** A pull-up with the server down, then pull-ups until the grid holds want cells. */
+	private void pullUpAfterAFailedOne(GridView g, int want) throws Exception {
+		server.stop();
+		pullUp(g);
+		server = TestServer.startWith(MORE_VIDEOS);
+		TestServer.await(() -> {
+			pullUp(g);
+			return g.getAdapter().getCount() == want;
+		});
+	}
+
+	@Test
+	public void videoListPullUpThatFailedAsksForTheSamePageAgain() throws Exception {
+		server.stop();
+		server = TestServer.startWith(MORE_VIDEOS);
+		VideoActivity list = open(VideoActivity.class, new Intent());
+		GridView g = grid(list, R.id.video_list);
+		TestServer.await(() -> g.getAdapter().getCount() == 10);
+		pullUpAfterAFailedOne(g, 20);
+	}
+
+	@Test
+	public void myVideosPullUpThatFailedSaysSoAndAsksForTheSamePageAgain() throws Exception {
+		server.stop();
+		server = TestServer.startWith(MORE_VIDEOS);
+		MyVideoActivity my = open(MyVideoActivity.class, new Intent());
+		GridView g = grid(my, R.id.gridView);
+		TestServer.await(() -> g.getAdapter().getCount() == 11); // the add cell and ten videos
+		pullUpAfterAFailedOne(g, 12);
+		assertEquals("网络无法连接，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void chunkTheServerRefusesEndsTheUploadAsFailed() throws Exception {
+		VideoModel model = new VideoModel();
+		model.setVideourl(video(1000, "7000").getPath());
+		UploadVideoActivity up = open(UploadVideoActivity.class,
+				new Intent().putExtra("videoFileModel", model).putExtra("title", "本地视频"));
+		((EditText) up.findViewById(R.id.editText)).setText("我的新视频");
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			byte[] body = "{\"code\":1}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		refusing.start();
+		try {
+			System.setProperty("liaoqiuba.server", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+			up.findViewById(R.id.share).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.show_dialog_ok).performClick(); // not on Wi-Fi: go on
+			toast("上传失败");
+		} finally {
+			refusing.stop(0);
+			System.setProperty("liaoqiuba.server", server.getBaseUrl());
+		}
+		assertEquals(View.VISIBLE, up.findViewById(R.id.share).getVisibility());
 	}
 
 	@Test
