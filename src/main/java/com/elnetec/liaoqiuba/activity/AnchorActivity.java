@@ -185,7 +185,8 @@ public class AnchorActivity extends BaseActivity {
 
     /**
      * Requests page pindex of the anchor's videos. Page 1 replaces the list and any later page is
-     * appended. A failed request only ends the refresh animation and leaves the list as it was.
+     * appended. A failed request ends the refresh animation, steps a later page's index back and
+     * leaves the list as it was.
      */
     private void getData() {
 
@@ -235,6 +236,9 @@ public class AnchorActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    	if (pindex != 1) {
+                    		pindex--;
+                    	}
                     	mListView.onRefreshComplete();
                     }
                 });
@@ -294,10 +298,13 @@ public class AnchorActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // While only the empty placeholder is shown, pull-up does not advance the page.
+                // While only the empty placeholder is shown, pull-up does not advance the page and
+                // only ends the refresh.
                 if (!isFail) {
                     pindex = pindex + 1;
                     getData();
+                } else {
+                    mListView.onRefreshComplete();
                 }
             }
         });
@@ -431,6 +438,8 @@ public class AnchorActivity extends BaseActivity {
             holder.anthor.setVisibility(View.GONE); // 隐藏主播信息
             holder.video_bg.setVisibility(View.GONE); // 隐藏视频框
             holder.addLayout.setVisibility(View.GONE); // 隐藏内容列表
+            holder.anthor2.setVisibility(View.INVISIBLE); // 隐藏视频框2
+            holder.anthor3.setVisibility(View.INVISIBLE); // 隐藏视频框3
             if (isFail) {
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.loading_fail.getLayoutParams();
                 Log.i("lqb", "______this is mScreenHeight" + mScreenHeight);
@@ -466,7 +475,7 @@ public class AnchorActivity extends BaseActivity {
                     index += 1;
                 }
                 // In the last row fewer than three videos may remain. Slots past the end of the
-                // list are skipped.
+                // list stay hidden.
                 if (index < mAnchorLiveBeanList.size()) {
                     holder.imageView2.setId(index);
                     holder.imageView2.setOnClickListener(onClickListener);

@@ -137,8 +137,11 @@ public class TopicActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // On failure the page index is not rolled back. The next pull-up therefore
-                    // asks for the following page, skipping the one that failed.
+                    // A later page's index is rolled back, so the next pull-up asks for the page
+                    // that failed again.
+                    if (pindex != 1) {
+                        pindex--;
+                    }
                     mGridView.onRefreshComplete();
                 }
 

@@ -418,12 +418,17 @@ public class TopicItemActivity extends BaseActivity {
 
     /**
      * Loads page pindex of the topic. Page 1 refreshes the header and replaces the list; later
-     * pages append. With no network, it only shows a toast and stops the refresh indicator.
+     * pages append. With no network or a failed request, it stops the refresh indicator and steps
+     * a later page's index back, so the next pull-up asks for that page again; no network also
+     * shows a toast.
      */
     private void getData() {
 
         if (!CommonUtils.isNetOk(TopicItemActivity.this)) {
             Toast.makeText(TopicItemActivity.this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
+            if (pindex != 1) {
+                pindex--;
+            }
             mListView.onRefreshComplete();
             return;
         }
@@ -467,6 +472,9 @@ public class TopicItemActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   byte[] responseBody, Throwable error) {
+                if (pindex != 1) {
+                    pindex--;
+                }
                 mListView.onRefreshComplete();
             }
 

@@ -2,6 +2,7 @@ package com.elnetec.liaoqiuba.activity;
 
 import static com.elnetec.liaoqiuba.activity.TopicScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,6 +67,8 @@ public class AnchorActivityTest {
 		View row = list.getAdapter().getView(2, null, list);
 		((AnchorActivity.MyAdapter.MyHolder) row.getTag()).imageView2.performClick();
 		assertEquals(mServer.getBaseUrl() + "media/av12.mp4", shadowOf(a).getNextStartedActivity().getDataString());
+		View last = list.getAdapter().getView(5, row, list); // the full row reused for the last, one video
+		assertEquals(View.INVISIBLE, ((AnchorActivity.MyAdapter.MyHolder) last.getTag()).anthor2.getVisibility());
 		TopicScreensTest.pullUp(list);
 		TestServer.await(() -> list.getCount() == 7);
 
@@ -83,6 +86,15 @@ public class AnchorActivityTest {
 		a.findViewById(R.id.topic_follow).performClick();
 		TestServer.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已关注", text(open("2003"), R.id.topic_follow_text));
+	}
+
+	@Test
+	public void pullUpWithNoVideosEnds() {
+		mServer = TestServer.start();
+		LiveActivityTest.logIn("t");
+		PullToRefreshListView ptr = (PullToRefreshListView) open("2003").findViewById(R.id.live_list);
+		TopicScreensTest.pullUp(ptr.getRefreshableView());
+		assertFalse(TopicScreensTest.refreshing(ptr));
 	}
 
 	@Test

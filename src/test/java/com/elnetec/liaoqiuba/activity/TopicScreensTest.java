@@ -16,6 +16,7 @@ import com.elnetec.liaoqiuba.LotteryApp;
 import com.elnetec.liaoqiuba.R;
 import com.elnetec.liaoqiuba.TestServer;
 import com.elnetec.liaoqiuba.entity.TopicModel;
+import com.elnetec.liaoqiuba.pull.PullToRefreshBase;
 import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
 import com.elnetec.liaoqiuba.pull.PullToRefreshListView;
 import com.google.gson.JsonArray;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -135,19 +137,21 @@ public class TopicScreensTest {
 	}
 
 
+	/** Topic 1 with 12 items and 11 topics, so there is a second page of each. */
+	private static void secondPages(JsonObject root) {
+		JsonArray topics = root.getAsJsonArray("topics");
+		JsonArray items = topics.get(0).getAsJsonObject().getAsJsonArray("items");
+		for (int i = 0; i < 9; i++) {
+			items.add(items.get(0).deepCopy());
+			JsonObject topic = topics.get(1).getAsJsonObject().deepCopy();
+			topic.addProperty("id", "9" + i);
+			topics.add(topic);
+		}
+	}
+
 	@Test
 	public void pullUpAppendsThenPullDownAndReturnReloadPageOne() throws Exception {
-		// topic 1 with 12 items and 11 topics, so there is a second page of each
-		mServer = TestServer.startWith(root -> {
-			JsonArray topics = root.getAsJsonArray("topics");
-			JsonArray items = topics.get(0).getAsJsonObject().getAsJsonArray("items");
-			for (int i = 0; i < 9; i++) {
-				items.add(items.get(0).deepCopy());
-				JsonObject topic = topics.get(1).getAsJsonObject().deepCopy();
-				topic.addProperty("id", "9" + i);
-				topics.add(topic);
-			}
-		});
+		mServer = TestServer.startWith(TopicScreensTest::secondPages);
 		LiveActivityTest.logIn("t");
 		open("1", 10);
 		pullUp(mPtr.getRefreshableView());
@@ -165,6 +169,35 @@ public class TopicScreensTest {
 		pullUp(grid);
 		TestServer.await(() -> grid.getCount() == 11);
 		assertEquals("98", ((TopicModel) grid.getItemAtPosition(10)).getId());
+	}
+
+	@Test
+	public void failedPullUpAsksForTheSamePageAgain() throws Exception {
+		mServer = TestServer.startWith(TopicScreensTest::secondPages);
+		LiveActivityTest.logIn("t");
+		open("1", 10);
+		PullToRefreshGridView grid = (PullToRefreshGridView) Robolectric.buildActivity(TopicActivity.class).setup().get()
+				.findViewById(R.id.video_list);
+		TestServer.await(() -> grid.getRefreshableView().getCount() == 10);
+		mServer.stop();
+		pullUp(mPtr.getRefreshableView());
+		pullUp(grid.getRefreshableView());
+		TestServer.await(() -> !refreshing(mPtr) && !refreshing(grid));
+		mServer = TestServer.startWith(TopicScreensTest::secondPages);
+		pullUp(mPtr.getRefreshableView());
+		pullUp(grid.getRefreshableView());
+		TestServer.await(() -> rows() == 12 && grid.getRefreshableView().getCount() == 11);
+	}
+
+	/** Whether a pull is still being answered. */
+	static boolean refreshing(PullToRefreshBase<?> ptr) {
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mRefreshing");
+			f.setAccessible(true);
+			return f.getBoolean(ptr);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void pullUp(AbsListView list) {
