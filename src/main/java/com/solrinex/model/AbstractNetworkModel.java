@@ -57,8 +57,8 @@ public abstract class AbstractNetworkModel {
 	 */
 	public interface OnPersistToNetworkFinishListener {
 		/**
-		 * Receives one of the STATUS_ constants, the server status code (0 when no write API
-		 * exists) and the server message (empty in that case).
+		 * Receives one of the STATUS_ constants, the server status code (0 when nothing is sent)
+		 * and the server message (empty in that case).
 		 */
 		public void onPersistToNetworkFinishListener(int status, int responseCode, String message);
 	}
@@ -178,7 +178,9 @@ public abstract class AbstractNetworkModel {
 										notifyModelChange(STATUS_PERSIST_TO_LOCAL_FAIL);
 										// Zeroing the timestamp makes isExpired true, forcing a
 										// network restore on the next read.
-										mObject.mLastUpdatedTime = 0;
+										if (mObject != null) {
+											mObject.mLastUpdatedTime = 0;
+										}
 									}
 									if (listener != null) {
 										listener.onPersistToNetworkFinishListener(STATUS_PERSIST_TO_NETWORK_SUCCESS,
@@ -201,6 +203,9 @@ public abstract class AbstractNetworkModel {
 				YouyRestClient.execute(writeApi);
 			}
 		} else {
+			if (listener != null) {
+				listener.onPersistToNetworkFinishListener(STATUS_MODEL_NOT_CHANGE, 0, "");
+			}
 			notifyModelChange(STATUS_MODEL_NOT_CHANGE);
 		}
 	}
@@ -298,7 +303,7 @@ public abstract class AbstractNetworkModel {
 		if (!lock.isLocked()) {
 			lock.lock();
 			YouyServerAPI api = getReadNetworkApi();
-			// With no read API the lock is never released, so every later restore call is skipped.
+			// With no read API nothing is requested and the lock is released at once.
 			if (api != null) {
 				new YouyHttpResponseHandler(api,
 						new BasicResponse.APIFinishCallback() {
@@ -323,6 +328,8 @@ public abstract class AbstractNetworkModel {
 
 						});
 				YouyRestClient.execute(api);
+			} else {
+				lock.unlock();
 			}
 		}
 	}

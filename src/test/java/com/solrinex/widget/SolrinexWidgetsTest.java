@@ -3,8 +3,11 @@ package com.solrinex.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 
+import com.elnetec.liaoqiuba.R;
+import com.solrinex.widget.dialog.ProgressiveDialog;
 import com.solrinex.widget.viewpager.AbstractViewPagerAdapter;
 import com.solrinex.widget.viewpager.AutoScrollViewPager;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,14 @@ public class SolrinexWidgetsTest {
 		assertEquals(1, pager.getCurrentItem());
 		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void progressDialogTakesTheOpaqueBarColor() {
+		int green = context.getResources().getColor(R.color.lottery_color4);
+		ProgressiveDialog dialog = new ProgressiveDialog(context);
+		dialog.setProgressBarColor(green);
+		Paint bar = ReflectionHelpers.getField(dialog.findViewById(R.id.progress_wheel), "mBarPaint");
+		assertEquals(green, bar.getColor());
 	}
 }

@@ -182,6 +182,7 @@ public class AuchorBean extends BaseBean {
         AuchorBean bean = new AuchorBean();
 
         bean.uid = uid;
+        bean.userid = userid;
 
         bean.nickname = nickname;
         bean.avatar = avatar;
@@ -191,9 +192,11 @@ public class AuchorBean extends BaseBean {
         bean.followed = followed;
         bean.signature = signature;
 
+        bean.source = source;
         bean.gender = gender;
         bean.astro = astro;
 
+        bean.feeds = feeds;
         bean.lives = lives;
         bean.watches = watches;
         bean.praises = praises;
@@ -201,12 +204,21 @@ public class AuchorBean extends BaseBean {
         bean.followers = followers;
         bean.blocked = blocked;
         bean.isnew = isnew;
+        bean.sign = sign;
         bean.verified = verified;
         bean.verifiedinfo = verifiedinfo;
         bean.type = type;
+        bean.qrcode = qrcode;
         bean.token = token;
         bean.profiles = profiles;
         bean.verifiedresult = verifiedresult;
+        bean.isYouke = isYouke;
+        bean.haspass = haspass;
+        bean.balance = balance;
+        bean.rank = rank;
+        bean.level = level;
+        bean.exp = exp;
+        bean.notice = notice;
 
         return bean;
     }

@@ -87,10 +87,10 @@ public class UploadRequest extends HttpRequest implements ProgressRequestBody.Pr
             mediaType = "audio/mpeg";
         } else if (lowerCaseName.endsWith(".ogg")) {
             mediaType = "audio/ogg";
-        } else if (lowerCaseName.endsWith(".mav")) {
+        } else if (lowerCaseName.endsWith(".wav")) {
             mediaType = "audio/vnd.wave";
         } else if (lowerCaseName.endsWith(".pdf")) {
-            mediaType = "application/zip";
+            mediaType = "application/pdf";
         } else if (lowerCaseName.endsWith(".js")) {
             mediaType = "application/javascript";
         } else if (lowerCaseName.endsWith(".json")) {

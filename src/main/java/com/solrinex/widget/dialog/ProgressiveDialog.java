@@ -30,7 +30,7 @@ public class ProgressiveDialog extends Dialog {
     }
 
     public void setProgressBarColor(int color) {
-        if (color > 0) {
+        if (color != 0) {
             mProgressBar.setBarColor(color);
         }
     }

@@ -96,4 +96,14 @@ public class LoginActivityTest {
 		assertEquals(LoginActivity.TYPE_WECHAR, model.getUser().getPlatformType());
 		assertEquals("t1", model.getUser().getToken());
 	}
+
+	@Test
+	public void userSignedInAfterAnEmptyStartIsRefreshedWhenStale() {
+		UserInfo user = new UserInfo(true);
+		user.setUserId("1001");
+		app.mUserModel.setUser(user); // the app started with no user to refresh
+		user.setLastUpdateTime(0);
+		app.mUserModel.getReadOnlyObject();
+		TestServer.await(() -> app.mUserModel.getUser().getCreateTime() != null);
+	}
 }

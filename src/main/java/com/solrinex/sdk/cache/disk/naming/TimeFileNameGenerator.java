@@ -8,9 +8,8 @@ import java.util.Locale;
 public class TimeFileNameGenerator implements FileNameGenerator {
 	private DateFormat format;
 	public TimeFileNameGenerator(String patter){
-		// The pattern argument is ignored. The hh field is 12-hour, and two calls in the same
-		// second produce the same name.
-		format = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss", Locale.getDefault());
+		// Two calls within the smallest unit the pattern prints produce the same name.
+		format = new SimpleDateFormat(patter, Locale.getDefault());
 	}
 	
 	@Override
