@@ -18,6 +18,7 @@ import com.elnetec.liaoqiuba.tencent.AvActivity;
 import com.elnetec.liaoqiuba.tencent.QavsdkControl;
 import com.elnetec.liaoqiuba.tencent.UserInfo;
 import com.elnetec.liaoqiuba.tencent.Util;
+import com.elnetec.liaoqiuba.utils.TabsUtil;
 
 /**
  * Joins a live room: starts the AV context if needed, then enters the room whose number comes from
@@ -72,9 +73,13 @@ public class EnterRoomActivity extends Activity {
      */
     private void startContext(com.elnetec.liaoqiuba.entity.UserInfo userInfo) {
         Log.i(TAG, "initAVSDKStep -1 : ProgramListActivity " + mQavsdkControl.hasAVContext());
+        // With no user logged in there is no one to enter as: login opens and this screen closes.
+        if (userInfo == null) {
+            TabsUtil.toLogin(this);
+            finish();
+            return;
+        }
         if (!mQavsdkControl.hasAVContext()) {
-            // userInfo may be null here when no user is logged in, as onCreate passes it on
-            // unchecked.
             mLoginErrorCode = mQavsdkControl.startContext(userInfo.getmUserSigName(), userInfo.getUserSig());
             Log.e(TAG, "startContext mLoginErrorCode   " + mLoginErrorCode);
             if (mLoginErrorCode != 0) {
@@ -116,7 +121,7 @@ public class EnterRoomActivity extends Activity {
                     }
                     isFirst = false;
                 }
-                // A nonzero av_error_result is logged nowhere and leaves the user on this screen.
+                // A nonzero av_error_result is shown and closes this screen.
                 if (mCreateRoomErrorCode == 0) {
                     if (mLiveModel == null) {
                         Log.e(TAG, "LiveActivity onReceive mChoseLiveVideoInfo is " + mLiveModel);
@@ -133,6 +138,9 @@ public class EnterRoomActivity extends Activity {
                                     .putExtra("liveModel", mLiveModel),
                             110);
                     Log.i(TAG, "mLiveModel.getImid()-->" + mLiveModel.getImid() + "   EXTRA_ROOM_NUM--->" + roomNum + "  EXTRA_SELF_IDENTIFIER-->" + mLiveModel.getUserSigName() + "  EXTRA_PRAISE_NUM-->" + "");
+                } else {
+                    Toast.makeText(mContext, "\u8fdb\u5165\u76f4\u64ad\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             } else if (action.equals("com.tencent.avsdk.ACTION_CLOSE_ROOM_COMPLETE")) {
 
@@ -141,11 +149,14 @@ public class EnterRoomActivity extends Activity {
             // handled above.
             Log.d(TAG, "WL_DEBUG ANR  onReceive action = " + action + " Out");
             if (action.equals("com.tencent.avsdk.ACTION_START_CONTEXT_COMPLETE")) {
-                // The start-context error is only logged; room entry below runs even on failure.
+                // A start-context error is shown and closes this screen; no room is entered.
                 mLoginErrorCode = intent.getIntExtra("av_error_result", 0);
                 Log.i(TAG, "ACTION_START_CONTEXT_COMPLETE");
                 if (mLoginErrorCode != 0) {
                     Log.e(TAG, "\u767b\u5f55\u5931\u8d25");
+                    Toast.makeText(mContext, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
                 }
                 if (mLiveModel != null) {
                     mSelfUserInfo.setHeadImagePath(mLiveModel.getUimg());

@@ -103,11 +103,13 @@ public class PCFullScreenActivity extends BaseActivity {
 
     /**
      * Direct entry: forces STATE to 4 and sets start so onCreate clicks the start button at once.
-     * mlistModel is not set here, so onCreate and initView read whatever the last
-     * toActivityFromNormal call left; if it was never called they throw on null.
+     * It stores the room's model and clears the hot value and member list a previous room left.
      */
     public static void toActivity(Context context, String url,
-                                  String title) {
+                                  String title, LiveListModel mLiveModel) {
+        mlistModel = mLiveModel;
+        HOT = null;
+        mMemberList = null;
         mContext = context;
         STATE = 4;
         URL = url;
@@ -145,7 +147,6 @@ public class PCFullScreenActivity extends BaseActivity {
             jcVideoPlayer.ivStart.performClick();
         else
             jcVideoPlayer.isFullscreenFromNormal = true;
-        // Reading getUid on mlistModel throws if no model was stored by toActivityFromNormal.
         anthorId = mlistModel.getUid() + "";
 
         // The first request sends an empty phone list. A second request with the member phones is

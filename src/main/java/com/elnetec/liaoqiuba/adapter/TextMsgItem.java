@@ -39,10 +39,10 @@ public class TextMsgItem extends BaseMsgItem {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// Only the avatar and name are bound here; the content and time views are left as the row
-		// already has them.
 		setAvatar(holder);
 		setName(holder);
+		initTime(holder, position);
+		holder.mTextContentView.setText(data != null ? new String(data) : "");
 		return view;
 	}
 

@@ -92,8 +92,6 @@ public class AnchorInfor extends Dialog {
         // A follow_state of 0 means not followed; any other value counts as followed.
         if (mLiveModel.getFollow_state() == 0) {
             isFollow = false;
-            // changefollow also adjusts the follower count, so opening the dialog already moves
-            // that count by one in the shared model.
             changefollow(false);
         } else {
             isFollow = true;
@@ -160,22 +158,24 @@ public class AnchorInfor extends Dialog {
 
     /**
      * This writes the follow state and the follower count back into mLiveModel, which the caller
-     * also holds. Each call to true adds one, so calling it twice counts the same follow twice.
+     * also holds. The count moves only when the state changes, so show() leaves it as it is.
      */
     public void changefollow(Boolean decideFollow) {
         // This early setText is overwritten in both branches below.
         anthor_follow.setText(mLiveModel.getFollows() + "");
         if (decideFollow) {
+            if (mLiveModel.getFollow_state() == 0) {
+                mLiveModel.setFollows(mLiveModel.getFollows() + 1);
+            }
             mLiveModel.setFollow_state(1);
-            mLiveModel.setFollows(mLiveModel.getFollows() + 1);
             anchor_infor_follow.setBackgroundResource(R.drawable.mobile_view_date_add_cancel);//已添加
             anthor_follow.setText(mLiveModel.getFollows() + "");
         } else {
-            mLiveModel.setFollow_state(0);
             // The count is never taken below zero; a value of 0 stays 0 on unfollow.
-            if (mLiveModel.getFollows() > 0) {
+            if (mLiveModel.getFollow_state() != 0 && mLiveModel.getFollows() > 0) {
                 mLiveModel.setFollows(mLiveModel.getFollows() - 1);
             }
+            mLiveModel.setFollow_state(0);
 
             anchor_infor_follow.setBackgroundResource(R.drawable.mobile_view_date_add);// 关注
             anthor_follow.setText(mLiveModel.getFollows() + "");

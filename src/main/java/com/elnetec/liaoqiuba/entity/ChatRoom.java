@@ -59,8 +59,7 @@ public class ChatRoom implements Serializable {
     private List<RollMsg> mRollMsgs = new ArrayList<>();
 
     /**
-     * This returns the field cid, but setCid writes mCid. So getCid never sees a value set through
-     * setCid; cid stays null unless it is filled some other way, such as by reflection.
+     * The field cid is what setCid writes and what Gson fills from a reply's "cid".
      */
     public String getCid() {
         return cid;
@@ -228,7 +227,7 @@ public class ChatRoom implements Serializable {
     }
 
     public void setCid(String cid) {
-        mCid = cid;
+        this.cid = cid;
     }
 
     public void setCname(String cname) {

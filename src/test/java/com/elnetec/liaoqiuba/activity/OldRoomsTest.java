@@ -7,17 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnetec.liaoqiuba.LotteryApp;
 import com.elnetec.liaoqiuba.R;
 import com.elnetec.liaoqiuba.TestServer;
+import com.elnetec.liaoqiuba.adapter.BaseMsgItem;
+import com.elnetec.liaoqiuba.adapter.ChatMsgListAdapter;
+import com.elnetec.liaoqiuba.adapter.TextMsgItem;
+import com.elnetec.liaoqiuba.dialog.AnchorInfor;
 import com.elnetec.liaoqiuba.activity.videoplayerlib.VideoPlayer;
 import com.elnetec.liaoqiuba.entity.UserInfo;
 import com.elnetec.liaoqiuba.model.LiveListModel;
+import com.elnetec.liaoqiuba.net.UserInfoGetAnchorRoom;
 import com.elnetec.liaoqiuba.tencent.AvActivity;
 import com.elnetec.liaoqiuba.tencent.QavsdkControl;
+import com.elnetec.liaoqiuba.utils.DateHelper;
+import com.solrinex.sdk.http.BasicResponse;
+import com.solrinex.sdk.http.YouyHttpResponseHandler;
+import com.solrinex.sdk.http.YouyRestClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import standin.StandInServer;
 
@@ -152,5 +168,74 @@ public class OldRoomsTest {
 		VideoPlayer player = (VideoPlayer) a.findViewById(R.id.anchor_video_player);
 		assertEquals(VideoPlayer.CURRENT_STATE_ERROR, player.CURRENT_STATE);
 		assertEquals(android.view.View.VISIBLE, player.ivStart.getVisibility());
+	}
+
+	@Test
+	public void enterRoomWithNoUserOpensLogin() {
+		LotteryApp.getInst().mUserModel.clearObject();
+		EnterRoomActivity enter = Robolectric.buildActivity(EnterRoomActivity.class,
+				new Intent().putExtra("liveModel", live)).setup().get();
+		assertEquals(LoginActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(enter.isFinishing());
+	}
+
+	@Test
+	public void failedRoomCreateIsShownAndClosesEnterRoom() {
+		LotteryApp.getInst().mUserModel.getUser().setUserSig(""); // no context starts, so no room is entered
+		EnterRoomActivity enter = Robolectric.buildActivity(EnterRoomActivity.class,
+				new Intent().putExtra("liveModel", live)).setup().get();
+		enter.sendBroadcast(new Intent(QavsdkControl.ACTION_ROOM_CREATE_COMPLETE)
+				.putExtra(QavsdkControl.EXTRA_AV_ERROR_RESULT, QavsdkControl.AV_ERR_CONTEXT_NOT_EXIST));
+		ShadowLooper.idleMainLooper();
+		assertEquals("进入直播失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(enter.isFinishing());
+	}
+
+	@Test
+	public void directFullScreenShowsTheRoomItIsGiven() {
+		PcLiveNewActivity pc = Robolectric.buildActivity(PcLiveNewActivity.class,
+				new Intent().putExtra("liveModel", live)).setup().get();
+		LiveListModel cup = new LiveListModel();
+		cup.setId("8");
+		cup.setLiveid("5678");
+		PCFullScreenActivity.toActivity(pc, STREAM, "Cup final", cup);
+		PCFullScreenActivity full = Robolectric.buildActivity(PCFullScreenActivity.class,
+				shadowOf(pc).getNextStartedActivity()).setup().get();
+		assertEquals("Cup final", ((VideoPlayer) full.findViewById(R.id.jcvideoplayer)).tvTitle.getText().toString());
+		assertEquals(R.drawable.pc_live_favorit2,
+				shadowOf(full.findViewById(R.id.pc_live_fullfav).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void anchorDialogKeepsTheFollowerCount() {
+		live.setSex("男");
+		live.setFollows(12);
+		AnchorInfor infor = new AnchorInfor(Robolectric.buildActivity(Activity.class).setup().get(), live);
+		infor.show();
+		infor.show();
+		assertEquals("12", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.anthor_follow)).getText().toString());
+		assertEquals(12, live.getFollows());
+	}
+
+	@Test
+	public void anchorRoomFromTheServerKeepsItsCid() {
+		UserInfoGetAnchorRoom api = new UserInfoGetAnchorRoom("2002");
+		BasicResponse[] out = new BasicResponse[1];
+		new YouyHttpResponseHandler(api, r -> out[0] = r);
+		YouyRestClient.execute(api);
+		TestServer.await(() -> out[0] != null);
+		assertEquals("102", ((UserInfoGetAnchorRoom.Response) out[0]).mChatRoom.getCid());
+	}
+
+	@Test
+	public void textMessageRowShowsItsTextAndTime() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		TextMsgItem item = new TextMsgItem(a, false);
+		item.setMap(new HashMap<>());
+		item.setData("进球了".getBytes(StandardCharsets.UTF_8));
+		item.setTime(1488700800L);
+		View row = new ChatMsgListAdapter(a, Arrays.<BaseMsgItem>asList(item)).getView(0, null, null);
+		assertEquals("进球了", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(DateHelper.GetStringFormat(1488700800L), ((TextView) row.findViewById(R.id.tv_sendtime)).getText().toString());
 	}
 }
