@@ -117,6 +117,7 @@ public class LiveActivity extends BaseActivity {
 		}
 		
 		mSelfUserInfo=LotteryApp.getInst().getMyselfUserInfo();
+		mQavsdkControl = LotteryApp.getInst().getQavsdkControl();
 
 		mContext = this;
 			
@@ -574,9 +575,11 @@ public class LiveActivity extends BaseActivity {
 						LiveListBean mLiveListBean = ParserJson.LiveListParser(responseSting);
 						Log.i("lqb", "getLiveData---->"+responseSting.toString());
 						// The recommended list is always page 1 and is replaced as a whole on
-						// every refresh.
+						// every refresh; a reply that cannot be parsed leaves it as it was.
+						if(mLiveListBean!=null){
 						mliveView.setData(mLiveListBean.getList());
 						mliveView.mAdapter.notifyDataSetChanged();
+						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -607,6 +610,7 @@ public class LiveActivity extends BaseActivity {
 						
 						mBannerBean = ParserJson.LiveBannerBean(responseSting);
 					
+						if(mBannerBean!=null)
 						mHeaderView.setData(mBannerBean.getList());
 						
 					} catch (UnsupportedEncodingException e) {
@@ -801,13 +805,14 @@ public class LiveActivity extends BaseActivity {
 
 						} catch(Exception e){
 							e.printStackTrace();
+							Toast.makeText(mContext, "暂无直播数据", 0).show();
 						}
 					}
 
-					// A failed token request is ignored, so the click leads to nothing.
+					// A failed token request shows the network toast; the click opens nothing.
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+						Toast.makeText(mContext, "网络无法连接，请重试", 0).show();
 					}
 
 				});

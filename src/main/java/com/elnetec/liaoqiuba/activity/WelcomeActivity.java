@@ -68,10 +68,11 @@ public class WelcomeActivity extends BaseActivity {
 			Toast.makeText(getApplicationContext(), "链接无效", Toast.LENGTH_SHORT).show();
 			finish();
 		}else{
-			Log.i("lqb", "--------------"+mUrl+"?uid="+mUid+"&actid="+mActid);
-			// The query is always appended with "?", so mUrl must not already carry a query
-			// string. A missing uid or actid is concatenated as the text "null".
-			mWebView.loadUrl(mUrl+"?uid="+mUid+"&actid="+mActid);
+			// The query is appended with "&" when mUrl already carries one, else with "?"; a
+			// missing uid or actid is sent empty.
+			String url = mUrl+(mUrl.contains("?")?"&":"?")+"uid="+(mUid==null?"":mUid)+"&actid="+(mActid==null?"":mActid);
+			Log.i("lqb", "--------------"+url);
+			mWebView.loadUrl(url);
 		}
 	}
 
@@ -126,7 +127,9 @@ public class WelcomeActivity extends BaseActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
-				// Returning true tells WebView the alert is handled, so no native dialog is shown.
+				// Returning true tells WebView the alert is handled, so no native dialog is shown;
+				// confirming it lets the page's script go on.
+				result.confirm();
 				return true;
 			}
 			@Override

@@ -227,8 +227,8 @@ public class AdvertisingHeaderView {
             }
         }
 
-        // Stores the returned token on the current user, then launches the player. Any parse error
-        // is printed and the launch is skipped. A failure response does nothing at all.
+        // Stores the returned token on the current user, then launches the player. A parse error
+        // or a failure response skips the launch with a toast.
         private void getUserToken(String mUserId, final String liveId) {
             NetUtil.getToken(mUserId, new AsyncHttpResponseHandler() {
 
@@ -252,12 +252,13 @@ public class AdvertisingHeaderView {
                         launch(uid, nickname, token1, liveid, bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "暂无直播数据", 0).show();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    Toast.makeText(mContext, "网络无法连接，请重试", 0).show();
                 }
 
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bralefen.sdk.BralefenPluginUtils;
 import com.solrinex.sdk.http.AsyncHttpResponseHandler;
@@ -271,12 +272,13 @@ public class RecomViewpagerView {
 							args);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "暂无直播数据", 0).show();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				Toast.makeText(mContext, "网络无法连接，请重试", 0).show();
 			}
 		});
 	}

@@ -17,6 +17,7 @@ import com.elnetec.liaoqiuba.model.LiveListModel;
 import com.elnetec.liaoqiuba.pull.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
-/** The match tab: live list paging, and a row opening the player plugin or the in-app browser. */
+/** The match tab: live list paging, unreadable replies, and a row opening the player plugin or the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 	private StandInServer mServer;
@@ -106,6 +110,33 @@ public class LiveActivityTest {
 		GuideNewActivityTest.drag((android.view.View) mList.getParent(), 20, 300);
 		TestServer.await(() -> rows() == 10);
 		assertEquals("1", row(0).getId());
+	}
+
+	@Test
+	public void unreadableRepliesLeaveTheTabForAPullDown() throws Exception {
+		mServer = TestServer.start();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		AtomicInteger answered = new AtomicInteger();
+		busy.createContext("/", ex -> {
+			byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+			answered.incrementAndGet();
+		});
+		busy.start();
+		try {
+			System.setProperty("liaoqiuba.server", "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+			LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+			TestServer.await(() -> answered.get() == 3); // list, banner and recommended lives
+			System.setProperty("liaoqiuba.server", mServer.getBaseUrl());
+			mList = ((PullToRefreshListView) live.findViewById(R.id.live_list)).getRefreshableView();
+			GuideNewActivityTest.drag((android.view.View) mList.getParent(), 20, 300);
+			android.support.v4.view.ViewPager recommended = live.findViewById(R.id.vPagerlive);
+			TestServer.await(() -> recommended.getChildCount() > 0 && rows() > 0);
+		} finally {
+			busy.stop(0);
+		}
 	}
 
 	@Test

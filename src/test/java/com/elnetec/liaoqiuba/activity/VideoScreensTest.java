@@ -450,4 +450,14 @@ public class VideoScreensTest {
 		web.findViewById(R.id.title_bar_left_image).performClick();
 		assertTrue(web.isFinishing());
 	}
+
+	@Test
+	public void welcomePageAlertIsAnsweredSoItsScriptGoesOn() {
+		WelcomeActivity web = open(WelcomeActivity.class, new Intent().putExtra("url", server.getBaseUrl() + "act"));
+		android.webkit.WebView view = web.findViewById(R.id.wv);
+		boolean[] answered = { false };
+		android.webkit.JsResult alert = new android.webkit.JsResult(r -> answered[0] = true);
+		assertTrue(shadowOf(view).getWebChromeClient().onJsAlert(view, server.getBaseUrl() + "act", "报名成功", alert));
+		assertTrue(answered[0]);
+	}
 }
