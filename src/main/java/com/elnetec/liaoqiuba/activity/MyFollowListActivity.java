@@ -124,8 +124,7 @@ public class MyFollowListActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
-				// The page is advanced before the request and is not rolled back on failure, so a
-				// failed pull-up skips that page on the next try.
+				// The page is advanced before the request and rolled back if it fails.
 				pindex += 1;
 				getData();
 			}
@@ -176,7 +175,7 @@ public class MyFollowListActivity extends BaseActivity {
 
 	/**
 	 * Fetches page pindex of the follow list. Page 1 replaces the list and any other page appends
-	 * to it. With no network, only a toast is shown and nothing is requested.
+	 * to it. With no network, a toast is shown and nothing is requested.
 	 */
 	private void getData() {
 		if (CommonUtils.isNetOk(this)) {
@@ -226,16 +225,18 @@ public class MyFollowListActivity extends BaseActivity {
 							}
 						}
 
-						// Failures only stop the refresh indicator.
+						// Failures stop the refresh indicator and give back a pulled-up page.
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							mGridView.onRefreshComplete();
+							if (pindex > 1) pindex -= 1;
 						}
 					});
 		} else {
 			Toast.makeText(this, "网络无法连接，请重试", Toast.LENGTH_LONG).show();
 			mGridView.onRefreshComplete();
+			if (pindex > 1) pindex -= 1;
 		}
 	}
 

@@ -27,6 +27,7 @@ public class NormalAlertDialog {
     private int type;
     private Boolean state = true;
     private Boolean ishowcancle = true;
+    private boolean cancelable = true;
 
     public interface OnButtonOnClickListener {
         public void onOkBtnClick();
@@ -52,6 +53,7 @@ public class NormalAlertDialog {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_register, null);
         dialog = new Dialog(context, R.style.dialog);
         dialog.setCanceledOnTouchOutside(false);// 点击外部不消失
+        dialog.setCancelable(cancelable);
         ok_btn = (LinearLayout) v.findViewById(R.id.regist_login);
         cancle_btn = (LinearLayout) v.findViewById(R.id.change_tel);
         content_tv = (TextView) v.findViewById(R.id.register_dialog_text);
@@ -141,10 +143,10 @@ public class NormalAlertDialog {
     }
 
     /**
-     * This has no effect before show() has created the dialog; the show() call that follows does
-     * not reapply it.
+     * Kept for show(), and applied at once to a dialog already shown.
      */
     public void setCancelable(boolean cancle) {
+        this.cancelable = cancle;
         if (dialog != null) {
             dialog.setCancelable(cancle);
         }

@@ -113,13 +113,13 @@ public class AnchorSettingsFragment extends BaseSettingsFragment implements View
         mNameView.setText(info.getAnchorName());
 		if(!TextUtils.isEmpty(info.getmAnchorSex())){
 			mSexView.setText(info.getmAnchorSex());
+			mSexView.setVisibility(View.VISIBLE);
 		}else{
-			// Hidden rather than cleared, and nothing sets it visible again, so a later response
-			// with a sex value still leaves this view gone.
 			mSexView.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(info.getmAnchorLocation())){
 			mLocationView.setText(info.getmAnchorLocation());
+			mLocationView.setVisibility(View.VISIBLE);
 		}else{
 			mLocationView.setVisibility(View.GONE);
 		}

@@ -157,8 +157,8 @@ public class BaseSettingsFragment extends Fragment
             	if(myFollowModelList.get(position).getType()==0){ //点击的是主播
                 	if(myFollowModelList.get(position).getIslive()==1){//判断是否在直播中
                 		LotteryApp.getInst().mCid =String.valueOf(myFollowModelList.get(position).getAnchorchatroomid());
-                		// getUser() is not null-checked here; tapping a live anchor while logged
-                		// out throws.
+                		// The strip can still show a signed-out user's follows: such a tap goes to login.
+                		if (LotteryApp.getInst().mUserModel.getUser() == null) { mChangeUserClick.onClick(view); return; }
                 		String token = LotteryApp.getInst().mUserModel.getUser().getToken();
                 		// A cached token lets the player open at once; otherwise one is fetched
                 		// first and the player opens from that callback.

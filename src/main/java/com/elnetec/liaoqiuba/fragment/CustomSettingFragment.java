@@ -57,14 +57,14 @@ public class CustomSettingFragment extends BaseSettingsFragment implements View.
 			
 			if(!TextUtils.isEmpty(mUserInfo.getmUserSex())){
 				mSexView.setText(mUserInfo.getmUserSex());
+				mSexView.setVisibility(View.VISIBLE);
 			}else{
-				// Once hidden, this view stays hidden, because the branch above sets text but
-				// never makes it visible again.
 				mSexView.setVisibility(View.GONE);;
 			}
 
 			if(!TextUtils.isEmpty(mUserInfo.getmUserLocation())){
 				mLocalView.setText(mUserInfo.getmUserLocation());
+				mLocalView.setVisibility(View.VISIBLE);
 			}else{
 				mLocalView.setVisibility(View.GONE);;
 			}
@@ -72,8 +72,11 @@ public class CustomSettingFragment extends BaseSettingsFragment implements View.
 			ImageLoader.getInstance().displayImage(mUserInfo.getmUserAvatar(), mAvatarView,LotteryApp.getInst().getDisplayImageOptionsNet(R.drawable.icon_default_avatar));
 
 			mNameView.setText(mUserInfo.getUserName());
+			mNameView.setOnClickListener(null);
 		}else{
 			mAvatarView.setImageResource(R.drawable.icon_default_avatar);
+			mSexView.setVisibility(View.GONE);
+			mLocalView.setVisibility(View.GONE);
 			mNameView.setText(R.string.click_login);
 			mNameView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -107,7 +107,8 @@ public class SettingsActivityTest {
 		signIn("1001", 1).setPlatformType(LoginActivity.TYPE_WECHAR);
 		ShareSDK.setTestAccount(Wechat.NAME, "wx-1001", "wx-token", "小王");
 		ShareSDK.getPlatform(Wechat.NAME).showUser(null); // the WeChat account kept by the SDK
-		SettingsActivity a = open();
+		ActivityController<SettingsActivity> c = start();
+		SettingsActivity a = c.get();
 		assertTrue(fragment(a) instanceof CustomSettingFragment);
 		HorizontalListView strip = (HorizontalListView) a.findViewById(R.id.hlistview);
 		TestServer.await(() -> strip.getChildCount() == 2);
@@ -124,6 +125,9 @@ public class SettingsActivityTest {
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertFalse(login.getBooleanExtra("isToMain", true));
+		c.pause().resume(); // back from login without signing in: the strip still shows
+		strip.getChildAt(0).performClick(); // anchor 2001, live
+		assertEquals(LoginActivity.class.getName(), next(a));
 	}
 
 	@Test
