@@ -342,9 +342,8 @@ public class LiveActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The page number goes up before the request is sent. A failed request
-						// does not bring it back down, so the next pull-up asks for the page after
-						// that.
+						// The page number goes up before the request is sent; a failed request
+						// brings it back down, so the next pull-up asks for the same page again.
 						pindex++;
 						getData();
 					}
@@ -556,6 +555,9 @@ public class LiveActivity extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					if(pindex!=1){
+						pindex--;
+					}
 					mListView.onRefreshComplete();
 					
 				}

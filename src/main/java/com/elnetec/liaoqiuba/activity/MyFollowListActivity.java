@@ -395,7 +395,7 @@ public class MyFollowListActivity extends BaseActivity {
 
 	/**
 	 * Fetches a token for uid, caches it on the user model, then opens the live player for liveId.
-	 * Parse errors are only logged, and request failures are ignored, so no player opens.
+	 * A parse error or a failed request opens no player and shows a toast.
 	 */
 	private void getUserToken(String uid, final String liveId) {
 		NetUtil.getToken(uid, new AsyncHttpResponseHandler() {
@@ -421,13 +421,14 @@ public class MyFollowListActivity extends BaseActivity {
 							"action.com.bralefen.live.player", bundle);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyFollowListActivity.this, "暂无直播数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				Toast.makeText(MyFollowListActivity.this, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

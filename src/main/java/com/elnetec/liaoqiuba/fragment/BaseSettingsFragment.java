@@ -359,7 +359,7 @@ public class BaseSettingsFragment extends Fragment
 					String responseSting = new String(responseBody, "UTF-8");
 				    JSONObject jsonObjectAll = new JSONObject(responseSting);
 				    // getString throws when the key is absent; the catch below then drops the
-				    // launch without telling the user.
+				    // launch with a toast.
 				    String token = jsonObjectAll.getString("token");
 				    // The new token is cached on the user, so later taps on a live anchor skip
 				    // this request.
@@ -374,12 +374,14 @@ public class BaseSettingsFragment extends Fragment
     	    				 , LotteryApp.getInst().mUserModel.getUser().getToken(), "action.com.bralefen.live.player",bundle);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "暂无直播数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				Toast.makeText(getActivity(), "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -87,7 +87,7 @@ public class LiveActivityTest {
 	@Test
 	public void pullUpAppendsPageTwoPullDownReloadsPageOne() throws Exception {
 		// the stand-in's lives plus ten more, so there is a second page
-		mServer = TestServer.startWith(root -> {
+		java.util.function.Consumer<JsonObject> twoPages = root -> {
 			JsonArray lives = root.getAsJsonArray("lives");
 			for (int i = 0; i < 10; i++) {
 				JsonObject copy = lives.get(2).getAsJsonObject().deepCopy();
@@ -95,13 +95,16 @@ public class LiveActivityTest {
 				copy.addProperty("cid", "99" + i);
 				lives.add(copy);
 			}
-		});
+		};
+		mServer = TestServer.startWith(twoPages);
 
-		start();
+		LiveActivity live = start();
 		assertEquals(10, rows());
-		mList.setSelection(mList.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		GuideNewActivityTest.drag((android.view.View) mList.getParent(), 300, 20);
+		mServer.stop(); // a failed pull-up asks for page 2 again on the next one
+		TopicScreensTest.pullUp(mList);
+		TestServer.await(() -> !TopicScreensTest.refreshing(live.findViewById(R.id.live_list)));
+		mServer = TestServer.startWith(twoPages);
+		TopicScreensTest.pullUp(mList);
 		TestServer.await(() -> rows() == 13);
 		assertEquals("99", row(12).getId());
 

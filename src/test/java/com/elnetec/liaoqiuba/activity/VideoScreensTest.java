@@ -27,6 +27,7 @@ import com.elnetec.liaoqiuba.entity.UserInfo;
 import com.elnetec.liaoqiuba.model.MyVideoModel;
 import com.elnetec.liaoqiuba.model.VideoLeavMsgModel;
 import com.elnetec.liaoqiuba.model.VideoModel;
+import com.elnetec.liaoqiuba.pull.PullToRefreshBase;
 import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -380,15 +381,14 @@ public class VideoScreensTest {
 		GuideNewActivityTest.drag(ptr, ptr.getHeight() * 0.9f, ptr.getHeight() * 0.1f);
 	}
 
-	/** A pull-up with the server down, then pull-ups until the grid holds want cells. */
+	/** A pull-up with the server down, then one more once it is back, after which the grid holds want cells. */
 	private void pullUpAfterAFailedOne(GridView g, int want) throws Exception {
 		server.stop();
 		pullUp(g);
+		TestServer.await(() -> !TopicScreensTest.refreshing((PullToRefreshBase<?>) g.getParent()));
 		server = TestServer.startWith(MORE_VIDEOS);
-		TestServer.await(() -> {
-			pullUp(g);
-			return g.getAdapter().getCount() == want;
-		});
+		pullUp(g);
+		TestServer.await(() -> g.getAdapter().getCount() == want);
 	}
 
 	@Test
@@ -410,6 +410,7 @@ public class VideoScreensTest {
 		TestServer.await(() -> g.getAdapter().getCount() == 11); // the add cell and ten videos
 		pullUpAfterAFailedOne(g, 12);
 		assertEquals("网络无法连接，请重试", ShadowToast.getTextOfLatestToast());
+		TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the reply's last step
 	}
 
 	@Test
