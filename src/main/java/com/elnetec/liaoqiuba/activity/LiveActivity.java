@@ -397,7 +397,7 @@ public class LiveActivity extends BaseActivity {
 						// others open in the in-app browser.
 						if (model.getJumpout().equals("1")){
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(model.getDefvideourl());
 							intent.setData(content_url);
 							startActivity(intent);
@@ -453,7 +453,7 @@ public class LiveActivity extends BaseActivity {
                 mQavsdkControl.enterRoom(roomNum);
             }
         } else {
-            Toast.makeText(mContext, getString(R.string.notify_no_network), 0).show();
+            Toast.makeText(mContext, getString(R.string.notify_no_network), Toast.LENGTH_SHORT).show();
         }
     }
 	    
@@ -484,14 +484,14 @@ public class LiveActivity extends BaseActivity {
 						    			startActivity(mintent);
 								}else {
 									
-									Toast.makeText(LiveActivity.this,"此主播暂时没有手机直播间",0).show();
+									Toast.makeText(LiveActivity.this,"此主播暂时没有手机直播间",Toast.LENGTH_SHORT).show();
 								}
 							}else {
 								
-								Toast.makeText(LiveActivity.this,"此主播暂时没有手机直播间",0).show();
+								Toast.makeText(LiveActivity.this,"此主播暂时没有手机直播间",Toast.LENGTH_SHORT).show();
 							}
 						}else {
-							Toast.makeText(LiveActivity.this,"此主播暂时没有手机直播间",0).show();
+							Toast.makeText(LiveActivity.this,"此主播暂时没有手机直播间",Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -807,14 +807,14 @@ public class LiveActivity extends BaseActivity {
 
 						} catch(Exception e){
 							e.printStackTrace();
-							Toast.makeText(mContext, "暂无直播数据", 0).show();
+							Toast.makeText(mContext, "暂无直播数据", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					// A failed token request shows the network toast; the click opens nothing.
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-						Toast.makeText(mContext, "网络无法连接，请重试", 0).show();
+						Toast.makeText(mContext, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 				});

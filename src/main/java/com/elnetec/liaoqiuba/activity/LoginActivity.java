@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		int viewID = v.getId();
 		if(viewID == R.id.protocol){
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse("http://app-portal.example/portal/index/protocol");
 			intent.setData(content_url);
 			startActivity(intent);
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				authorize(qq);
 			}
 		}else{
-			Toast.makeText(this, "请勾选用户协议", 0).show();
+			Toast.makeText(this, "请勾选用户协议", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

@@ -3,6 +3,7 @@ package com.elnetec.liaoqiuba.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -92,7 +93,7 @@ public class MyNewsActivity extends Activity{
 		
 		final MaterialHeader header = new MaterialHeader(this);
 		header.setColorSchemeColors(new int[]{getResources().getColor(R.color.blue)});
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, (int)DimensionPixelUtil.dip2px(this, 15), 0, (int)DimensionPixelUtil.dip2px(this, 10));
 		header.setPtrFrameLayout(mPtrFrame);
 		mPtrFrame.setLoadingMinTime(500);

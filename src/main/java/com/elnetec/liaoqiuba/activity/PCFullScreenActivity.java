@@ -102,7 +102,7 @@ public class PCFullScreenActivity extends BaseActivity {
     }
 
     /**
-     * Direct entry: forces STATE to 4 and sets start so onCreate clicks the start button at once.
+     * Direct entry: forces STATE to CURRENT_STATE_NORMAL and sets start so onCreate clicks the start button at once.
      * It stores the room's model and clears the hot value and member list a previous room left.
      */
     public static void toActivity(Context context, String url,
@@ -111,7 +111,7 @@ public class PCFullScreenActivity extends BaseActivity {
         HOT = null;
         mMemberList = null;
         mContext = context;
-        STATE = 4;
+        STATE = VideoPlayer.CURRENT_STATE_NORMAL;
         URL = url;
         TITLE = title;
         start = true;

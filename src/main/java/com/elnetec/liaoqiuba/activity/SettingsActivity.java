@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,11 +86,11 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 	protected void onResume() {
 		mUser = LotteryApp.getInst().mUserModel.getUser();
 		if (mUser!=null) {
-			// The user type picks the fragment through getPrimaryFragmentClass: type 2 gets the
-			// anchor settings fragment, every other value gets the custom one.
+			// The user type picks the fragment through getPrimaryFragmentClass: the anchor type gets
+			// the anchor settings fragment, every other value gets the custom one.
 			switchPrimaryFragment(mUser.getUserType());
 
-            if(mUser.getUserType()==2)
+            if(mUser.getUserType()==Constants.TYPE_ANCHOR)
             {
 				Log.i("lqb", "type------------===============----"+"是主播");
                 findViewById(R.id.apply_anthor).setVisibility(View.GONE);
@@ -113,14 +114,14 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 
 
 
-        long time = LotteryApp.getInst().getSharedPreferences().getLong("myNewSTime", 0);
+        long time = LotteryApp.getInst().getSharedPreferences().getLong(MyNewsActivity.KEY_MY_NEWS_TIME, 0);
 
         boolean isShow = false;
 
-        // 86400000 ms is 24 hours. The news marker shows once a full day has passed since the
-        // stored "myNewSTime", and it also shows when that key has never been written, because the
-        // default is 0.
-        if(System.currentTimeMillis()-time > 86400000)
+        // The news marker shows once a full day has passed since the stored
+        // MyNewsActivity.KEY_MY_NEWS_TIME, and it also shows when that key has never been
+        // written, because the default is 0.
+        if(System.currentTimeMillis()-time > DateUtils.DAY_IN_MILLIS)
         isShow = true;
 
         if(isShow)
@@ -179,7 +180,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 		case R.id.apply_anthor:
 			if (LotteryApp.getInst().mUserModel.getUser()!=null){
 				Intent intents = new Intent();
-				intents.setAction("android.intent.action.VIEW");
+				intents.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://portal.example/Portal/index/apply.html");
 				intents.setData(content_url);
 				startActivity(intents);
@@ -249,7 +250,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 				@Override
 				public void onOkBtnClick() {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					// This reads the versionResult that was stored when the dialog was shown.
 					Uri content_url = Uri.parse(versionResult.getList().getSoftLink());
 					intent.setData(content_url);
@@ -273,7 +274,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 	@Override
 	protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentId) {
 		Class clazz;
-		if(fragmentId == 2){
+		if(fragmentId == Constants.TYPE_ANCHOR){
 			clazz = AnchorSettingsFragment.class;	
 			// This instance is only assigned to the field; the class returned below is what the
 			// base activity uses.
