@@ -88,14 +88,14 @@ public class LiveActivity extends BaseActivity {
 	private PullToRefreshListView mListView;
 	private AdvertisingHeaderView mHeaderView;
 	private ListView actualListView;
-	private RecomViewpagerView mliveView;
+	private RecomViewpagerView mRecomView;
 	private int pindex=1 ;
 	private DisplayImageOptions option ;
 	private PtrClassicFrameLayout mPtrFrame;
 	private TextView mTitleView;
 	private ImageView mLeftImage;
 	private LinearLayout mLeftView;
-	private ImageView mRithtView;
+	private ImageView mRightView;
 	private String userId="";
 	private com.elnetec.liaoqiuba.entity.UserInfo userInfo;
 	private int mLoginErrorCode;
@@ -133,12 +133,12 @@ public class LiveActivity extends BaseActivity {
 		// The recommended-live view becomes the third header. The item click handler subtracts the
 		// current header count from the position, so closing the banner keeps rows right.
 		if(actualListView.getHeaderViewsCount()<=2){
-			actualListView.addHeaderView(mliveView.getView());
+			actualListView.addHeaderView(mRecomView.getView());
 		}
 		actualListView.setAdapter(mMyAdapter);
 
 		initTitleView();
-		doDate();
+		loadData();
 	}
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -147,7 +147,7 @@ public class LiveActivity extends BaseActivity {
 			String action = intent.getAction();
 			if (action.equals("com.tencent.avsdk.ACTION_ROOM_CREATE_COMPLETE")) {
 				Log.d(TAG, "liveAcitivity onReceive ACTION_ROOM_CREATE_COMPLETE");
-				int mCreateRoomErrorCode = intent.getIntExtra(
+				int createRoomErrorCode = intent.getIntExtra(
 						"av_error_result", 0);
 				// Only the first room-create broadcast after this activity is created pauses for
 				// 1000 ms before going on. onReceive runs on the main thread, so the UI is blocked
@@ -163,7 +163,7 @@ public class LiveActivity extends BaseActivity {
 				}
 				// A non-zero av_error_result does nothing here. Success also needs mLiveModel to
 				// be set before AvActivity is started with that room's extras.
-				if (mCreateRoomErrorCode == 0) {
+				if (createRoomErrorCode == 0) {
 					// if mLiveModel is null, return
 					if (mLiveModel == null) {
 						Log.e(TAG,
@@ -239,15 +239,15 @@ public class LiveActivity extends BaseActivity {
 
 	private void initTitleView() {
 		
-		mRithtView = (ImageView) findViewById(R.id.title_bar_right_tv);
+		mRightView = (ImageView) findViewById(R.id.title_bar_right_tv);
 		mLeftImage = (ImageView) findViewById(R.id.title_bar_left_image);
 		mLeftView = (LinearLayout) findViewById(R.id.title_bar_left_iv);
 		mTitleView = (TextView) findViewById(R.id.title_bar_title);
 		mTitleView.setText(R.string.app_name);
 		
-		mRithtView.setImageResource(R.drawable.index_seeding_room);
-		mRithtView.setVisibility(View.GONE);
-		mRithtView.setOnClickListener(new View.OnClickListener() {
+		mRightView.setImageResource(R.drawable.index_seeding_room);
+		mRightView.setVisibility(View.GONE);
+		mRightView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.i("lqb", "mRithtView");
@@ -279,8 +279,8 @@ public class LiveActivity extends BaseActivity {
                     String ret = HttpUtil
                             .PostUrl("http://203.0.113.10/enter_room.php", data);
                     Log.d(TAG, "enter room" + ret);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }.start();
@@ -301,7 +301,7 @@ public class LiveActivity extends BaseActivity {
         super.onDestroy();
     }
 	 
-	 private void doDate(){
+	 private void loadData(){
 
 		 pindex=1;
 		getData();
@@ -312,14 +312,14 @@ public class LiveActivity extends BaseActivity {
 	 }
 		    
 
-		    private void launch(String uid, String name, String extra1,
-					String action, Bundle e) {
+		    private void launch(String uid, String name, String token,
+					String action, Bundle extras) {
 		     	    Log.i("hj", "onlaunch0");
 					// Nothing happens when the plugin is not installed; the user gets no message.
 					if (BralefenPluginUtils.isInstalled(this)) {
 		     	    Log.i("hj", "onlaunch1");
 
-						BralefenPluginUtils.launch(this, "liaoqiuba", uid, name, extra1, action, e);
+						BralefenPluginUtils.launch(this, "liaoqiuba", uid, name, token, action, extras);
 				}
 		    }
 
@@ -331,10 +331,10 @@ public class LiveActivity extends BaseActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// doDate also resets pindex to 1. Only the main list is paged; the banner
+						// loadData also resets pindex to 1. Only the main list is paged; the banner
 						// and the recommended list are always reloaded in full.
 						pindex=1;
-						doDate();
+						loadData();
 						mHeaderView.mViewPager.startAutoScroll();
 					}
 
@@ -352,20 +352,20 @@ public class LiveActivity extends BaseActivity {
 				
 				mMyAdapter = new MyAdapter();
 
-			mliveView = new RecomViewpagerView(this,actualListView);
+			mRecomView = new RecomViewpagerView(this,actualListView);
 			mHeaderView = new AdvertisingHeaderView(this,actualListView);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view,
-										int i, long l) {
+										int position, long id) {
 					// A user who is not logged in is sent to login and the item is not opened.
 					if(	LotteryApp.getInst()
 							.mUserModel.getUser()==null){
 						TabsUtil.toLogin(LiveActivity.this);
 					}else{
 						// the header views (two once the banner is closed) precede the list items
-						LiveListModel model =mLiveListModelList.get(i-actualListView.getHeaderViewsCount());
+						LiveListModel model =mLiveListModelList.get(position-actualListView.getHeaderViewsCount());
 						LotteryApp.getInst().mCid=model.getCid();
 						Log.i("share", String.valueOf(model.getUid()));
 						if (model.getIslive().equals("1")){
@@ -398,8 +398,8 @@ public class LiveActivity extends BaseActivity {
 						if (model.getJumpout().equals("1")){
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
-							Uri content_url = Uri.parse(model.getDefvideourl());
-							intent.setData(content_url);
+							Uri uri = Uri.parse(model.getDefvideourl());
+							intent.setData(uri);
 							startActivity(intent);
 
 
@@ -423,24 +423,24 @@ public class LiveActivity extends BaseActivity {
 				//判断直播间是PC直播还是手机直播
 				if(mLiveModel.getLivetype()==0&&mLiveModel.getIslive().equals("1")){
 					if (mLiveModel != null) {
-						Intent mintent=new Intent(mContext,EnterRoomActivity.class);
-						mintent.putExtra("liveModel",  mLiveModel);
-						startActivity(mintent);
+						Intent intent=new Intent(mContext,EnterRoomActivity.class);
+						intent.putExtra("liveModel",  mLiveModel);
+						startActivity(intent);
 					}
 				}else if (mLiveModel != null) {
 					if(mLiveModel.getDefvideourl().equals("")&&!mLiveModel.getIslive().equals("0")){
 						if(mLiveModel.getIspc().equals("1")&&mLiveModel.getLivetype()==1){
-							Intent mintent=new Intent(this,PcLiveNewActivity.class);
-							mintent.putExtra("liveModel", mLiveModel);
-							startActivity(mintent);
+							Intent intent=new Intent(this,PcLiveNewActivity.class);
+							intent.putExtra("liveModel", mLiveModel);
+							startActivity(intent);
 						}
 					}else {
-						Intent mintent=new Intent(this,AnchorVideoActivity.class);
-						mintent.putExtra("videourl", mLiveModel.getDefvideourl());
-						mintent.putExtra("imgurl", mLiveModel.getImgurl());
-						mintent.putExtra("phImgurl", mLiveModel.getPhimgurl());
-						mintent.putExtra("id", mLiveModel.getId());
-						startActivity(mintent);
+						Intent intent=new Intent(this,AnchorVideoActivity.class);
+						intent.putExtra("videourl", mLiveModel.getDefvideourl());
+						intent.putExtra("imgurl", mLiveModel.getImgurl());
+						intent.putExtra("phImgurl", mLiveModel.getPhimgurl());
+						intent.putExtra("id", mLiveModel.getId());
+						startActivity(intent);
 					}
 				}
 		    }
@@ -465,23 +465,23 @@ public class LiveActivity extends BaseActivity {
 						byte[] responseBody) {
 					
 					Log.d("lqb", "getAnchorRoomInfo__________onSuccess");
-					String responseSting;
+					String responseString;
 					try {
-						responseSting = new String(responseBody, "UTF-8");
+						responseString = new String(responseBody, "UTF-8");
 						
-						Log.d("lqb", "getAnchorRoomInfo__________"+responseSting.toString());
-						JSONObject jsonObj = new JSONObject(responseSting);
-						String ErrorNo=jsonObj.getJSONObject("hint").getString("ErrorNo");
+						Log.d("lqb", "getAnchorRoomInfo__________"+responseString);
+						JSONObject jsonObj = new JSONObject(responseString);
+						String errorNo=jsonObj.getJSONObject("hint").getString("ErrorNo");
 						// Any ErrorNo other than "1002" goes on to parse the room. Only a room
 						// with ispc "0" opens EnterRoomActivity; every other case shows the same
 						// toast. Parse errors are caught and only printed.
-						if(!ErrorNo.equals("1002")){
-							mAnchorLiveModel=ParserJson.getAnchorRoomInfo(responseSting);
+						if(!errorNo.equals("1002")){
+							mAnchorLiveModel=ParserJson.getAnchorRoomInfo(responseString);
 							if(mAnchorLiveModel!=null){
 								if(mAnchorLiveModel.getIspc().equals("0")){
-										Intent mintent=new Intent(mContext,EnterRoomActivity.class);
-										mintent.putExtra("liveModel", mAnchorLiveModel);
-						    			startActivity(mintent);
+										Intent intent=new Intent(mContext,EnterRoomActivity.class);
+										intent.putExtra("liveModel", mAnchorLiveModel);
+						    			startActivity(intent);
 								}else {
 									
 									Toast.makeText(LiveActivity.this,"此主播暂时没有手机直播间",Toast.LENGTH_SHORT).show();
@@ -526,12 +526,12 @@ public class LiveActivity extends BaseActivity {
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
 					mListView.onRefreshComplete();
-					String responseSting;
+					String responseString;
 					try {
-						responseSting = new String(responseBody, "UTF-8");
-						Log.d("lqb", "getData__________"+responseSting.toString());
+						responseString = new String(responseBody, "UTF-8");
+						Log.d("lqb", "getData__________"+responseString);
 						
-						mLiveListBean = ParserJson.LiveListParser(responseSting);
+						mLiveListBean = ParserJson.LiveListParser(responseString);
 						if(mLiveListBean!=null){
 						// Page 1 replaces the whole list and later pages append to it. Example:
 						// after a pull-down (pindex 1) with 10 items, one pull-up sets pindex to 2
@@ -571,16 +571,16 @@ public class LiveActivity extends BaseActivity {
 				public void onSuccess(int statusCode, Header[] headers,
 									  byte[] responseBody) {
 					mListView.onRefreshComplete();
-					String responseSting;
+					String responseString;
 					try {
-						responseSting = new String(responseBody, "UTF-8");
-						LiveListBean mLiveListBean = ParserJson.LiveListParser(responseSting);
-						Log.i("lqb", "getLiveData---->"+responseSting.toString());
+						responseString = new String(responseBody, "UTF-8");
+						LiveListBean liveListBean = ParserJson.LiveListParser(responseString);
+						Log.i("lqb", "getLiveData---->"+responseString);
 						// The recommended list is always page 1 and is replaced as a whole on
 						// every refresh; a reply that cannot be parsed leaves it as it was.
-						if(mLiveListBean!=null){
-						mliveView.setData(mLiveListBean.getList());
-						mliveView.mAdapter.notifyDataSetChanged();
+						if(liveListBean!=null){
+						mRecomView.setData(liveListBean.getList());
+						mRecomView.mAdapter.notifyDataSetChanged();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -606,11 +606,11 @@ public class LiveActivity extends BaseActivity {
 					// Each of the three requests ends the refresh indicator, so it stops when the
 					// first one finishes.
 					mListView.onRefreshComplete();
-					String responseSting;
+					String responseString;
 					try {
-						responseSting = new String(responseBody, "UTF-8");
+						responseString = new String(responseBody, "UTF-8");
 						
-						mBannerBean = ParserJson.LiveBannerBean(responseSting);
+						mBannerBean = ParserJson.LiveBannerBean(responseString);
 					
 						if(mBannerBean!=null)
 						mHeaderView.setData(mBannerBean.getList());
@@ -640,71 +640,71 @@ public class LiveActivity extends BaseActivity {
 				}
 
 				@Override
-				public Object getItem(int i) {
+				public Object getItem(int position) {
 					
-					return mLiveListModelList.get(i);
+					return mLiveListModelList.get(position);
 				}
 
 				@Override
-				public long getItemId(int i) {
+				public long getItemId(int position) {
 					
-					return i;
+					return position;
 				}
 
 				@Override
-				public View getView(int i, View view, ViewGroup viewGroup) {
-					MyHodler m;
+				public View getView(int position, View view, ViewGroup viewGroup) {
+					MyHodler holder;
 					// Recycled rows reuse the holder saved in the tag, so findViewById runs only
 					// once per inflated row.
 					if (view == null) {
-						 m=new MyHodler();
+						 holder=new MyHodler();
 		 			view=LayoutInflater.from(LiveActivity.this).inflate(R.layout.live_item, null);
-					m.live_item_bg=(ImageView) view.findViewById(R.id.live_item_bg);
-					m.live_item_tag=(ImageView) view.findViewById(R.id.live_item_tag);
-					m.live_item_livetag=(ImageView) view.findViewById(R.id.live_item_livetag);
-					m.live_item_sex=(ImageView) view.findViewById(R.id.live_item_sex);
-					m.iv_avatar=(CircleImageView) view.findViewById(R.id.iv_avatar);
-					m.live_item_title=(TextView) view.findViewById(R.id.live_item_title);
-					m.live_item_uname=(TextView) view.findViewById(R.id.live_item_uname);
-					m.live_item_local=(TextView) view.findViewById(R.id.live_item_local);
-					m.live_item_hot=(TextView) view.findViewById(R.id.live_item_hot);
+					holder.live_item_bg=(ImageView) view.findViewById(R.id.live_item_bg);
+					holder.live_item_tag=(ImageView) view.findViewById(R.id.live_item_tag);
+					holder.live_item_livetag=(ImageView) view.findViewById(R.id.live_item_livetag);
+					holder.live_item_sex=(ImageView) view.findViewById(R.id.live_item_sex);
+					holder.iv_avatar=(CircleImageView) view.findViewById(R.id.iv_avatar);
+					holder.live_item_title=(TextView) view.findViewById(R.id.live_item_title);
+					holder.live_item_uname=(TextView) view.findViewById(R.id.live_item_uname);
+					holder.live_item_local=(TextView) view.findViewById(R.id.live_item_local);
+					holder.live_item_hot=(TextView) view.findViewById(R.id.live_item_hot);
 					
 					
-					view.setTag(m);
+					view.setTag(holder);
 					}else{
-						m=(MyHodler) view.getTag();
+						holder=(MyHodler) view.getTag();
 				}
 					
-					LiveListModel live = mLiveListModelList.get(i);
+					LiveListModel live = mLiveListModelList.get(position);
 					ImageLoader.getInstance().displayImage(live.getUimg(),
-	                        m.iv_avatar, LotteryApp.getInst()
+	                        holder.iv_avatar, LotteryApp.getInst()
 	                                .getDisplayImageOptions(R.drawable.icon_default_avatar));
 					ImageLoader.getInstance().displayImage(live.getImgurl().trim(),
-	                        			m.live_item_bg, LotteryApp.getInst()
+	                        			holder.live_item_bg, LotteryApp.getInst()
 	    	                                .getDisplayImageOptions(R.drawable.live_default));
 					//判断是否为PC直播
 					if(live.getIspc().equals("0"))
-						m.live_item_tag.setBackgroundResource(R.drawable.index_live_mobile);
+						holder.live_item_tag.setBackgroundResource(R.drawable.index_live_mobile);
 					else if (live.getIspc().equals("1"))
-						m.live_item_tag.setBackgroundResource(R.drawable.index_live_pc);
+						holder.live_item_tag.setBackgroundResource(R.drawable.index_live_pc);
 					//判断是否回放视频
 					if(live.getSex().equals("男")){
 					if(live.getIslive().equals("0"))
-						m.live_item_livetag.setBackgroundResource(R.drawable.index_playback2);
+						holder.live_item_livetag.setBackgroundResource(R.drawable.index_playback2);
 						else
-						m.live_item_livetag.setBackgroundResource(R.drawable.index_live_big2);
-						m.live_item_sex.setBackgroundResource(R.drawable.index_live_boy);
+						holder.live_item_livetag.setBackgroundResource(R.drawable.index_live_big2);
+						holder.live_item_sex.setBackgroundResource(R.drawable.index_live_boy);
 					}else {
-						m.live_item_sex.setBackgroundResource(R.drawable.index_live_girl);
+						holder.live_item_sex.setBackgroundResource(R.drawable.index_live_girl);
 						if(live.getIslive().equals("0"))
-							m.live_item_livetag.setBackgroundResource(R.drawable.index_playback1);
+							holder.live_item_livetag.setBackgroundResource(R.drawable.index_playback1);
 						else
-							m.live_item_livetag.setBackgroundResource(R.drawable.index_live_big1);
+							holder.live_item_livetag.setBackgroundResource(R.drawable.index_live_big1);
 	 					}
-					m.live_item_title.setText(live.getTitle());
-					m.live_item_uname.setText(live.getUname());
-					m.live_item_local.setText(live.getLocation());
-					m.live_item_hot.setText(live.getOnlines());
+					holder.live_item_title.setText(live.getTitle());
+					holder.live_item_uname.setText(live.getUname());
+					holder.live_item_local.setText(live.getLocation());
+					holder.live_item_hot.setText(live.getOnlines());
 		
 					return view;
 				}
@@ -780,11 +780,11 @@ public class LiveActivity extends BaseActivity {
 				NetUtil.getToken(uid, new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int i, Header[] headers, byte[] bytes) {
-						String responseSting;
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String responseString;
 						try {
-							responseSting = new String(bytes, "UTF-8");
-							JSONObject jsonObj = new JSONObject(responseSting);
+							responseString = new String(responseBody, "UTF-8");
+							JSONObject jsonObj = new JSONObject(responseString);
 							// The token is saved on the user, so the next click on a live item
 							// skips this request.
 							String token = jsonObj.getString("token");
@@ -813,7 +813,7 @@ public class LiveActivity extends BaseActivity {
 
 					// A failed token request shows the network toast; the click opens nothing.
 					@Override
-					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						Toast.makeText(mContext, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
 					}
 
