@@ -138,8 +138,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if(viewID == R.id.protocol){
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse("http://app-portal.example/portal/index/protocol");
-			intent.setData(content_url);
+			Uri protocolUri = Uri.parse("http://app-portal.example/portal/index/protocol");
+			intent.setData(protocolUri);
 			startActivity(intent);
 		}else if(mCheckBox.isChecked()){
 			if(viewID == R.id.tvWeibo){
@@ -167,10 +167,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void authorize(Platform plat) {
 		if (plat.isValid()) {
 			String userId = plat.getDb().getUserId();
-			String accsseToken = plat.getDb().getToken();
+			String accessToken = plat.getDb().getToken();
 			if (userId != null) {
 				// The stored token is passed without checking; only userId is tested for null.
-				login(plat.getName(), accsseToken, userId);
+				login(plat.getName(), accessToken, userId);
 				return;
 			}
 		}
@@ -243,27 +243,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// Status 1000 is treated as success; on any other status the dialog closes and the
 				// screen stays open with no message.
 				if (response.status == 1000) {
-					final UserInfo mUserInfo = ((UserGetInfoAPIResponse) response).mUserInfo;
+					final UserInfo userInfo = ((UserGetInfoAPIResponse) response).mUserInfo;
 					// Marks the login model as logged in and stores the user before the token
 					// request, since getUserToken writes into mUserModel.getUser().
-					LotteryApp.getInst().mLoginModel.videoSDKLogin(mUserInfo);
+					LotteryApp.getInst().mLoginModel.videoSDKLogin(userInfo);
 					LotteryApp.getInst().mLoginModel.setmBLogin(true);
 
 					// 保存信息到UserInfo,并设置登陆状态
-					mUserInfo.setPlatformType(mPlatformType);
-					LotteryApp.getInst().mUserModel.setUser(mUserInfo);
+					userInfo.setPlatformType(mPlatformType);
+					LotteryApp.getInst().mUserModel.setUser(userInfo);
 
 					// 设置自己的个人播放页面的视频属性
 					LotteryApp.getInst().getMyselfUserInfo().setEnv(0);
-					LotteryApp.getInst().getMyselfUserInfo().setUserName(mUserInfo.getUserName());
-					LotteryApp.getInst().getMyselfUserInfo().setUserSignature(mUserInfo.getmUserSigName());
+					LotteryApp.getInst().getMyselfUserInfo().setUserName(userInfo.getUserName());
+					LotteryApp.getInst().getMyselfUserInfo().setUserSignature(userInfo.getmUserSigName());
 					LotteryApp.getInst().getMyselfUserInfo().setEnv(0);
 
 					//测试Token
-					Log.i("taken", mUserInfo.getmUserSigName());
+					Log.i("taken", userInfo.getmUserSigName());
 					// Fire-and-forget: finish() below does not wait for the token, and it is
 					// filled in later on the stored user.
-					getUserToken(mUserInfo.getUserId());
+					getUserToken(userInfo.getUserId());
 					
 					if(isToMain){
 						startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
@@ -290,8 +290,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				try {
-					String responseSting = new String(responseBody, "UTF-8");
-					JSONObject json = new JSONObject(responseSting);
+					String responseString = new String(responseBody, "UTF-8");
+					JSONObject json = new JSONObject(responseString);
 					String token = json.getString("token");
 					LotteryApp.getInst().mUserModel.getUser().setToken(token);
 					Log.i("token", "token received");
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * Starts the AV context only when none exists; a nonzero code is just logged.
 	 */
 	private void startContext(UserInfo userInfo) {
-		Log.i(LoginActivity.TAG, "initAVSDKStep -1 : ProgramListActivity " + mQavsdkControl.hasAVContext());
+		Log.i(TAG, "initAVSDKStep -1 : ProgramListActivity " + mQavsdkControl.hasAVContext());
 		
 		if (!mQavsdkControl.hasAVContext()) {
 			mLoginErrorCode = mQavsdkControl.startContext(userInfo.getmUserSigName(), userInfo.getUserSig());
