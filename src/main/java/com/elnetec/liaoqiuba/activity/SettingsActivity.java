@@ -50,9 +50,9 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 	public  AnchorInfo mAnchorInfo;
 	private TextView mTitleView, mNewMessageView;
 	private ImageView mLeftView;
-	private TextView version;
+	private TextView mVersionView;
 	private TextView mNameView,mCacheView;
-	private String CacheImage;
+	private String mCacheImage;
 	protected ProgressiveDialog mProgressiveDialog;
 	private VersionModel versionResult;
 	@Override
@@ -60,16 +60,16 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		String cachePath = getCacheDir().getPath();
-		CacheImage = cachePath + File.separator + "uil-images";
-		Log.i("cache", CacheImage);
+		mCacheImage = cachePath + File.separator + "uil-images";
+		Log.i("cache", mCacheImage);
 		initTitleView();
 	}
 	private void initTitleView() {
 		mTitleView = (TextView)findViewById(R.id.title_bar_title);
 		mTitleView.setText(R.string.about_me);
-		version = (TextView)findViewById(R.id.bottomText);
+		mVersionView = (TextView)findViewById(R.id.bottomText);
 		String versionStr = "聊球吧  "+CommonUtils.getVersionName(this);
-		version.setText(versionStr);
+		mVersionView.setText(versionStr);
 
 		findViewById(R.id.top).setOnClickListener(this);
 		findViewById(R.id.middle).setOnClickListener(this);
@@ -179,11 +179,11 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 			break;
 		case R.id.apply_anthor:
 			if (LotteryApp.getInst().mUserModel.getUser()!=null){
-				Intent intents = new Intent();
-				intents.setAction(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse("http://portal.example/Portal/index/apply.html");
-				intents.setData(content_url);
-				startActivity(intents);
+				Intent applyIntent = new Intent();
+				applyIntent.setAction(Intent.ACTION_VIEW);
+				Uri applyUri = Uri.parse("http://portal.example/Portal/index/apply.html");
+				applyIntent.setData(applyUri);
+				startActivity(applyIntent);
 			}else{
 				TabsUtil.toLogin(this);
 			}
@@ -194,8 +194,8 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 			break;
 			case R.id.rl_Feedback:
 				if (LotteryApp.getInst().mUserModel.getUser()!=null){
-					Intent intents = new Intent(this,ReportActivity.class);
-				startActivity(intents);
+					Intent reportIntent = new Intent(this,ReportActivity.class);
+				startActivity(reportIntent);
 				}else{
 				TabsUtil.toLogin(this);
 				}
@@ -214,9 +214,9 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 					// The dialog is closed before parsing, so it still goes away if decoding
 					// throws.
 					dismissProgressDialog();
-					String responseSting = new String(responseBody, "UTF-8");
-					versionResult = ParserJson.ResultModelParser(responseSting);
-					Log.i("lqb", "type------------===============----"+responseSting.toString());
+					String responseString = new String(responseBody, "UTF-8");
+					versionResult = ParserJson.ResultModelParser(responseString);
+					Log.i("lqb", "type------------===============----"+responseString);
 					// Error number "1001" from the server means there is no newer version.
 					if (versionResult != null && versionResult.getHint().getErrorNo().equals("1001")){
 						Toast.makeText(SettingsActivity.this, "暂时没有更新的版本了", Toast.LENGTH_SHORT).show();
@@ -245,15 +245,15 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 		});
 	}
 	private void showVersionDialog(){
-		NormalAlertDialog mDialog = new NormalAlertDialog(this, "有新版本是否更新？", true);
-			mDialog.setButtonOnClickListener(new NormalAlertDialog.OnButtonOnClickListener() {
+		NormalAlertDialog dialog = new NormalAlertDialog(this, "有新版本是否更新？", true);
+			dialog.setButtonOnClickListener(new NormalAlertDialog.OnButtonOnClickListener() {
 				@Override
 				public void onOkBtnClick() {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					// This reads the versionResult that was stored when the dialog was shown.
-					Uri content_url = Uri.parse(versionResult.getList().getSoftLink());
-					intent.setData(content_url);
+					Uri downloadUri = Uri.parse(versionResult.getList().getSoftLink());
+					intent.setData(downloadUri);
 					startActivity(intent);
 
 				}
@@ -263,7 +263,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 
 				}
 			});
-			mDialog.show();
+			dialog.show();
 	}
 	private CalculateCacheTask mTask;
 	@Override
@@ -342,7 +342,7 @@ public class SettingsActivity extends FragmentGroupActivity implements View.OnCl
 	 */
 	public void showProgressDialog() {
 		// Showing a dialog on a finishing activity is skipped.
-		if (SettingsActivity.this == null || SettingsActivity.this.isFinishing()) {
+		if (isFinishing()) {
 			return;
 		}
 		if (mProgressiveDialog == null) {
