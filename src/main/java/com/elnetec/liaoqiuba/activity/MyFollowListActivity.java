@@ -76,10 +76,10 @@ public class MyFollowListActivity extends BaseActivity {
 	private ArrayList<View> pageViews;
 	private List<List<String>> emojis;
 	private List<EmojiAdapter> emojiAdapters;
-	private MyFollowBean myFollowBeanList;
+	private MyFollowBean myFollowBean;
 	private MyFollowModel mMyFollowModel;
 	private List<MyFollowModel> myFollowModelList = new ArrayList<MyFollowModel>();
-	private LinearLayout no_follow;
+	private LinearLayout noFollowView;
 	private List<TextView> mTextList = new ArrayList<TextView>();
 	private List<LinearLayout> mLinearLayoutList = new ArrayList<LinearLayout>();
 	private int current = 0;
@@ -107,7 +107,7 @@ public class MyFollowListActivity extends BaseActivity {
 	public void initView() {
 		mGridView = (PullToRefreshGridView) findViewById(R.id.video_list);
 		GridView actualListView = mGridView.getRefreshableView();
-		no_follow = (LinearLayout) findViewById(R.id.no_follow);
+		noFollowView = (LinearLayout) findViewById(R.id.no_follow);
 
 		// BOTH enables pull-down to reload from page 1 and pull-up to fetch the next page.
 		mGridView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -188,36 +188,36 @@ public class MyFollowListActivity extends BaseActivity {
 							// Stops the refresh indicator first, so it stops even if parsing below
 							// throws.
 							mGridView.onRefreshComplete();
-							String responseSting;
+							String responseString;
 							try {
-								responseSting = new String(responseBody,
+								responseString = new String(responseBody,
 										"UTF-8");
-								myFollowBeanList = ParserJson
-										.MyFollowParser(responseSting);
+								myFollowBean = ParserJson
+										.MyFollowParser(responseString);
 								// A null parse leaves the current list as it is, but the
 								// empty-state view is still re-evaluated below.
-								if (myFollowBeanList != null) {
+								if (myFollowBean != null) {
 									if (pindex != 1) {
-										myFollowModelList.addAll(myFollowBeanList
+										myFollowModelList.addAll(myFollowBean
 												.getList());
 									} else {
 										myFollowModelList.clear();
-										myFollowModelList.addAll(myFollowBeanList
+										myFollowModelList.addAll(myFollowBean
 												.getList());
 									}
 								}
 								Log.d("lqb",
 										"type------------===============----"
-												+ responseSting.toString());
+												+ responseString);
 								Log.d("lqb",
 										"type------------===============----"
 												+ myFollowModelList.size());
 								// The empty-state view is shown only when nothing at all has been
 								// loaded, not when a later page comes back empty.
 								if (myFollowModelList.size() == 0) {
-									no_follow.setVisibility(View.VISIBLE);
+									noFollowView.setVisibility(View.VISIBLE);
 								} else {
-									no_follow.setVisibility(View.GONE);
+									noFollowView.setVisibility(View.GONE);
 								}
 								mMyAdapter.notifyDataSetChanged();
 							} catch (UnsupportedEncodingException e) {
@@ -274,25 +274,25 @@ public class MyFollowListActivity extends BaseActivity {
 								.getHj_liveid());
 					}
 				} else {
-					Intent mIntent = new Intent(MyFollowListActivity.this,
+					Intent intent = new Intent(MyFollowListActivity.this,
 							AnchorActivity.class);
-					mIntent.putExtra("uid",
+					intent.putExtra("uid",
 							myFollowModelList.get(position).getAnchorid());
-					MyFollowListActivity.this.startActivity(mIntent);
+					MyFollowListActivity.this.startActivity(intent);
 				}
 			} else {
-				Intent mIntent = new Intent(MyFollowListActivity.this,
+				Intent intent = new Intent(MyFollowListActivity.this,
 						TopicItemActivity.class);
-				mIntent.putExtra("fid", "" + myFollowModelList.get(position).getId());
-				mIntent.putExtra("shareUrl", myFollowModelList.get(position)
+				intent.putExtra("fid", "" + myFollowModelList.get(position).getId());
+				intent.putExtra("shareUrl", myFollowModelList.get(position)
 						.getShare());
-				mIntent.putExtra("shareImg", myFollowModelList.get(position)
+				intent.putExtra("shareImg", myFollowModelList.get(position)
 						.getShare_img());
-				mIntent.putExtra("shareTitle", myFollowModelList.get(position)
+				intent.putExtra("shareTitle", myFollowModelList.get(position)
 						.getShare_title());
-				mIntent.putExtra("shareContent", myFollowModelList.get(position)
+				intent.putExtra("shareContent", myFollowModelList.get(position)
 						.getShare_content());
-				MyFollowListActivity.this.startActivity(mIntent);
+				MyFollowListActivity.this.startActivity(intent);
 
 			}
 		}
@@ -324,56 +324,56 @@ public class MyFollowListActivity extends BaseActivity {
 			// thread and be followed by notifyDataSetChanged.
 			final MyFollowModel model = myFollowModelList
 					.get(position);
-			MyHodler mHodler;
+			MyHodler holder;
 			if (view == null) {
 				Log.d("lqb", "getView 1 "+position);
-				mHodler = new MyHodler();
+				holder = new MyHodler();
 				view = LayoutInflater.from(MyFollowListActivity.this).inflate(
 						R.layout.ly_listview, null);
-				mHodler.live_type = (ImageView) view
+				holder.live_type = (ImageView) view
 						.findViewById(R.id.live_type);
-				mHodler.lyContent = (TextView) view
+				holder.lyContent = (TextView) view
 						.findViewById(R.id.video_lyuser_content_follow);
-				mHodler.lyUser_image = (CircleImageView) view
+				holder.lyUser_image = (CircleImageView) view
 						.findViewById(R.id.iv_avatar_follow);
-				mHodler.lyName = (TextView) view
+				holder.lyName = (TextView) view
 						.findViewById(R.id.video_lyuser_name_follow);
-				mHodler.leavmsg = (RelativeLayout) view
+				holder.leavmsg = (RelativeLayout) view
 						.findViewById(R.id.leavmsg);
-				mHodler.follow = (RelativeLayout) view
+				holder.follow = (RelativeLayout) view
 						.findViewById(R.id.follow);
-				mHodler.my_follow = (LinearLayout) view
+				holder.my_follow = (LinearLayout) view
 						.findViewById(R.id.my_follow);
 				// The shared ly_listview layout is switched to its follow section; this happens
 				// once, at inflation, because recycled views keep it.
-				mHodler.follow.setVisibility(View.VISIBLE);
-				mHodler.leavmsg.setVisibility(View.GONE);
-				view.setTag(mHodler);
+				holder.follow.setVisibility(View.VISIBLE);
+				holder.leavmsg.setVisibility(View.GONE);
+				view.setTag(holder);
 			} else {
-				mHodler = (MyHodler) view.getTag();
+				holder = (MyHodler) view.getTag();
 			}
 			// Each branch sets every bound field, so a recycled view shows nothing left over from
 			// another row type.
 			if (model.getType() == 0) {
 				if (model.getIslive() == 1) {
-					mHodler.live_type.setVisibility(View.VISIBLE);
+					holder.live_type.setVisibility(View.VISIBLE);
 				} else {
-					mHodler.live_type.setVisibility(View.GONE);
+					holder.live_type.setVisibility(View.GONE);
 				}
 				ImageLoader.getInstance().displayImage(model.getAnchoravatar(),
-						mHodler.lyUser_image,
+						holder.lyUser_image,
 						LotteryApp.getInst()
 								.getDisplayImageOptions(R.drawable.icon_default_avatar));
-				mHodler.lyName.setText(model.getAnchorname());
-				mHodler.lyContent.setText(model.getAnchorintroduction());
+				holder.lyName.setText(model.getAnchorname());
+				holder.lyContent.setText(model.getAnchorintroduction());
 			} else {
-				mHodler.live_type.setVisibility(View.GONE);
+				holder.live_type.setVisibility(View.GONE);
 				ImageLoader.getInstance().displayImage(model.getImg_small(),
-						mHodler.lyUser_image,
+						holder.lyUser_image,
 						LotteryApp.getInst()
 								.getDisplayImageOptions(R.drawable.icon_default_avatar));
-				mHodler.lyName.setText(model.getName());
-				mHodler.lyContent.setText(model.getIntro_short());
+				holder.lyName.setText(model.getName());
+				holder.lyContent.setText(model.getIntro_short());
 			}
 			return view;
 		}
@@ -384,12 +384,12 @@ public class MyFollowListActivity extends BaseActivity {
 	 * Does nothing when the Bralefen plugin is not installed, and the user gets no feedback.
 	 */
 	private void launch(String uid, String userName, String token,
-			String action, Bundle b) {
+			String action, Bundle extras) {
 		Log.i("hj", "onlaunch0");
 		if (BralefenPluginUtils.isInstalled(this)) {
 			Log.i("hj", "onlaunch1");
 			BralefenPluginUtils.launch(this, "liaoqiuba", uid, userName,
-					token, action, b);
+					token, action, extras);
 		}
 	}
 
@@ -404,8 +404,8 @@ public class MyFollowListActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				try {
-					String responseSting = new String(responseBody, "UTF-8");
-					String token = new JSONObject(responseSting)
+					String responseString = new String(responseBody, "UTF-8");
+					String token = new JSONObject(responseString)
 							.getString("token");
 					LotteryApp.getInst().mUserModel.getUser().setToken(token);
 					Log.i("token", "token---->received");
