@@ -30,7 +30,6 @@ import com.elnetec.liaoqiuba.R;
 import com.elnetec.liaoqiuba.activity.videoplayerlib.VideoPlayer;
 import com.elnetec.liaoqiuba.dialog.PopWindowDialog;
 import com.elnetec.liaoqiuba.entity.AvatarListBean;
-import com.elnetec.liaoqiuba.entity.RoomAvatorBean;
 import com.elnetec.liaoqiuba.entity.TanmuBean;
 import com.elnetec.liaoqiuba.model.LiveListModel;
 import com.elnetec.liaoqiuba.model.VideoCountModel;
@@ -57,8 +56,8 @@ public class PCFullScreenActivity extends BaseActivity {
     private RelativeLayout containerVG;
     private TextView liveHotTitle;
     private ImageView liveBullet, liveLock, liveShare, liveTalk, liveFav, liveDz, liveDzAnimation;
-    private GridView PcLiveGrid;
-    private LinearLayout pc_live_users;
+    private GridView pcLiveGrid;
+    private LinearLayout pcLiveUsers;
     public static String URL;
     public static String HOT;
     public static String TITLE;
@@ -67,7 +66,7 @@ public class PCFullScreenActivity extends BaseActivity {
     public static boolean manualQuit = false;
     static boolean start = false;
     public static Boolean ISPAUSE = false;
-    private Boolean iShowBullet = true;
+    private Boolean isShowBullet = true;
     private Boolean islock = false;
     private Boolean isFollow;
     private AnimationDrawable animationDrawable;
@@ -75,7 +74,7 @@ public class PCFullScreenActivity extends BaseActivity {
     private int validHeightSpace;
     public RelativeLayout liveLockBg;
     private String userId;
-    private String anthorId;
+    private String anchorId;
     private VideoCountModel hintModel;
 
     public static ArrayList<MemberInfo> mMemberList;
@@ -88,10 +87,10 @@ public class PCFullScreenActivity extends BaseActivity {
      * instead of auto-starting.
      */
     public static void toActivityFromNormal(Context context, int state, String url,
-                                            String title, String hot, LiveListModel mLiveModel, ArrayList<MemberInfo> memberList) {
+                                            String title, String hot, LiveListModel liveModel, ArrayList<MemberInfo> memberList) {
         HOT = hot;
         mMemberList = memberList;
-        mlistModel = mLiveModel;
+        mlistModel = liveModel;
         STATE = state;
         URL = url;
         mContext = context;
@@ -106,8 +105,8 @@ public class PCFullScreenActivity extends BaseActivity {
      * It stores the room's model and clears the hot value and member list a previous room left.
      */
     public static void toActivity(Context context, String url,
-                                  String title, LiveListModel mLiveModel) {
-        mlistModel = mLiveModel;
+                                  String title, LiveListModel liveModel) {
+        mlistModel = liveModel;
         HOT = null;
         mMemberList = null;
         mContext = context;
@@ -147,14 +146,14 @@ public class PCFullScreenActivity extends BaseActivity {
             jcVideoPlayer.ivStart.performClick();
         else
             jcVideoPlayer.isFullscreenFromNormal = true;
-        anthorId = mlistModel.getUid() + "";
+        anchorId = mlistModel.getUid() + "";
 
         // The first request sends an empty phone list. A second request with the member phones is
         // made only when the static list is non-empty. Each response replaces avatarListBean, so
         // the grid shows whichever reply arrives last.
-        getUserHears(null);
+        getUserAvatars(null);
         if (mMemberList != null && mMemberList.size() > 0) {
-            getUserHears(mMemberList);
+            getUserAvatars(mMemberList);
         }
 
         // initView runs after the avatar requests are issued. This is tolerable only because
@@ -193,8 +192,8 @@ public class PCFullScreenActivity extends BaseActivity {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.pc_live_bullet) {
-                iShowBullet = !iShowBullet;
-                if (iShowBullet) {
+                isShowBullet = !isShowBullet;
+                if (isShowBullet) {
                     containerVG.setVisibility(View.VISIBLE);
                     liveBullet.setBackgroundResource(R.drawable.pc_live2_subtitle_open);
                 } else {
@@ -239,7 +238,7 @@ public class PCFullScreenActivity extends BaseActivity {
 
             } else if (id == R.id.hot_title) {
 
-                pc_live_users.setVisibility(View.GONE);
+                pcLiveUsers.setVisibility(View.GONE);
             } else if (id == R.id.share) {
                 // The share popup is anchored to the lock button and is given the player so it can
                 // act on playback.
@@ -252,41 +251,41 @@ public class PCFullScreenActivity extends BaseActivity {
 
     private void initView() {
         liveDzAnimation = (ImageView) findViewById(R.id.pc_dz_animation);
-        PcLiveGrid = (GridView) findViewById(R.id.pc_live_gridView);
+        pcLiveGrid = (GridView) findViewById(R.id.pc_live_gridView);
         liveLock = (ImageView) findViewById(R.id.pc_live_lock);
         liveShare = (ImageView) findViewById(R.id.share);
 
         // Sizes are in dp and converted with the screen density. For example, at density 2.0 the
         // grid is 1400 px wide and each column is 124 px.
-        int GvWidth = 700;
-        int itemsWidth = 62;
+        int gridWidthDp = 700;
+        int itemWidthDp = 62;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        int gridviewWidth = (int) (GvWidth * density);
-        int itemWidth = (int) (itemsWidth * density);
+        int gridviewWidth = (int) (gridWidthDp * density);
+        int itemWidth = (int) (itemWidthDp * density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        PcLiveGrid.setLayoutParams(params);
-        PcLiveGrid.setColumnWidth(itemWidth);
-        PcLiveGrid.setHorizontalSpacing(1);
-        PcLiveGrid.setStretchMode(GridView.NO_STRETCH);// 设置伸展模式
+        pcLiveGrid.setLayoutParams(params);
+        pcLiveGrid.setColumnWidth(itemWidth);
+        pcLiveGrid.setHorizontalSpacing(1);
+        pcLiveGrid.setStretchMode(GridView.NO_STRETCH);// 设置伸展模式
         // A fixed, large column count together with NO_STRETCH lays the avatars out in one row of
         // fixed-width columns, so the row can hold up to 100 of them.
-        PcLiveGrid.setNumColumns(100); // 设置列数量
+        pcLiveGrid.setNumColumns(100); // 设置列数量
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
         // This replaces the identical layout params set a few lines above.
-        PcLiveGrid.setLayoutParams(params2);
+        pcLiveGrid.setLayoutParams(params2);
         mMyAdapter = new MyAdapter();
-        PcLiveGrid.setAdapter(mMyAdapter);
+        pcLiveGrid.setAdapter(mMyAdapter);
 
         liveTalk = (ImageView) findViewById(R.id.pc_live_talk);
         liveFav = (ImageView) findViewById(R.id.pc_live_fullfav);
 
-        pc_live_users = (LinearLayout) findViewById(R.id.pc_live_users);
+        pcLiveUsers = (LinearLayout) findViewById(R.id.pc_live_users);
         liveDz = (ImageView) findViewById(R.id.pc_live_fullgood);
         liveBullet = (ImageView) findViewById(R.id.pc_live_bullet);
         liveHotTitle = (TextView) findViewById(R.id.hot_title);
@@ -344,7 +343,7 @@ public class PCFullScreenActivity extends BaseActivity {
     }
 
     private void getChangeFollow(int i) {
-        isFollow = isFollow ? false : true;
+        isFollow = !isFollow;
     }
 
     /**
@@ -352,7 +351,7 @@ public class PCFullScreenActivity extends BaseActivity {
      *
      * @param memberInfos
      */
-    void getUserHears(ArrayList<MemberInfo> memberInfos) {
+    void getUserAvatars(ArrayList<MemberInfo> memberInfos) {
         // Collects the member phones; a null list yields an empty request.
         ArrayList<String> userPhones = new ArrayList<>();
         if (memberInfos != null) {
@@ -374,9 +373,9 @@ public class PCFullScreenActivity extends BaseActivity {
                 // grid. Parse failures other than encoding are not caught here, and failed
                 // requests leave the current avatars unchanged.
                 try {
-                    String responeString = new String(responseBody, "UTF-8");
-                    avatarListBean = ParserJson.getRoomAvatar(responeString);
-                    Log.i("lqb", "avatar-->" + responeString);
+                    String responseString = new String(responseBody, "UTF-8");
+                    avatarListBean = ParserJson.getRoomAvatar(responseString);
+                    Log.i("lqb", "avatar-->" + responseString);
                     mMyAdapter.notifyDataSetChanged();
 
                 } catch (UnsupportedEncodingException e) {
@@ -429,9 +428,8 @@ public class PCFullScreenActivity extends BaseActivity {
                 myHolder = (MyHolder) convertView.getTag();
             }
 
-            // Each list element is cast to RoomAvatorBean, and its avatar URL is loaded
-            // asynchronously into the recycled view.
-            ImageLoader.getInstance().displayImage(((RoomAvatorBean) avatarListBean.getList().get(position)).getUserAvatar(), myHolder.mAvatarView);
+            // Each list element's avatar URL is loaded asynchronously into the recycled view.
+            ImageLoader.getInstance().displayImage(avatarListBean.getList().get(position).getUserAvatar(), myHolder.mAvatarView);
             return convertView;
         }
 
