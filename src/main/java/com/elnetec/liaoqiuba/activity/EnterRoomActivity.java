@@ -53,8 +53,7 @@ public class EnterRoomActivity extends Activity {
             LotteryApp.getInst().getMyselfUserInfo().setUserName(userInfo.getUserName());
             userId = userInfo.getUserId();
         }
-        LotteryApp mQavsdkApplication = (LotteryApp) getApplication();
-        mQavsdkControl = mQavsdkApplication.getQavsdkControl();
+        mQavsdkControl = ((LotteryApp) getApplication()).getQavsdkControl();
         mSelfUserInfo = LotteryApp.getInst().getMyselfUserInfo();
         mContext = this;
         IntentFilter intentFilter = new IntentFilter();
@@ -110,7 +109,7 @@ public class EnterRoomActivity extends Activity {
             String action = intent.getAction();
             if (action.equals("com.tencent.avsdk.ACTION_ROOM_CREATE_COMPLETE")) {
                 Log.d(TAG, "liveAcitivity onReceive ACTION_ROOM_CREATE_COMPLETE");
-                int mCreateRoomErrorCode = intent.getIntExtra("av_error_result", 0);
+                int createRoomErrorCode = intent.getIntExtra("av_error_result", 0);
                 // Only the first create-complete broadcast waits one second, and it blocks the
                 // main thread while doing so.
                 if (isFirst) {
@@ -122,7 +121,7 @@ public class EnterRoomActivity extends Activity {
                     isFirst = false;
                 }
                 // A nonzero av_error_result is shown and closes this screen.
-                if (mCreateRoomErrorCode == 0) {
+                if (createRoomErrorCode == 0) {
                     if (mLiveModel == null) {
                         Log.e(TAG, "LiveActivity onReceive mChoseLiveVideoInfo is " + mLiveModel);
                         return;
@@ -184,9 +183,8 @@ public class EnterRoomActivity extends Activity {
         if (Util.isNetworkAvailable(getApplicationContext())) {
             // Room number 0 is treated as no room: nothing is entered and no message is shown.
             if (roomNum != 0) {
-                int roomNums = roomNum;
                 Toast.makeText(mContext, "\u6b63\u5728\u8fdb\u5165\u76f4\u64ad\u4e2d...", Toast.LENGTH_LONG).show();
-                mQavsdkControl.enterRoom(roomNums);
+                mQavsdkControl.enterRoom(roomNum);
             }
         } else {
             Toast.makeText(mContext, getString(R.string.notify_no_network), Toast.LENGTH_SHORT).show();
