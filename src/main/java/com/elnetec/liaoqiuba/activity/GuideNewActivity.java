@@ -18,7 +18,7 @@ import com.elnetec.liaoqiuba.utils.VerticalLinearLayout;
  * Shows the vertical guide pages and records in shared preferences that the guide has been seen.
  */
 public class GuideNewActivity extends BaseActivity{
-	private VerticalLinearLayout mMianLayout;
+	private VerticalLinearLayout mMainLayout;
 	private SharedPreferences.Editor mEditor;	
 	private UserInfo mUserInfo;
 	@Override
@@ -28,10 +28,10 @@ public class GuideNewActivity extends BaseActivity{
 		mEditor = LotteryApp.getInst().getSharedPreferences().edit();
 		mUserInfo = LotteryApp.getInst().mUserModel.getUser();
 		mEditor.putBoolean("toGuide", true).commit();	//记录已看过新手引导
-		mMianLayout = (VerticalLinearLayout) findViewById(R.id.id_main_ly);
-		ImageView iv = (ImageView) findViewById(R.id.iv_5);
+		mMainLayout = (VerticalLinearLayout) findViewById(R.id.id_main_ly);
+		ImageView enterView = (ImageView) findViewById(R.id.iv_5);
 		//点击以后跳到主页
-		iv.setOnClickListener(new View.OnClickListener() {
+		enterView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -56,7 +56,7 @@ public class GuideNewActivity extends BaseActivity{
 			}
 		});
 		
-		mMianLayout.setOnPageChangeListener(new VerticalLinearLayout.OnPageChangeListener() {
+		mMainLayout.setOnPageChangeListener(new VerticalLinearLayout.OnPageChangeListener() {
 			
 			@Override
 			public void onPageChange(int currentPage) {

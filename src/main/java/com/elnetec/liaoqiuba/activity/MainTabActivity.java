@@ -32,10 +32,10 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	void initTabHost() {
-		Intent newIntent = new Intent(this, TopicActivity.class); 
-		newIntent.putExtra("videoTitle", "videoTitle");
+		Intent topicIntent = new Intent(this, TopicActivity.class); 
+		topicIntent.putExtra("videoTitle", "videoTitle");
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
-		TabsUtil.addTab(mTabHost, getString(R.string.video), R.drawable.tab_nav_icon_video_selector, 0, newIntent);
+		TabsUtil.addTab(mTabHost, getString(R.string.video), R.drawable.tab_nav_icon_video_selector, 0, topicIntent);
 		TabsUtil.addTab(mTabHost, getString(R.string.match), R.drawable.tab_nav_icon_match_selector, 1, new Intent(this, LiveActivity.class));
 		TabsUtil.addTab(mTabHost, getString(R.string.personal), R.drawable.tab_nav_icon_person_selector, 2, new Intent(this, SettingsActivity.class));
 		String from =getIntent().getStringExtra("from");

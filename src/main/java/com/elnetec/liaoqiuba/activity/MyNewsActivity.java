@@ -109,7 +109,7 @@ public class MyNewsActivity extends Activity{
 		}, 150);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView) {
                 // Pull-to-refresh is allowed only while the list is scrolled to the top.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, mListView, header);
             }

@@ -20,7 +20,7 @@ public class ReportActivity extends BaseActivity {
      * isClick is never read in this class.
      */
     private Boolean isClick = false;
-    private Button report_btn;
+    private Button reportBtn;
     private ImageView mLeftImage;
     private LinearLayout mLeftView;
     private TextView mTitleView;
@@ -56,7 +56,7 @@ public class ReportActivity extends BaseActivity {
         checkBox4 = (CheckBox) findViewById(R.id.checkBox4);
         checkBox5 = (CheckBox) findViewById(R.id.checkBox5);
         checkBox6 = (CheckBox) findViewById(R.id.checkBox6);
-        report_btn = (Button) findViewById(R.id.report_btn);
+        reportBtn = (Button) findViewById(R.id.report_btn);
         checkBox1.setOnClickListener(onClickListener);
         checkBox2.setOnClickListener(onClickListener);
         checkBox3.setOnClickListener(onClickListener);
@@ -67,7 +67,7 @@ public class ReportActivity extends BaseActivity {
 
         // The button shows a success toast whatever is selected, including when nothing is
         // checked.
-        report_btn.setOnClickListener(new View.OnClickListener() {
+        reportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(ReportActivity.this,"举报成功",Toast.LENGTH_SHORT).show();

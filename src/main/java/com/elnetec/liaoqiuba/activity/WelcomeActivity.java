@@ -114,10 +114,10 @@ public class WelcomeActivity extends BaseActivity {
 		Intent intent = getIntent();
 		mUrl = intent.getStringExtra(URL);
 		
-		WebSettings webset = mWebView.getSettings();
-		webset.setJavaScriptEnabled(true);
-		webset.setDomStorageEnabled(true);
-		webset.getUserAgentString();
+		WebSettings settings = mWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.getUserAgentString();
 		
 		mTitle = intent.getStringExtra(TITLE);
 		mUid = intent.getStringExtra("uid");
