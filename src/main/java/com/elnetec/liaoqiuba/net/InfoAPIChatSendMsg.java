@@ -21,8 +21,8 @@ public class InfoAPIChatSendMsg extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        // Request type 2 sends cid, uid and msg as request parameters instead of in the URL.
-        return 2;
+        // A POST sends cid, uid and msg as request parameters instead of in the URL.
+        return HTTP_REQUEST_TYPE_POST;
     }
 
     @Override

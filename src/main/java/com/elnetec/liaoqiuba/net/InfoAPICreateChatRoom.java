@@ -9,7 +9,7 @@ public class InfoAPICreateChatRoom extends YouyTravelServerAPI
      */
     public InfoAPICreateChatRoom(String uid, String txCid)
     {
-        // Request type 2 sends uid and txcid as parameters, not in the URL.
+        // The request is a POST that sends uid and txcid as parameters, not in the URL.
         super(RELATIVE_URL);
         mUid = uid;
         mTxCid = txCid;
@@ -29,7 +29,7 @@ public class InfoAPICreateChatRoom extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return HTTP_REQUEST_TYPE_POST;
     }
 
 

@@ -32,7 +32,7 @@ public class InfoAPIGetChatNumList extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return HTTP_REQUEST_TYPE_POST;
     }
 
     @Override

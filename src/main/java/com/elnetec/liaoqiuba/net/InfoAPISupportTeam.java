@@ -22,7 +22,7 @@ public class InfoAPISupportTeam extends YouyTravelServerAPI
     @Override
     protected int getHttpRequestType()
     {
-        return 2;
+        return HTTP_REQUEST_TYPE_POST;
     }
 
     @Override

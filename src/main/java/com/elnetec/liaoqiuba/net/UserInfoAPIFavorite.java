@@ -22,9 +22,9 @@ public class UserInfoAPIFavorite extends YouyTravelServerAPI{
 	}
 	@Override
 	protected int getHttpRequestType() {
-		// Request type 2 selects a body-parameter request instead of the query-string form the
+		// A POST sends the parameters in the body instead of the query-string form the
 		// GET-style classes use.
-		return 2;
+		return HTTP_REQUEST_TYPE_POST;
 	}
 	@Override
 	protected RequestParams getRequestParams() {

@@ -19,8 +19,8 @@ public class UserInfoAPIFollow extends YouyTravelServerAPI{
 	}
 	@Override
 	protected int getHttpRequestType() {
-		// Same request type 2 as the other body-parameter endpoints.
-		return 2;
+		// A POST, like the other body-parameter endpoints.
+		return HTTP_REQUEST_TYPE_POST;
 	}
 	@Override
 	protected RequestParams getRequestParams() {

@@ -20,7 +20,7 @@ public class UserInfoAPIGetPriase extends YouyTravelServerAPI{
 	}
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return HTTP_REQUEST_TYPE_POST;
 	}
 	@Override
 	protected RequestParams getRequestParams() {

@@ -23,7 +23,7 @@ public class UserInfoAPIOnlines extends YouyTravelServerAPI{
 	}
 	@Override
 	protected int getHttpRequestType() {
-		return 2;
+		return HTTP_REQUEST_TYPE_POST;
 	}
 	@Override
 	protected RequestParams getRequestParams() {
