@@ -21,7 +21,7 @@ public class InfoAPIUpdateVersion extends YouyTravelServerAPI
         sb.append("&").append("platform").append("=").append("android");
         sb.append("&").append("sid").append("=").append(CommonUtils.getSid(context));
         // android_id can be null on some devices, which appends the text "null".
-        sb.append("&").append("machId").append("=").append(Settings.Secure.getString(context.getContentResolver(), "android_id"));
+        sb.append("&").append("machId").append("=").append(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         sb.append("&").append("height").append("=").append(CommonUtils.getHeight(context));
         sb.append("&").append("width").append("=").append(CommonUtils.getWidth(context));
         return sb.toString();
