@@ -54,7 +54,7 @@ public class VideoUtils {
         try {
             // Level 14 added the overload that accepts request headers, needed for remote sources;
             // an empty map sends none.
-            if (Build.VERSION.SDK_INT >= 14) {                 
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {                 
                 retriever.setDataSource(filePath, new HashMap<String, String>()); 
             } else {
                 retriever.setDataSource(filePath);
