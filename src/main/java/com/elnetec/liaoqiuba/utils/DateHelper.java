@@ -33,8 +33,7 @@ public class DateHelper {
 		// A new formatter on each call, since SimpleDateFormat is not thread-safe.
 		SimpleDateFormat format = new SimpleDateFormat("MM月dd HH:mm");// 要转换的时间格式
 		Date dt = new Date(time * 1000);
-		String sDateTime = format.format(dt);
-		return sDateTime;
+		return format.format(dt);
 	}
 	
 }

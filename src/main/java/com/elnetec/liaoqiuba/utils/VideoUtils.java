@@ -32,8 +32,7 @@ public class VideoUtils {
         try {
             retriever.setDataSource(filePath);
             // width and height do not affect the local frame; it comes back at its original size.
-            Bitmap bitmap = retriever.getFrameAtTime();
-            return bitmap;
+            return retriever.getFrameAtTime();
         } finally {
             try {
                 retriever.release();
