@@ -107,16 +107,16 @@ public class ParserJson {
 	}
 	//视频赛事列表解析
 	public static LiveListBean LiveListParser(String result) {
-		LiveListBean topicListModel = null;
+		LiveListBean resultModel = null;
 		try {
 			Type type = new TypeToken<LiveListBean>() {
 			}.getType();
 			Gson gson = new Gson();
-			topicListModel = gson.fromJson(result, type);
+			resultModel = gson.fromJson(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return topicListModel;
+		return resultModel;
 	}
 	//分享信息解析
 	public static ShareBean liveShare(
@@ -210,30 +210,30 @@ public class ParserJson {
 
 	//视频详情页,视频留言列表Bean
 	public static VideoLeavMsgBean VideoLeavMsgParser(String result) {
-		VideoLeavMsgBean codesBean = null;
+		VideoLeavMsgBean resultModel = null;
 		try {
 			Type type = new TypeToken<VideoLeavMsgBean>() {
 			}.getType();
 			Gson gson = new Gson();
-			codesBean = gson.fromJson(result, type);
+			resultModel = gson.fromJson(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return codesBean;
+		return resultModel;
 	}
 
 	//我的关注的列表Bean
 	public static MyFollowBean MyFollowParser(String result) {
-		MyFollowBean codesBean = null;
+		MyFollowBean resultModel = null;
 		try {
 			Type type = new TypeToken<MyFollowBean>() {
 			}.getType();
 			Gson gson = new Gson();
-			codesBean = gson.fromJson(result, type);
+			resultModel = gson.fromJson(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return codesBean;
+		return resultModel;
 	}
 
 	//视频喜欢，评论，分享等次数的Bean
@@ -252,16 +252,16 @@ public class ParserJson {
     //视频话题解析
     public static TopicItemBean TopicItemParser(String result) {
         // Same null-on-failure rule as the other parsers.
-        TopicItemBean Bean = null;
+        TopicItemBean resultModel = null;
         try {
             Type type = new TypeToken<TopicItemBean>() {
             }.getType();
             Gson gson = new Gson();
-            Bean = gson.fromJson(result, type);
+            resultModel = gson.fromJson(result, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Bean;
+        return resultModel;
     }
 
 }
