@@ -254,8 +254,8 @@ public class ChatRoom implements Serializable {
         mState = mstate;
     }
 
-    public void setGuestteam(String mguestteam) {
-        mGuestteam = mguestteam;
+    public void setGuestteam(String guestteam) {
+        mGuestteam = guestteam;
     }
 
     public void setHomescore(int homescore) {

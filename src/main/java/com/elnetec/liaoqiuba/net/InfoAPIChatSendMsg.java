@@ -7,14 +7,14 @@ public class InfoAPIChatSendMsg extends YouyTravelServerAPI
 
     public static final String RELATIVE_URL = "/chatroom/index/msgveri";
 
-    private String mCid, mUid, msg;
+    private String mCid, mUid, mMsg;
 
-    public InfoAPIChatSendMsg(String cid, String uid, String msgString)
+    public InfoAPIChatSendMsg(String cid, String uid, String msg)
     {
         super(RELATIVE_URL);
         mCid = cid;
         mUid = uid;
-        msg = msgString;
+        mMsg = msg;
     }
 
 
@@ -32,7 +32,7 @@ public class InfoAPIChatSendMsg extends YouyTravelServerAPI
 
         rp.put("cid", mCid);
         rp.put("uid", mUid);
-        rp.put("msg", msg);
+        rp.put("msg", mMsg);
         return rp;
     }
 }

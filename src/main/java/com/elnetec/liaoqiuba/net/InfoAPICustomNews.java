@@ -23,13 +23,13 @@ public class InfoAPICustomNews extends YouyTravelServerAPI {
 
     @Override
     protected BasicResponse parseResponse(JSONObject json) {
-        Respone respone = null;
+        Respone response = null;
         try {
-            respone = new Respone(json);
+            response = new Respone(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return respone;
+        return response;
     }
 
     public static class Respone extends BasicResponse {

@@ -38,15 +38,15 @@ public class InfoAPISupportTeam extends YouyTravelServerAPI
     @Override
     protected BasicResponse parseResponse(JSONObject json)
     {
-        Response respone = null;
+        Response response = null;
         try
         {
-            respone = new Response(json);
+            response = new Response(json);
         } catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return respone;
+        return response;
     }
 
     public class Response extends BasicResponse

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 public class ThirdPartAPIWeibo extends YouyTravelServerAPI{
 	public static final String RELATIVE_URL = "/user/app/getWbUser?";
-	public ThirdPartAPIWeibo(String accessToke,String openId) {
-		super(RELATIVE_URL+"accessToken="+accessToke+"&openId="+openId);
+	public ThirdPartAPIWeibo(String accessToken,String openId) {
+		super(RELATIVE_URL+"accessToken="+accessToken+"&openId="+openId);
 	}
 
 	@Override
