@@ -23,7 +23,7 @@ public class InfoAPIGetChatNumList extends YouyTravelServerAPI
     public InfoAPIGetChatNumList(String userIds, String cid, int count)
     {
         super(RELATIVE_URL);
-        // userIds is sent as is, typically the JSON array text built by getJSONString2.
+        // userIds is sent as is, typically the JSON array text built by getJSONString.
         mJsonString = userIds;
         mCid = cid;
         mCount = count;
@@ -92,7 +92,7 @@ public class InfoAPIGetChatNumList extends YouyTravelServerAPI
     /**
      * Builds a JSON array string of the given ids, e.g. ["1","2","3"].
      */
-    public static String getJSONString2(List<String> ids)
+    public static String getJSONString(List<String> ids)
     {
         // Order is preserved and duplicates are kept; an empty list gives "[]", and a null list
         // throws NullPointerException.

@@ -76,7 +76,7 @@ public class ServerApiTest {
 		InfoAPIChatShare.InfoAPIChatShareResponse share = run(new InfoAPIChatShare("102"));
 		assertEquals("中超赛前分析", share.entity.getTitle());
 		InfoAPIGetChatNumList.InfoAPIGetChatNumListResponse avatars =
-				run(new InfoAPIGetChatNumList(InfoAPIGetChatNumList.getJSONString2(Arrays.asList("1001", "1002")), "101", 2));
+				run(new InfoAPIGetChatNumList(InfoAPIGetChatNumList.getJSONString(Arrays.asList("1001", "1002")), "101", 2));
 		assertEquals("Lily", avatars.map.get("user1002").getmUserName());
 	}
 
