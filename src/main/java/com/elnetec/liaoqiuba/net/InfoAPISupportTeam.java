@@ -54,15 +54,15 @@ public class InfoAPISupportTeam extends YouyTravelServerAPI
         /**
          * Index 0 holds the home count and index 1 the guest count; both default to 0.
          */
-        public int[] numbs = new int[2];
+        public int[] supportNums = new int[2];
 
         public Response(JSONObject json) throws JSONException
         {
             super(json);
             // Counts are read whatever the status, so a failed call still gives {0, 0} unless the
             // server includes them.
-            numbs[0] = json.optInt("homesupport");
-            numbs[1] = json.optInt("guestsupport");
+            supportNums[0] = json.optInt("homesupport");
+            supportNums[1] = json.optInt("guestsupport");
         }
     }
 

@@ -65,7 +65,7 @@ public class ServerApiTest {
 		assertEquals(89, praised.count);
 		assertEquals(89, ((UserInfoAPIGetPriase.Response) run(new UserInfoAPIGetPriase("1001", "101"))).count);
 		InfoAPISupportTeam.Response support = run(new InfoAPISupportTeam("101", 1));
-		assertEquals(521, support.numbs[0]);
+		assertEquals(521, support.supportNums[0]);
 		UserInfoAPIOnlines.Response onlines = run(new UserInfoAPIOnlines("1001", "2001", "101"));
 		assertEquals(1280, onlines.mRoomStatus.getCount());
 		assertEquals(521, onlines.mRoomStatus.getHomeSupport());
