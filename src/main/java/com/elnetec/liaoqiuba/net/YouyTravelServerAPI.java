@@ -6,7 +6,7 @@ import com.solrinex.sdk.http.YouyServerAPI;
 import java.util.Map;
 
 /**
- * Base for the endpoints above; relative URLs are appended to the server URL returned by
+ * Base for this package's endpoints; relative URLs are appended to the server URL returned by
  * getServerUrl.
  */
 public class YouyTravelServerAPI extends YouyServerAPI{
