@@ -55,26 +55,26 @@ public class CycleViewPager extends ViewPager {
         if (mAdapter == null) return;
         
         selectedPosition = position;
-        int realcount = mAdapter.getRealCount();
+        int realCount = mAdapter.getRealCount();
         
-        // Values below realcount are real indices, reached the shorter way round; larger ones are
-        // raw pager positions. With realcount 5, current 4 and target 1: backward 2, foward 3, so
-        // the pager moves +2. Ties move by +backward. A realcount of 0 throws ArithmeticException.
-        if (position < realcount) { 
-            int currentPosition = getCurrentItem() % realcount;
+        // Values below realCount are real indices, reached the shorter way round; larger ones are
+        // raw pager positions. With realCount 5, current 4 and target 1: forward 2, backward 3, so
+        // the pager moves +2. Ties move forward. A realCount of 0 throws ArithmeticException.
+        if (position < realCount) { 
+            int currentPosition = getCurrentItem() % realCount;
 
-            int backward , foward;
+            int forward, backward;
             if (position > currentPosition) {
-                backward = position - currentPosition;
-                foward = realcount - position + currentPosition;
+                forward = position - currentPosition;
+                backward = realCount - position + currentPosition;
             } else {
-                backward = realcount - currentPosition + position;
-                foward = currentPosition - position;
+                forward = realCount - currentPosition + position;
+                backward = currentPosition - position;
             }
-            if (backward > foward) {
-                super.setCurrentItem(getCurrentItem() - foward, smoothScroll);
+            if (forward > backward) {
+                super.setCurrentItem(getCurrentItem() - backward, smoothScroll);
             } else {
-                super.setCurrentItem(getCurrentItem() + backward, smoothScroll);
+                super.setCurrentItem(getCurrentItem() + forward, smoothScroll);
             }
 
         } else {
