@@ -2,6 +2,7 @@ package com.solrinex.widget.viewpager;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		super(context, attrs);
 		mRadius = 3 * getResources().getDisplayMetrics().density;
 		mPagePaint.setColor(0x88FFFFFF);
-		mFillPaint.setColor(0xFFFFFFFF);
+		mFillPaint.setColor(Color.WHITE);
 	}
 
 	public void setSnap(boolean snap) {
