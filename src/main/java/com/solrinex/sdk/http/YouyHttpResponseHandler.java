@@ -3,6 +3,7 @@ package com.solrinex.sdk.http;
 import android.util.Log;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public class YouyHttpResponseHandler extends JsonHttpResponseHandler {
 
 		// For a 407 only the proxy handler is called; the callback gets no response and nothing is
 		// logged.
-		if (statusCode == 407 && YouyRestClient.getRestClientProxyAuthRequiredHandler() != null) {
+		if (statusCode == HttpStatus.SC_PROXY_AUTHENTICATION_REQUIRED && YouyRestClient.getRestClientProxyAuthRequiredHandler() != null) {
 			YouyRestClient.getRestClientProxyAuthRequiredHandler().onProxyAuthRequired();
 		} else if (error != null && error instanceof JSONException) {
 			resp = new BasicResponse(-2, YouyRestClient.getRestClientParameter().getErrorMessage(2));
