@@ -29,9 +29,7 @@ public class NetworkObject implements Serializable, Cloneable{
 	
 	@Override
 	protected NetworkObject clone(){
-		NetworkObject object = null;
-		
-		return object;
+		return null;
 	}
 	
 	public void setLastUpdateTime(long time){
