@@ -16,8 +16,8 @@ public class YouySyncRestClient extends YouyRestClient {
 	/**
 	 * Takes seconds; the client is given milliseconds.
 	 */
-	public static void setTimeout(int second) {
-		sSyncClient.setTimeout((int) (1000 * (long) second));
+	public static void setTimeout(int seconds) {
+		sSyncClient.setTimeout(1000 * seconds);
 	}
 
 	public BasicResponse executeSync(YouyServerAPI api) {
