@@ -6,7 +6,7 @@ package com.solrinex.sdk.http;
 public class YouySyncRestClient extends YouyRestClient {
 
 	protected BasicResponse result;
-	protected BasicResponse.APIFinishCallback responseHandler = new BasicResponse.APIFinishCallback() {
+	protected BasicResponse.APIFinishCallback resultCallback = new BasicResponse.APIFinishCallback() {
 		@Override
 		public void OnRemoteApiFinish(final BasicResponse resp) {
 			result = resp;
@@ -22,7 +22,7 @@ public class YouySyncRestClient extends YouyRestClient {
 
 	public BasicResponse executeSync(YouyServerAPI api) {
 		api.setResponseHandler(new YouySyncHttpResponseHandler(api,
-				responseHandler));
+				resultCallback));
 		executeImpl(api, sSyncClient);
 		// If no callback ran during executeImpl, this is an earlier response or null.
 		return result;
