@@ -260,7 +260,7 @@ public abstract class AbstractNetworkModel {
 	 * Notify persist model change to database status to user. This method
 	 * should be overrided to tell model to notify status as developers wanted.
 	 * 
-	 * @param PERSIST_CONSTANT
+	 * @param status
 	 *            The STATUS_ constant which is one of ({@code
 	 *           STATUS_RESTORE_FROM_NETWORK_SUCCESS} ,
 	 *            {@code STATUS_RESTORE_FROM_NETWORK_FAIL} ,
@@ -270,7 +270,7 @@ public abstract class AbstractNetworkModel {
 	 *            {@code STATUS_PERSIST_TO_NETWORK_FAIL} ,
 	 *            {@code STATUS_MODEL_NOT_CHANGE}
 	 */
-	protected abstract void notifyModelChange(int PERSIST_CONSTANT);
+	protected abstract void notifyModelChange(int status);
 
 	/**
 	 * Return time which has timed out. If this time has over, it will retries
