@@ -21,19 +21,19 @@ public abstract class YouyServerAPI {
 	public static final int API_VERSION = 1;
 
 	/**
-	 * HTTP get probe
+	 * HTTP GET request
 	 */
 	public static final int HTTP_REQUEST_TYPE_GET = 1;
 	/**
-	 * HTTP post probe
+	 * HTTP POST request
 	 */
 	public static final int HTTP_REQUEST_TYPE_POST = 2;
 	/**
-	 * HTTP put probe
+	 * HTTP PUT request
 	 */
 	public static final int HTTP_REQUEST_TYPE_PUT = 3;
 	/**
-	 * HTTP del probe
+	 * HTTP DELETE request
 	 */
 	public static final int HTTP_REQUEST_TYPE_DELETE = 4;
 
