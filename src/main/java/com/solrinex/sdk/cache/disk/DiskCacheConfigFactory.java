@@ -7,8 +7,7 @@ public class DiskCacheConfigFactory {
 	/** 创建一张存储文件名生成规则 */
 	public static FileNameGenerator createFileNameGenerator(){
 		// Cache file names come from the hash code of the URI.
-		FileNameGenerator generator = new HashCodeFileNameGenerator();
-		return generator;
+		return new HashCodeFileNameGenerator();
 	}
 	
 }
