@@ -7,15 +7,14 @@ import java.util.Locale;
 
 public class TimeFileNameGenerator implements FileNameGenerator {
 	private DateFormat format;
-	public TimeFileNameGenerator(String patter){
+	public TimeFileNameGenerator(String pattern){
 		// Two calls within the smallest unit the pattern prints produce the same name.
-		format = new SimpleDateFormat(patter, Locale.getDefault());
+		format = new SimpleDateFormat(pattern, Locale.getDefault());
 	}
 	
 	@Override
 	public String generate(String imageUri) {
-		String time = format.format(new Date());		 
-		return time;
+		return format.format(new Date());
 	}
 
 }
