@@ -50,27 +50,27 @@ public abstract class LargestLimitedMemoryCache<K, V> extends LimitedMemoryCache
 	 * Find out the largest value and remove it
 	 */
 	protected V removeNext() {
-		V lagestValue = null;
+		V largestValue = null;
 		Integer maxSize = null;
 		Set<Map.Entry<V, Integer>> entries = valueSizes.entrySet();
 		// Iterating a synchronized map's views requires holding the map's lock.
 		synchronized (valueSizes) {
 			for (Map.Entry<V, Integer> entry : entries) {
 				// On an empty map this returns null.
-				if (lagestValue == null) {
-					lagestValue = entry.getKey();
+				if (largestValue == null) {
+					largestValue = entry.getKey();
 					maxSize = entry.getValue();
 				} else {
 					Integer size = entry.getValue();
 					if (size > maxSize) {
 						maxSize = size;
-						lagestValue = entry.getKey();
+						largestValue = entry.getKey();
 					}
 				}
 			}
 		}
-		valueSizes.remove(lagestValue);
-		return lagestValue;
+		valueSizes.remove(largestValue);
+		return largestValue;
 	}
 	
 	@Override
