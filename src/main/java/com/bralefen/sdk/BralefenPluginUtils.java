@@ -200,9 +200,10 @@ public final class BralefenPluginUtils {
     public static boolean install(Context context, String pluginPath) {
         boolean isSuccess = false;
         try {
-            // Success is reported only when the plugin manager returns 1; a RemoteException also
-            // yields false.
-            isSuccess = PluginManager.getInstance().installPackage(pluginPath, 2) == 1;
+            // Success is reported only when the plugin manager returns INSTALL_SUCCEEDED; a
+            // RemoteException also yields false.
+            isSuccess = PluginManager.getInstance().installPackage(pluginPath, PluginManager.INSTALL_REPLACE_EXISTING)
+                    == PluginManager.INSTALL_SUCCEEDED;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
