@@ -104,8 +104,8 @@ public class HttpHelper {
      * Returns one of the TYPE_ constants. With no active or no connected network it returns
      * TYPE_INVALID.
      */
-    public static int getNetworkType(Context cxt) {
-        ConnectivityManager cm = (ConnectivityManager)cxt.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static int getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return TYPE_INVALID;
@@ -118,8 +118,8 @@ public class HttpHelper {
         if (typeName.equalsIgnoreCase("MOBILE")) {
             String proxyHost = android.net.Proxy.getDefaultHost();
             int type = TYPE_2G;
-            int mtype = isFastMobileNetwork(cxt);
-            switch (mtype) {
+            int generation = getMobileNetworkGeneration(context);
+            switch (generation) {
                 case 0: type = TYPE_2G; break;
                 case 1: type = TYPE_3G; break;
                 case 2: type = TYPE_4G; break;
@@ -132,7 +132,7 @@ public class HttpHelper {
     }
 
     // 0: 2G, 1: 3G, 2: 4G
-    private static int isFastMobileNetwork(Context context) {
+    private static int getMobileNetworkGeneration(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         switch (telephonyManager.getNetworkType()) {
@@ -177,11 +177,11 @@ public class HttpHelper {
      */
     public static boolean isNetworkConnected(Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
