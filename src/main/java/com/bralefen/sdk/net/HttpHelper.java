@@ -37,7 +37,7 @@ public class HttpHelper {
         long time = System.currentTimeMillis() / 1000; // unit second
         double rand = Math.random();
 
-        ExtraInfo extraInfo = new com.bralefen.utils.ExtraInfo();
+        ExtraInfo extraInfo = new ExtraInfo();
         extraInfo.userid = UserUtils.getYoukeUid();
         extraInfo.deviceId = DeviceUtils.getDeviceId();
         extraInfo.network = HttpHelper.getNetworkTypeAsString(BralefenSdkConfig.getContext());
@@ -116,7 +116,7 @@ public class HttpHelper {
             return TYPE_WIFI;
 
         if (typeName.equalsIgnoreCase("MOBILE")) {
-            String proxyHost = android.net.Proxy.getDefaultHost();
+            String proxyHost = Proxy.getDefaultHost();
             int type = TYPE_2G;
             int generation = getMobileNetworkGeneration(context);
             switch (generation) {
