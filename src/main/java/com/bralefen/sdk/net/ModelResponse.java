@@ -50,13 +50,12 @@ public abstract class ModelResponse<T> extends HttpResponse<T> {
             }
         }else if (tClass != null) {
             if (BaseBean.class.isAssignableFrom(tClass)) {
-                Object o = parseBaseBean(content, (Class<BaseBean>) tClass);
-                BaseBean bean = (BaseBean) o;
+                BaseBean bean = parseBaseBean(content, (Class<BaseBean>) tClass);
                 if (bean != null) {
                     // errno 0 means success; any other value becomes an ErrorException that
                     // carries the raw body as extras.
                     if (bean.errno == 0) {
-                        postSuccess(request, (T) o);
+                        postSuccess(request, (T) bean);
                     } else {
                         postFailure(request, new ErrorException(bean.errno, bean.errmsg, content));
                     }
