@@ -52,27 +52,27 @@ public class FocusInfo extends BaseBean {
     /**
      * 抓取所有关注列表所有的直播，剔除重复的直播，相同的relateid
      */
-    public static final List<FocusInfo> getRedundancy(List<FocusInfo> orignList) {
+    public static final List<FocusInfo> getRedundancy(List<FocusInfo> originList) {
         // A null list gives null, while any exception in the loop gives an empty list instead.
-        if (orignList == null)
+        if (originList == null)
             return null;
         try {
-            Object OOO = new Object();
+            Object placeholder = new Object();
             List<FocusInfo> redundancy = new ArrayList<>();
             HashMap<String, Object> map = new HashMap<>();
-            for (FocusInfo item : orignList) {
+            for (FocusInfo item : originList) {
                 // An item whose feed is null throws here, which ends the loop and discards
                 // duplicates found so far; a null relateid is a valid key and groups with other
                 // nulls.
                 if (map.containsKey(item.feed.relateid)) {
                     redundancy.add(item);
                 } else {
-                    //没关系，放个OOO不占地方
-                    map.put(item.feed.relateid, OOO);
+                    //没关系，放个placeholder不占地方
+                    map.put(item.feed.relateid, placeholder);
                 }
             }
             return redundancy;
-        } catch (Exception tt) {
+        } catch (Exception e) {
 
         }
         return new ArrayList<>();
