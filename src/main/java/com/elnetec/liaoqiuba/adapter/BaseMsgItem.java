@@ -100,23 +100,23 @@ public abstract class BaseMsgItem {
 	/**
 	 * 初始化listview 单项目的显示时间
 	 * 
-	 * @param mHolder
+	 * @param holder
 	 * @param position
 	 */
-	protected void initTime(BaseViewHolder mHolder, int position) {
+	protected void initTime(BaseViewHolder holder, int position) {
 		// The first row always shows its time; later rows show it only when DateHelper judges the
 		// gap from the previous message long.
 		if (0 == position) {
-			mHolder.mSendTimeView.setText(DateHelper
+			holder.mSendTimeView.setText(DateHelper
 					.GetStringFormat(getTime()));
-			mHolder.mSendTimeView.setVisibility(View.VISIBLE);
+			holder.mSendTimeView.setVisibility(View.VISIBLE);
 		} else {
 			if (DateHelper.LongInterval(getTime(), getLastTime())) {
-				mHolder.mSendTimeView.setText(DateHelper
+				holder.mSendTimeView.setText(DateHelper
 						.GetStringFormat(getTime()));
-				mHolder.mSendTimeView.setVisibility(View.VISIBLE);
+				holder.mSendTimeView.setVisibility(View.VISIBLE);
 			} else {
-				mHolder.mSendTimeView.setVisibility(View.GONE);
+				holder.mSendTimeView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -156,21 +156,21 @@ public abstract class BaseMsgItem {
 	/**
      * 
      * 设置用户的名称
-     * @param mHolder
+     * @param holder
      */
-	protected void setName(BaseViewHolder mHolder){
+	protected void setName(BaseViewHolder holder){
 		// map must be set before use, or this throws. An unknown sender hides the name but keeps
 		// its space (INVISIBLE, not GONE).
 		if(map.size()>0&&map.get(getSendName())!=null){
 			ChatNumInfo info=map.get(getSendName());
 			if (!TextUtils.isEmpty(info.getmUserName())) {
-				mHolder.mUserNameView.setVisibility(View.VISIBLE);
-				mHolder.mUserNameView.setText(info.getmUserName());
+				holder.mUserNameView.setVisibility(View.VISIBLE);
+				holder.mUserNameView.setText(info.getmUserName());
 			} else {
-				mHolder.mUserNameView.setVisibility(View.INVISIBLE);
+				holder.mUserNameView.setVisibility(View.INVISIBLE);
 			}
 		}else{
-			mHolder.mUserNameView.setVisibility(View.INVISIBLE);
+			holder.mUserNameView.setVisibility(View.INVISIBLE);
 		}
 	}
 	
@@ -178,14 +178,14 @@ public abstract class BaseMsgItem {
 	 * 
 	 * 设置用户的头像
 	 */
-	protected void setAvatar(BaseViewHolder mHolder) {
+	protected void setAvatar(BaseViewHolder holder) {
 		// With no known sender, an empty URI is passed, so the loader falls back to the default
 		// avatar options.
 		String avatar="";
 		if(map.size()>0&&map.get(getSendName())!=null){
 			avatar=map.get(getSendName()).getmUserAvatar();
 		}
-		ImageLoader.getInstance().displayImage(avatar, mHolder.mAvatarView,
+		ImageLoader.getInstance().displayImage(avatar, holder.mAvatarView,
 				LotteryApp.getInst().getDisplayImageOptions(R.drawable.chat_default_avatar));
 	}
 }

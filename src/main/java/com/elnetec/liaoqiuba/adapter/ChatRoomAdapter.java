@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class ChatRoomAdapter extends BaseAdapter{
     private List<BaseRoomItem> mList = new ArrayList<BaseRoomItem>();
-    private LayoutInflater mLayouInflater;
+    private LayoutInflater mLayoutInflater;
     
 	public ChatRoomAdapter(Context context, List<BaseRoomItem> list) {
         // The caller's list is used directly, so outside changes show up here after
         // notifyDataSetChanged.
         mList = list;
-        mLayouInflater = LayoutInflater.from(context);
+        mLayoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ChatRoomAdapter extends BaseAdapter{
 	@Override
 	public View getView(int i, View convertView, ViewGroup viewGroup) {
         BaseRoomItem item = getItem(i);
-        return item.getView(mLayouInflater,convertView);
+        return item.getView(mLayoutInflater,convertView);
 	}
 	
 	@Override

@@ -53,9 +53,9 @@ public class CompetitionChatRoomItem extends BaseRoomItem {
 		holder.mVisitingTeamSupportView.setText(""+mChatRoom.getmGustSupportNum());
 		// Fills the clock and score for the match state; it must run before anything that relies
 		// on mTimeView's colour, since it resets that colour each time.
-		getMathTime(mChatRoom.getFirstHalf(),mChatRoom.getSecondHalf(),holder.mTimeView,holder.mScoreView);
+		setMatchTime(mChatRoom.getFirstHalf(),mChatRoom.getSecondHalf(),holder.mTimeView,holder.mScoreView);
 		holder.mProgressBar.setProgress(mChatRoom.getProgressNum());
-		getMathStartTime(mChatRoom.getFirstHalf(),holder.mMatchStartTime);
+		setMatchStartTime(mChatRoom.getFirstHalf(),holder.mMatchStartTime);
 		// Every branch sets visibility explicitly because a recycled row may still show the pager
 		// from an earlier room.
 		if(mChatRoom.getmRollMsgs().size()>0){
@@ -80,9 +80,9 @@ public class CompetitionChatRoomItem extends BaseRoomItem {
 	 * Shows only the month and day of the first-half start time, e.g. "2015-06-12 20:30:00"
 	 * becomes "06-12".
 	 */
-	private void getMathStartTime(String firstHalf, TextView match_start_time) {
+	private void setMatchStartTime(String firstHalf, TextView matchStartTimeView) {
 		String date = TimeUtils.getFormatDate(TimeUtils.getTime(firstHalf, "yyyy-MM-dd HH:mm:ss"), "MM-dd");
-		match_start_time.setText(date);
+		matchStartTimeView.setText(date);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class CompetitionChatRoomItem extends BaseRoomItem {
 	 * with no branch leave the text and background from any earlier bind, but still clear the
 	 * drawable and blank the score.
 	 */
-	private void getMathTime(String firstHalf, String secondHalf, TextView timeView, TextView scoreView) {
+	private void setMatchTime(String firstHalf, String secondHalf, TextView timeView, TextView scoreView) {
 		long firstHalfMills = TimeUtils.getTime(firstHalf,"yyyy-MM-dd HH:mm:ss");
 		long secondHalfMills = TimeUtils.getTime(secondHalf,"yyyy-MM-dd HH:mm:ss");
 		long currentTime = System.currentTimeMillis();

@@ -93,11 +93,11 @@ public class MyMsgItem extends BaseMsgItem {
 	 * Writes the stored time as a date into the first view and as hours and minutes into the
 	 * second.
 	 */
-	private void setTime(TextView time1,TextView time2){
+	private void setTime(TextView dateView,TextView clockView){
 		Log.i("lqb", "-----getCount---------"+getTime());
-		time1.setText(TimeUtils.getFormatDate(getTime(), "yyyy-MM-dd"));
+		dateView.setText(TimeUtils.getFormatDate(getTime(), "yyyy-MM-dd"));
 		Log.i("lqb", "-----getCount---------"+getTime());
-		time2.setText(TimeUtils.getFormatDate(getTime(), "HH:mm"));
+		clockView.setText(TimeUtils.getFormatDate(getTime(), "HH:mm"));
 	}
 
 	private static class ViewHolder extends BaseViewHolder {

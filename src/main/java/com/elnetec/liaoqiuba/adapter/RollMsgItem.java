@@ -35,7 +35,7 @@ public class RollMsgItem {
 		if (!TextUtils.isEmpty(msg.getmTime())) {
 			time.setText(msg.getmTime() + "'");
 		}
-		TextView descRgiht = (TextView) mView.findViewById(R.id.tv_decs_right);
+		TextView descRight = (TextView) mView.findViewById(R.id.tv_decs_right);
 		TextView descLeft = (TextView) mView.findViewById(R.id.tv_decs_left);
 
 		TextView customView = (TextView) mView.findViewById(R.id.title);
@@ -43,14 +43,14 @@ public class RollMsgItem {
 		// Type 1 shows only the title; type 2 shows the event on one side; any other type leaves
 		// all views as inflated.
 		if (msg.getMsgType() == 1) { // 自定义消息
-			descRgiht.setVisibility(View.INVISIBLE);
+			descRight.setVisibility(View.INVISIBLE);
 			time.setVisibility(View.INVISIBLE);
 			descLeft.setVisibility(View.INVISIBLE);
 			customView.setVisibility(View.VISIBLE);
-			initCumstomMsg(customView);
+			initCustomMsg(customView);
 		} else if (msg.getMsgType() == 2) { // 滚球事件
 			customView.setVisibility(View.INVISIBLE);
-			initRollMsg(descLeft, descRgiht);
+			initRollMsg(descLeft, descRight);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class RollMsgItem {
 		return mView;
 	}
 
-	private void initCumstomMsg(TextView view) {
+	private void initCustomMsg(TextView view) {
 		view.setText(msg.getmTitle());
 	}
 

@@ -13,11 +13,11 @@ public class TextMsgItem extends BaseMsgItem {
 	private Context mContext;
 
 	/**
-	 * isLeft true selects TYPE_TEXT_SEND, which inflates the right-hand layout below; false gives
+	 * isSend true selects TYPE_TEXT_SEND, which inflates the right-hand layout below; false gives
 	 * the left-hand one.
 	 */
-	public TextMsgItem(Context context, boolean isLeft) {
-		if(isLeft){
+	public TextMsgItem(Context context, boolean isSend) {
+		if(isSend){
 			mItemType = TYPE_TEXT_SEND;
 		}else{
 			mItemType = TYPE_TEXT_RECV;

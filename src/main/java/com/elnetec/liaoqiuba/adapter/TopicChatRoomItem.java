@@ -15,24 +15,23 @@ public class TopicChatRoomItem extends BaseRoomItem {
 
 	private Context mContext;
 
-	public TopicChatRoomItem(Context c, ChatRoom cr) {
+	public TopicChatRoomItem(Context context, ChatRoom chatRoom) {
 		super();
 		mType = TYPE_TOPIC_ITEM;
-		mContext = c;
-		mChatRoom = cr;
+		mContext = context;
+		mChatRoom = chatRoom;
 	}
 
 	@Override
 	public View getView(LayoutInflater inflater, View convertView) {
-		ViewHolder holder = null;
-		View v = convertView;
+		ViewHolder holder;
 		// A recycled row already carries its ViewHolder as its tag, so the views are looked up
 		// only once, when the row is first inflated.
-		if (v == null) {
-			v = inflater.inflate(R.layout.item_topic_room, null);
-			holder = ViewHolder.findViewAndCache(v);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_topic_room, null);
+			holder = ViewHolder.findViewAndCache(convertView);
 		} else {
-			holder = (ViewHolder) v.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		ImageLoader.getInstance()
@@ -46,7 +45,7 @@ public class TopicChatRoomItem extends BaseRoomItem {
 		holder.mTopicView.setText(mChatRoom.getCname());
 		// The count is shown with the suffix "人在线" (online), so 12 online displays as "12人在线".
 		holder.mOnlineNumView.setText(mChatRoom.getOnlines() + "人在线");
-		return v;
+		return convertView;
 	}
 
 	@Override
