@@ -64,7 +64,7 @@ public class CompetitionChatRoomItem extends BaseRoomItem {
 			// A new adapter is built on each bind, so the pager always shows this room's messages,
 			// not those of the recycled row.
 			holder.mViewPager.setAdapter(new AutoViewPagerAdapter(mContext, mChatRoom.getmRollMsgs()));
-			holder.mViewPager.setDirection(0);
+			holder.mViewPager.setDirection(AutoScrollViewPager.LEFT);
 			// Pages advance every 3000 ms, and each scroll runs five times slower than the default
 			// animation.
 			holder.mViewPager.setInterval(3000);

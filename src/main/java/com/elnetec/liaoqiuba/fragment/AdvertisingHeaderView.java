@@ -87,10 +87,10 @@ public class AdvertisingHeaderView {
         });
 
         mViewPager.setVisibility(View.VISIBLE);
-        // Cyclic, direction 1, a 5000 ms interval, and a duration factor of 5 slow each slide to
+        // Cyclic, direction RIGHT, a 5000 ms interval, and a duration factor of 5 slow each slide to
         // five times the normal scroll time.
         mViewPager.setCycle(true);
-        mViewPager.setDirection(1);
+        mViewPager.setDirection(AutoScrollViewPager.RIGHT);
         mViewPager.setInterval(5000);
         mViewPager.setAutoScrollDurationFactor(5);
         mViewPager.startAutoScroll();
