@@ -55,11 +55,11 @@ public class AnchorInfor extends Dialog {
         this.context = context;
     }
 
-    public AnchorInfor(Context context, LiveListModel mLiveModel) {
+    public AnchorInfor(Context context, LiveListModel liveModel) {
         super(context);
-        this.mLiveModel = mLiveModel;
-        // mLiveModel must not be null; it is read here and again throughout show().
-        Log.d("lqb", "zy___AnchorInfor_______________________mPath" + mLiveModel.getLiveaddr());
+        this.mLiveModel = liveModel;
+        // liveModel must not be null; it is read here and again throughout show().
+        Log.d("lqb", "zy___AnchorInfor_______________________mPath" + liveModel.getLiveaddr());
         this.context = context;
     }
 

@@ -25,8 +25,8 @@ public class NormalAlertDialog {
     private OnButtonOnClickListener buttonOnClickListener;
     private String ok_btn_text, cancle_btn_text, password_code_text;
     private int type;
-    private Boolean state = true;
-    private Boolean ishowcancle = true;
+    private Boolean isShowOk = true;
+    private Boolean isShowCancel = true;
     private boolean cancelable = true;
 
     public interface OnButtonOnClickListener {
@@ -36,17 +36,17 @@ public class NormalAlertDialog {
     }
 
     /**
-     * With this constructor ishowcancle stays true and content stays null, so the layout's default
+     * With this constructor isShowCancel stays true and content stays null, so the layout's default
      * text is shown.
      */
     public NormalAlertDialog(Context context) {
         this.context = context;
     }
 
-    public NormalAlertDialog(Context context, String content, Boolean ishowcancle) {
+    public NormalAlertDialog(Context context, String content, Boolean isShowCancel) {
         this.content = content;
         this.context = context;
-        this.ishowcancle = ishowcancle;
+        this.isShowCancel = isShowCancel;
     }
 
     public void show() {
@@ -57,12 +57,12 @@ public class NormalAlertDialog {
         ok_btn = (LinearLayout) v.findViewById(R.id.regist_login);
         cancle_btn = (LinearLayout) v.findViewById(R.id.change_tel);
         content_tv = (TextView) v.findViewById(R.id.register_dialog_text);
-        // When ishowcancle is false or type is 1, the cancel button is hidden; type 1 hides it
-        // even if ishowcancle is true.
-        if (!ishowcancle) {
+        // When isShowCancel is false or type is 1, the cancel button is hidden; type 1 hides it
+        // even if isShowCancel is true.
+        if (!isShowCancel) {
             cancle_btn.setVisibility(View.GONE);
         }
-        if (state) {
+        if (isShowOk) {
             ok_btn.setVisibility(View.VISIBLE);
         } else {
             ok_btn.setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class NormalAlertDialog {
     /**
      * This is read only when show() runs, so it must be set before show().
      */
-    public void setOk_btn_ishow(Boolean state) {
-        this.state = state;
+    public void setOk_btn_ishow(Boolean isShowOk) {
+        this.isShowOk = isShowOk;
     }
 
     public void setCancle_btn_text(String btn_text) {
@@ -145,10 +145,10 @@ public class NormalAlertDialog {
     /**
      * Kept for show(), and applied at once to a dialog already shown.
      */
-    public void setCancelable(boolean cancle) {
-        this.cancelable = cancle;
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         if (dialog != null) {
-            dialog.setCancelable(cancle);
+            dialog.setCancelable(cancelable);
         }
     }
 

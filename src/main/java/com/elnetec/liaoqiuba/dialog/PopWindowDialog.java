@@ -67,7 +67,7 @@ public class PopWindowDialog extends PopupWindow {
 	private TextView mTv100, mTv200, mTv300, mTv400, lrText;
 
 	private ImageView mShare_close;
-	private View conentView;
+	private View contentView;
 	private int tag;// 分享来源类型，为 0 时优先使用聊天室的分享内容
 	
 	private String title ,url,lid;
@@ -94,8 +94,8 @@ public class PopWindowDialog extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (isfull) {
 			this.setHeight(LayoutParams.MATCH_PARENT);
-			conentView = inflater.inflate(R.layout.activity_share_pc_live_full, null);
-			mCloseButton = (ImageView) conentView.findViewById(R.id.close);
+			contentView = inflater.inflate(R.layout.activity_share_pc_live_full, null);
+			mCloseButton = (ImageView) contentView.findViewById(R.id.close);
 			mCloseButton.setOnClickListener(onClickListener);
 			
 			
@@ -105,30 +105,30 @@ public class PopWindowDialog extends PopupWindow {
 			// together.
 			if (tag == 0) {
 				this.setHeight(LayoutParams.WRAP_CONTENT);
-				conentView = inflater.inflate(R.layout.activity_share_pc_live, null);
-				mClose = (LinearLayout) conentView.findViewById(R.id.close);
+				contentView = inflater.inflate(R.layout.activity_share_pc_live, null);
+				mClose = (LinearLayout) contentView.findViewById(R.id.close);
 				mClose.setOnClickListener(onClickListener);
 			} else {
 				this.setHeight(LayoutParams.MATCH_PARENT);
-				conentView = inflater.inflate(R.layout.activity_share, null);
-				mCloseButton = (ImageView) conentView.findViewById(R.id.close);
+				contentView = inflater.inflate(R.layout.activity_share, null);
+				mCloseButton = (ImageView) contentView.findViewById(R.id.close);
 				mCloseButton.setOnClickListener(onClickListener);
 			}
 		}
 
-		mShare_weixin = (ImageView) conentView.findViewById(R.id.share_weixin);
+		mShare_weixin = (ImageView) contentView.findViewById(R.id.share_weixin);
 		mShare_weixin.setOnClickListener(onClickListener);
-		mShare_quan = (ImageView) conentView.findViewById(R.id.share_quan);
+		mShare_quan = (ImageView) contentView.findViewById(R.id.share_quan);
 		mShare_quan.setOnClickListener(onClickListener);
-		mShare_sina = (ImageView) conentView.findViewById(R.id.share_weibo);
+		mShare_sina = (ImageView) contentView.findViewById(R.id.share_weibo);
 		mShare_sina.setOnClickListener(onClickListener);
-		mShare_qq = (ImageView) conentView.findViewById(R.id.share_qq);
+		mShare_qq = (ImageView) contentView.findViewById(R.id.share_qq);
 		mShare_qq.setOnClickListener(onClickListener);
 
 		int h = context.getWindowManager().getDefaultDisplay().getHeight();
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
 
-		this.setContentView(conentView);
+		this.setContentView(contentView);
 		// 设置SelectPicPopupWindow弹出窗体的宽
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		// 设置SelectPicPopupWindow弹出窗体可点击
@@ -147,9 +147,9 @@ public class PopWindowDialog extends PopupWindow {
 		NetUtil.getShare(id, tag, new AsyncHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String responseSting = new String(responseBody, "UTF-8");
-					Log.d("lqb", "__________________________getShare" + responseSting.toString());
-					mShare_bean = ParserJson.liveShare(responseSting);
+					String responseString = new String(responseBody, "UTF-8");
+					Log.d("lqb", "__________________________getShare" + responseString.toString());
+					mShare_bean = ParserJson.liveShare(responseString);
 					// mEntity is set only when the error number is "1000"; any other response, or
 					// a failure callback, leaves it null, so shares go out without title, text,
 					// image or URL.
