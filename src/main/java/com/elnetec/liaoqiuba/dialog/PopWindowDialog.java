@@ -3,6 +3,7 @@ package com.elnetec.liaoqiuba.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -137,7 +138,7 @@ public class PopWindowDialog extends PopupWindow {
 		// 刷新状态
 		this.update();
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
 		this.setBackgroundDrawable(dw);
 	}
@@ -148,7 +149,7 @@ public class PopWindowDialog extends PopupWindow {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					String responseString = new String(responseBody, "UTF-8");
-					Log.d("lqb", "__________________________getShare" + responseString.toString());
+					Log.d("lqb", "__________________________getShare" + responseString);
 					mShare_bean = ParserJson.liveShare(responseString);
 					// mEntity is set only when the error number is "1000"; any other response, or
 					// a failure callback, leaves it null, so shares go out without title, text,
@@ -187,11 +188,11 @@ public class PopWindowDialog extends PopupWindow {
 			if (id == R.id.close) {
 				dismiss();
 			} else {
-				// Any click other than close puts the attached player into state 2 and shows its
-				// loading indicator before sharing; this runs only after setVideoPlayer has been
-				// called.
+				// Any click other than close puts the attached player into the playing state and
+				// shows its loading indicator before sharing; this runs only after setVideoPlayer has
+				// been called.
 				if (mVideoPlayer != null) {
-					mVideoPlayer.CURRENT_STATE = 2;
+					mVideoPlayer.CURRENT_STATE = VideoPlayer.CURRENT_STATE_PLAYING;
 					Log.d("lqb", "__________________________onClick");
 					mVideoPlayer.LoadingPlay();
 					mVideoPlayer.pbLoading.setVisibility(View.VISIBLE);
@@ -288,14 +289,14 @@ public class PopWindowDialog extends PopupWindow {
 		public void onError(Platform platform, int action, Throwable throwable) {
 			// 分享失败
 			Log.i("share", "platform" + platform.getId());
-			// Action 9 combined with Weibo, WeChat or Moments is taken as a missing client and
+			// A failed share on Weibo, WeChat or Moments is taken as a missing client and
 			// gives an install prompt; any other error or action just logs.
-			if (platform.getName().equals(SinaWeibo.NAME) && action == 9) {
+			if (platform.getName().equals(SinaWeibo.NAME) && action == Platform.ACTION_SHARE) {
 				// 检测到是新浪，提示用户安装新浪客户端
 				handler.sendEmptyMessage(MSG_SHARE_INSTALL_SINA_WEIBO);
-			} else if (platform.getName().equals(Wechat.NAME) && action == 9) {
+			} else if (platform.getName().equals(Wechat.NAME) && action == Platform.ACTION_SHARE) {
 				handler.sendEmptyMessage(MSG_SHARE_INSTALL_WEIXIN);
-			} else if (platform.getName().equals(WechatMoments.NAME) && action == 9) {
+			} else if (platform.getName().equals(WechatMoments.NAME) && action == Platform.ACTION_SHARE) {
 				handler.sendEmptyMessage(MSG_SHARE_INSTALL_WEIXIN);
 			} else {
 				handler.sendEmptyMessage(MSG_SHARE_ERROR);

@@ -3,6 +3,7 @@ package com.elnetec.liaoqiuba.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class PopupWindowUpDialog extends PopupWindow {
 	        // 刷新状态
 	        this.update();
 	        // 实例化一个ColorDrawable颜色为透明
-	        ColorDrawable dw = new ColorDrawable(0x00000000);
+	        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 	        // 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
 	        this.setBackgroundDrawable(dw);
 	    }
