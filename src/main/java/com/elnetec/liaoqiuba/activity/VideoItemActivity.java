@@ -260,7 +260,7 @@ public class VideoItemActivity extends BaseActivity {
                 if (videoFragment == null) {
                     return; // banner mode: the video has not loaded, there is nothing to share
                 }
-                videoFragment.onMyTest();
+                videoFragment.pauseVideo();
                 isPause = true;
                 Intent intent = new Intent(VideoItemActivity.this, ShareActivity.class);
                 if (isVideo) {
@@ -299,7 +299,7 @@ public class VideoItemActivity extends BaseActivity {
      */
     public void onMyBack() {
         if (videoFragment != null) {
-            videoFragment.videoController1.finish();
+            videoFragment.videoController.finish();
         }
         if (isVideo) {
             Intent intent = new Intent();
@@ -703,7 +703,7 @@ public class VideoItemActivity extends BaseActivity {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        videoFragment.onMyTest();
+                        videoFragment.pauseVideo();
                         Intent intent = new Intent(VideoItemActivity.this, LeavMsgActivity.class);
                         if (isVideo) {
                             intent.putExtra("type", videoBean.getId());

@@ -66,9 +66,9 @@ public class AdvertisingHeaderView {
     private LiveListModel mLiveModel;
     private ImageView mCloseView;
 
-    public AdvertisingHeaderView(Context context,ListView mListView) {
+    public AdvertisingHeaderView(Context context,ListView listView) {
         mContext = context;
-        mParentView = mListView;
+        mParentView = listView;
         mView=(RelativeLayout) LayoutInflater.from(context).inflate(
                 R.layout.header_advertise, null);
         mViewPager = (AutoScrollViewPager) mView.findViewById(R.id.viewpager);
@@ -161,8 +161,8 @@ public class AdvertisingHeaderView {
                     if (holder.mItem.getAndroidout().equals("1")) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(holder.mItem.getLink());
-                        intent.setData(content_url);
+                        Uri uri = Uri.parse(holder.mItem.getLink());
+                        intent.setData(uri);
                         mContext.startActivity(intent);// 调用外部浏览器打开链接
                     } else {
                         Intent intent = new Intent(mContext, MyBrowserActivity.class);
@@ -196,8 +196,8 @@ public class AdvertisingHeaderView {
                         if (holder.mItem.getAndroidout().equals("1")) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(holder.mItem.getDefvideourl());
-                            intent.setData(content_url);
+                            Uri uri = Uri.parse(holder.mItem.getDefvideourl());
+                            intent.setData(uri);
                             mContext.startActivity(intent);// 调用外部浏览器打开链接
                         } else {
                             Intent intent = new Intent(mContext, MyBrowserActivity.class);
@@ -229,15 +229,15 @@ public class AdvertisingHeaderView {
 
         // Stores the returned token on the current user, then launches the player. A parse error
         // or a failure response skips the launch with a toast.
-        private void getUserToken(String mUserId, final String liveId) {
-            NetUtil.getToken(mUserId, new AsyncHttpResponseHandler() {
+        private void getUserToken(String userId, final String liveId) {
+            NetUtil.getToken(userId, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        String str = new String(responseBody, "UTF-8");
+                        String responseString = new String(responseBody, "UTF-8");
                         JSONObject jsonObject = null;
-                        jsonObject = new JSONObject(str);
+                        jsonObject = new JSONObject(responseString);
                         String token = jsonObject.getString("token");
                         LotteryApp.getInst().mUserModel.getUser().setToken(token);
                         Log.i("token", "token received");
@@ -267,13 +267,13 @@ public class AdvertisingHeaderView {
 
         // Does nothing when the plugin is not installed, so the click gives no feedback in that
         // case.
-        private void launch(String mUserId, String mUserName, String token, String LIVE_ACTION, Bundle bundle) {
+        private void launch(String userId, String userName, String token, String action, Bundle bundle) {
             Log.i("hj", "onlaunch0");
             if (BralefenPluginUtils.isInstalled(mContext)) {
                 Log.i("hj", "onlaunch1");
 
-                BralefenPluginUtils.launch(mContext, "liaoqiuba", mUserId, mUserName, token,
-                        LIVE_ACTION, bundle);
+                BralefenPluginUtils.launch(mContext, "liaoqiuba", userId, userName, token,
+                        action, bundle);
             }
         }
     };

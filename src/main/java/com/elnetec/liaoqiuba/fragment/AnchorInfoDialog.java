@@ -54,16 +54,16 @@ public class AnchorInfoDialog extends Dialog implements DialogInterface {
         setContentView(R.layout.dialog_anchor_info);
 
         // The context must be an Activity, or this cast throws.
-        WindowManager m = ((Activity) mContext).getWindowManager();
-        Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+        WindowManager windowManager = ((Activity) mContext).getWindowManager();
+        Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
         android.view.WindowManager.LayoutParams lp = dialogWindow
                 .getAttributes(); // 获取对话框当前的参数值
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Height is 60% of the screen, placed 30% down from the top. On a 2000px screen that gives
         // a 1200px dialog at y=600, so it ends at 1800.
-        lp.height = (int) (d.getHeight() * 0.6);
+        lp.height = (int) (display.getHeight() * 0.6);
         lp.x = 0;
-        lp.y = (int) (d.getHeight() * 0.3);
+        lp.y = (int) (display.getHeight() * 0.3);
         lp.gravity = Gravity.TOP;
         dialogWindow.setAttributes(lp);
 
@@ -94,7 +94,7 @@ public class AnchorInfoDialog extends Dialog implements DialogInterface {
         ImageLoader.getInstance().displayImage(mAnchorInfo.getAnchorAvatar(),mAvatarView, LotteryApp.getInst().getDisplayImageOptions(R.drawable.chat_default_avatar));
         mShortDesView.setText(mAnchorInfo.getAnchorIntroduction());
         mNameView.setText(mAnchorInfo.getAnchorName());
-        doAnimation();
+        hideLoadingViews();
     }
 
     /**
@@ -113,7 +113,7 @@ public class AnchorInfoDialog extends Dialog implements DialogInterface {
     /**
      * Only hides the loading and error views; no animation runs.
      */
-    private void doAnimation() {
+    private void hideLoadingViews() {
         mProgressWheel.setVisibility(View.GONE);
         mErrorMsgView.setVisibility(View.GONE);
     }

@@ -70,7 +70,7 @@ public class BaseSettingsFragment extends Fragment
 	public UserInfo mUserInfo;
 	protected HorizontalListView mListView;
 	protected AnchorListAdapter mAdapter;
-	private RequestHandle mHandler;
+	private RequestHandle mRequestHandle;
 	private ProgressiveDialog mProgressiveDialog;
 
 	public List<MyFollowModel> mAnchorList;
@@ -86,7 +86,7 @@ public class BaseSettingsFragment extends Fragment
 	public List<MyFollowModel> mData = new ArrayList<MyFollowModel>();
 
 	public AnchorInfo info;
-	private MyFollowBean myFollowBeanList;
+	private MyFollowBean myFollowBean;
 
 	//获取关注的主播列表
 	protected void getAnchorList(String uid,Context context) {
@@ -104,11 +104,11 @@ public class BaseSettingsFragment extends Fragment
 						{
 							((SettingsActivity)getActivity()).dismissProgressDialog();
 						}
-						String responseSting = new String(responseBody, "UTF-8");
-						myFollowBeanList = ParserJson
-								.MyFollowParser(responseSting);
-						myFollowModelList = myFollowBeanList.getList();
-						Log.d("lqb", "type------------===============----"+ responseSting.toString());
+						String responseString = new String(responseBody, "UTF-8");
+						myFollowBean = ParserJson
+								.MyFollowParser(responseString);
+						myFollowModelList = myFollowBean.getList();
+						Log.d("lqb", "type------------===============----"+ responseString.toString());
 						Log.d("lqb", "type------------===============----"+ myFollowModelList.size());
 						// A new adapter is built on each response instead of refreshing the old
 						// one, which also replaces the shared mData list.
@@ -151,8 +151,8 @@ public class BaseSettingsFragment extends Fragment
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Reads the list the adapter shows, so position maps directly onto the visible item.
-            MyFollowModel info = myFollowModelList.get(position);
-            if (info != null) {
+            MyFollowModel item = myFollowModelList.get(position);
+            if (item != null) {
             	// Type 0 is an anchor; every other type opens the topic page.
             	if(myFollowModelList.get(position).getType()==0){ //点击的是主播
                 	if(myFollowModelList.get(position).getIslive()==1){//判断是否在直播中
@@ -178,7 +178,7 @@ public class BaseSettingsFragment extends Fragment
 				}
                 	}else{
                 		Intent intent = new Intent(getActivity(), AnchorActivity.class);
-                		intent.putExtra("uid", info.getAnchorid());
+                		intent.putExtra("uid", item.getAnchorid());
                 		startActivity(intent);
                 	}
                 }else{// 其它类型进入话题页
@@ -230,7 +230,7 @@ public class BaseSettingsFragment extends Fragment
           }
       });
       // Kept so that cancelling the progress dialog can abort this request through onCancel.
-      mHandler = YouyRestClient.execute(api);
+      mRequestHandle = YouyRestClient.execute(api);
  
 	}
     
@@ -251,8 +251,8 @@ public class BaseSettingsFragment extends Fragment
                 mProgressiveDialog.setProgressBarColor(getResources().getColor(R.color.lottery_color4));
             }
             if (!mProgressiveDialog.isShowing()) {
-                // Cancelling the dialog aborts the request in mHandler; getAnchorList never sets
-                // mHandler, so cancelling its dialog stops nothing.
+                // Cancelling the dialog aborts the request in mRequestHandle; getAnchorList never
+                // sets mRequestHandle, so cancelling its dialog stops nothing.
                 mProgressiveDialog.setOnCancelListener(this);
                 mProgressiveDialog.show();
             }
@@ -262,8 +262,8 @@ public class BaseSettingsFragment extends Fragment
     
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (mHandler != null && !mHandler.isFinished()) {
-            mHandler.cancel(true);
+        if (mRequestHandle != null && !mRequestHandle.isFinished()) {
+            mRequestHandle.cancel(true);
         }
     }
     
@@ -356,8 +356,8 @@ public class BaseSettingsFragment extends Fragment
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				try {
-					String responseSting = new String(responseBody, "UTF-8");
-				    JSONObject jsonObjectAll = new JSONObject(responseSting);
+					String responseString = new String(responseBody, "UTF-8");
+				    JSONObject jsonObjectAll = new JSONObject(responseString);
 				    // getString throws when the key is absent; the catch below then drops the
 				    // launch with a toast.
 				    String token = jsonObjectAll.getString("token");
@@ -395,9 +395,9 @@ public class BaseSettingsFragment extends Fragment
 	    
 	    // 清除登录信息
 	    private void logout() {
-	        NormalAlertDialog mDialog = new NormalAlertDialog(getActivity(),
+	        NormalAlertDialog dialog = new NormalAlertDialog(getActivity(),
 	                "退出当前账号?", true);
-	        mDialog.setButtonOnClickListener(new NormalAlertDialog.OnButtonOnClickListener() {
+	        dialog.setButtonOnClickListener(new NormalAlertDialog.OnButtonOnClickListener() {
 	            @Override
 	            public void onOkBtnClick() {
 	                showProgressDialog();
@@ -413,31 +413,31 @@ public class BaseSettingsFragment extends Fragment
 	            public void onCancleBtnClick() {
 	            }
 	        });
-	        mDialog.show();
+	        dialog.show();
 	    }
 	    
 	    private void onLogoutSuccess() {
 	        if (mUserInfo != null) {
-	            Platform qq = null;
+	            Platform platform = null;
 	            // 1 is QQ, 2 Sina Weibo, 3 WeChat; any other value removes no platform account.
 	            switch (mUserInfo.getPlatformType()) {
 	                case 1:
-	                    qq = ShareSDK.getPlatform(QQ.NAME);
+	                    platform = ShareSDK.getPlatform(QQ.NAME);
 	                    break;
 
 	                case 2:
-	                    qq = ShareSDK.getPlatform(SinaWeibo.NAME);
+	                    platform = ShareSDK.getPlatform(SinaWeibo.NAME);
 	                    break;
 
 	                case 3:
-	                    qq = ShareSDK.getPlatform(Wechat.NAME);
+	                    platform = ShareSDK.getPlatform(Wechat.NAME);
 	                    break;
 
 	                default:
 	                    break;
 	            }
-	            if (qq != null) {
-	                qq.removeAccount();
+	            if (platform != null) {
+	                platform.removeAccount();
 	            }
 	        }
 	        dismissProgressDialog();

@@ -50,11 +50,11 @@ public class RecomViewpagerView {
 	private ViewPager mViewPager;
 	public ViewPagerAdapter mAdapter;
 	private int mCurPos;
-	private int id;
+	private int mPageStart;
 	private ImageView mCloseView;
 	private static final int MAX_ADVERTISE_PAGE_SIZE = 5;
 	private static final int ADVERTISE_SWITCH_INTERVAL = 3000;
-	private int index;
+	private int mSelectedPage;
 
 	public View getView() {
 		if (mView != null) {
@@ -76,99 +76,98 @@ public class RecomViewpagerView {
 	 * Replaces every page and the adapter on each call, so repeated calls do not add pages on top
 	 * of the old ones.
 	 */
-	public void setData(List<LiveListModel> mList1) {
+	public void setData(List<LiveListModel> list) {
 		listViews.clear();
-		mList = mList1;
-		// This local index, not the field, walks through the list across all pages, so entries
-		// fill the pages in order.
+		mList = list;
+		// This index walks through the list across all pages, so entries fill the pages in order.
 		int index = 0;
 		// Rounds up the page count: 7 entries give 7/3 = 2 plus 1 = 3 pages, the last page holding
 		// one entry; an empty list gives 0 pages.
-		if (mList1.size() % 3 > 0) {
-			mTotalCount = (mList1.size() / 3) + 1;
+		if (list.size() % 3 > 0) {
+			mTotalCount = (list.size() / 3) + 1;
 		} else {
-			mTotalCount = (mList1.size() / 3);
+			mTotalCount = (list.size() / 3);
 		}
 		for (int i = 0; i < mTotalCount; i++) {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.recom_live_item, null);
-			RelativeLayout Rocom_live1 = (RelativeLayout) view.findViewById(R.id.recom_bg1);
-			RelativeLayout Rocom_live2 = (RelativeLayout) view.findViewById(R.id.recom_bg2);
-			RelativeLayout Rocom_live3 = (RelativeLayout) view.findViewById(R.id.recom_bg3);
-			ImageView Rocom_live_Image1 = (ImageView) view.findViewById(R.id.recom_imageView1);
-			ImageView Rocom_live_Image2 = (ImageView) view.findViewById(R.id.recom_imageView2);
-			ImageView Rocom_live_Image3 = (ImageView) view.findViewById(R.id.recom_imageView3);
-			ImageView Rocom_Type_Image1 = (ImageView) view.findViewById(R.id.recom_type_image1);
-			ImageView Rocom_Type_Image2 = (ImageView) view.findViewById(R.id.recom_type_image2);
-			ImageView Rocom_Type_Image3 = (ImageView) view.findViewById(R.id.recom_type_image3);
-			TextView Rocom_live_name1 = (TextView) view.findViewById(R.id.recom_name1);
-			TextView Rocom_live_name2 = (TextView) view.findViewById(R.id.recom_name2);
-			TextView Rocom_live_name3 = (TextView) view.findViewById(R.id.recom_name3);
+			RelativeLayout slotView1 = (RelativeLayout) view.findViewById(R.id.recom_bg1);
+			RelativeLayout slotView2 = (RelativeLayout) view.findViewById(R.id.recom_bg2);
+			RelativeLayout slotView3 = (RelativeLayout) view.findViewById(R.id.recom_bg3);
+			ImageView imageView1 = (ImageView) view.findViewById(R.id.recom_imageView1);
+			ImageView imageView2 = (ImageView) view.findViewById(R.id.recom_imageView2);
+			ImageView imageView3 = (ImageView) view.findViewById(R.id.recom_imageView3);
+			ImageView typeView1 = (ImageView) view.findViewById(R.id.recom_type_image1);
+			ImageView typeView2 = (ImageView) view.findViewById(R.id.recom_type_image2);
+			ImageView typeView3 = (ImageView) view.findViewById(R.id.recom_type_image3);
+			TextView nameView1 = (TextView) view.findViewById(R.id.recom_name1);
+			TextView nameView2 = (TextView) view.findViewById(R.id.recom_name2);
+			TextView nameView3 = (TextView) view.findViewById(R.id.recom_name3);
 			// The value is always i * 3, the position of the first entry on page i.
-			id = i * 2 + i;
-			if (index < mList1.size()) {
-				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), Rocom_live_Image1,
+			mPageStart = i * 2 + i;
+			if (index < list.size()) {
+				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), imageView1,
 						ImageUtil.getImageOptionsNew(250, R.drawable.zt_dfailt));
-				Rocom_live_name1.setText(mList.get(index).getUname());
+				nameView1.setText(mList.get(index).getUname());
 				Log.i("lqb", "getLiveData---->" + mList.get(index).getStatus());
 				// The live badge is set only for status 1; its drawable depends on the sex string.
 				if (mList.get(index).getStatus() == 1) {
 					if (mList.get(index).getSex().equals("男")) {
-						Rocom_Type_Image1.setBackgroundResource(R.drawable.index_live_small2);
+						typeView1.setBackgroundResource(R.drawable.index_live_small2);
 					} else {
-						Rocom_Type_Image1.setBackgroundResource(R.drawable.index_live_small1);
+						typeView1.setBackgroundResource(R.drawable.index_live_small1);
 					}
 				}
-				Rocom_live_name1.requestFocusFromTouch();
-				Rocom_live_name1.setSelected(true);
+				nameView1.requestFocusFromTouch();
+				nameView1.setSelected(true);
 				// The view id is set to the list position, so the click handler can find the entry
 				// with mList.get(v.getId()).
-				Rocom_live_Image1.setId(index);
-				Rocom_live_Image1.setOnClickListener(onClickListener);
+				imageView1.setId(index);
+				imageView1.setOnClickListener(onClickListener);
 				index++;
 			} else {
 				// Empty slots on the last page are made INVISIBLE rather than GONE, so the
 				// remaining slots keep their positions.
-				Rocom_live1.setVisibility(View.INVISIBLE);
+				slotView1.setVisibility(View.INVISIBLE);
 			}
-			if (index < mList1.size()) {
+			if (index < list.size()) {
 				Log.i("lqb", "getLiveData---->" + mList.get(index).getStatus());
 				if (mList.get(index).getStatus() == 1) {
 					if (mList.get(index).getSex().equals("男")) {
-						Rocom_Type_Image2.setBackgroundResource(R.drawable.index_live_small2);
+						typeView2.setBackgroundResource(R.drawable.index_live_small2);
 					} else {
-						Rocom_Type_Image2.setBackgroundResource(R.drawable.index_live_small1);
+						typeView2.setBackgroundResource(R.drawable.index_live_small1);
 					}
 				}
-				Rocom_live_Image2.setOnClickListener(onClickListener);
-				Rocom_live_Image2.setId(index);
-				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), Rocom_live_Image2,
+				imageView2.setOnClickListener(onClickListener);
+				imageView2.setId(index);
+				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), imageView2,
 						ImageUtil.getImageOptionsNew(250, R.drawable.zt_dfailt));
-				Rocom_live_name2.setText(mList.get(index).getUname());
-				Rocom_live_name2.requestFocusFromTouch();
-				Rocom_live_name2.setSelected(true);
+				nameView2.setText(mList.get(index).getUname());
+				nameView2.requestFocusFromTouch();
+				nameView2.setSelected(true);
 				index++;
 			} else {
-				Rocom_live2.setVisibility(View.INVISIBLE);
+				slotView2.setVisibility(View.INVISIBLE);
 			}
-			if (index < mList1.size()) {
+			if (index < list.size()) {
 				Log.i("lqb", "getLiveData---->" + mList.get(index).getStatus());
-				Rocom_live_Image3.setId(index);
+				imageView3.setId(index);
 				if (mList.get(index).getStatus() == 1) {
 					if (mList.get(index).getSex().equals("男")) {
-						Rocom_Type_Image3.setBackgroundResource(R.drawable.index_live_small2);
+						typeView3.setBackgroundResource(R.drawable.index_live_small2);
 					} else {
-						Rocom_Type_Image3.setBackgroundResource(R.drawable.index_live_small1);
+						typeView3.setBackgroundResource(R.drawable.index_live_small1);
 					}
 				}
-				Rocom_live_Image3.setOnClickListener(onClickListener);
-				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), Rocom_live_Image3,
+				imageView3.setOnClickListener(onClickListener);
+				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), imageView3,
 						ImageUtil.getImageOptionsNew(250, R.drawable.zt_dfailt));
-				Rocom_live_name3.setText(mList.get(index).getUname());
-				Rocom_live_name3.requestFocusFromTouch();
-				Rocom_live_name3.setSelected(true);
+				nameView3.setText(mList.get(index).getUname());
+				nameView3.requestFocusFromTouch();
+				nameView3.setSelected(true);
 				index++;
 			} else {
-				Rocom_live3.setVisibility(View.INVISIBLE);
+				slotView3.setVisibility(View.INVISIBLE);
 			}
 			listViews.add(view);
 		}
@@ -236,7 +235,7 @@ public class RecomViewpagerView {
 		@Override
 		public void onPageSelected(int position) {
 			// This only records the current page in the field; nothing in the code shown reads it.
-			index = position;
+			mSelectedPage = position;
 		}
 	}
 
@@ -253,11 +252,11 @@ public class RecomViewpagerView {
 		NetUtil.getToken(uid, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				String responseSting = null;
+				String responseString = null;
 				try {
-					responseSting = new String(responseBody, "UTF-8");
+					responseString = new String(responseBody, "UTF-8");
 					JSONObject obj;
-					obj = new JSONObject(responseSting);
+					obj = new JSONObject(responseString);
 					String token = obj.getString("token");
 					LotteryApp.getInst().mUserModel.getUser().setToken(token);
 					Log.i("token", "token received");

@@ -93,34 +93,34 @@ public class ShareDialog extends Dialog implements View.OnClickListener,Platform
 	 * qq分享
 	 */
 	private void shareQQ() {
-		QZone.ShareParams QSp = new QZone.ShareParams();
+		QZone.ShareParams params = new QZone.ShareParams();
 		Platform qZone = ShareSDK.getPlatform(QZone.NAME);
-		QSp.setImageUrl(mEntity.getImgurl());
+		params.setImageUrl(mEntity.getImgurl());
 		// The download URL is appended to the body text here as well as being set as the title
 		// link.
-		QSp.setText(mEntity.getContent() + mEntity.getDonwlLoadUrl());
-		QSp.setTitle(mEntity.getTitle());
-		QSp.setTitleUrl(mEntity.getDonwlLoadUrl());
+		params.setText(mEntity.getContent() + mEntity.getDonwlLoadUrl());
+		params.setTitle(mEntity.getTitle());
+		params.setTitleUrl(mEntity.getDonwlLoadUrl());
 		qZone.setPlatformActionListener(this);
-		qZone.share(QSp);
+		qZone.share(params);
 	}
 
 	/**
 	 * 微信
 	 */
 	private void shareWechat() {
-		Platform mWechatMoments = ShareSDK
+		Platform wechatMoments = ShareSDK
 				.getPlatform(WechatMoments.NAME);
-		WechatMoments.ShareParams mShareParams = new WechatMoments.ShareParams();
-		mShareParams.setImageUrl(mEntity.getImgurl());
-		mShareParams.setTitle(mEntity.getTitle());
-		mShareParams.setText(mEntity.getContent());
-		mShareParams.setUrl(mEntity.getDonwlLoadUrl());
+		WechatMoments.ShareParams params = new WechatMoments.ShareParams();
+		params.setImageUrl(mEntity.getImgurl());
+		params.setTitle(mEntity.getTitle());
+		params.setText(mEntity.getContent());
+		params.setUrl(mEntity.getDonwlLoadUrl());
 		// The share goes out as a webpage card, so the URL set above is the link target.
-		mShareParams.setShareType(Platform.SHARE_WEBPAGE);
-		mShareParams.setSiteUrl("http://share-site.example/");
-		mWechatMoments.setPlatformActionListener(this);
-		mWechatMoments.share(mShareParams);
+		params.setShareType(Platform.SHARE_WEBPAGE);
+		params.setSiteUrl("http://share-site.example/");
+		wechatMoments.setPlatformActionListener(this);
+		wechatMoments.share(params);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.elnetec.liaoqiuba.model.VideoModel;
 public class VideoFragment extends Fragment {
 
     /** Stays the same object for the fragment's life, so callers may finish it before the view exists. */
-    public final VideoController videoController1 = new VideoController();
+    public final VideoController videoController = new VideoController();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,25 +55,25 @@ public class VideoFragment extends Fragment {
         } else {
             timeView.setText(playTime);
         }
-        videoController1.attach((VideoView) view.findViewById(R.id.video_view),
+        videoController.attach((VideoView) view.findViewById(R.id.video_view),
                 (ImageView) view.findViewById(R.id.video_play), coverView, url);
         return view;
     }
 
     /** Pauses the video (before the screen opens another one). */
-    public void onMyTest() {
-        videoController1.pause();
+    public void pauseVideo() {
+        videoController.pause();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        videoController1.pause();
+        videoController.pause();
     }
 
     @Override
     public void onDestroyView() {
-        videoController1.finish();
+        videoController.finish();
         super.onDestroyView();
     }
 
