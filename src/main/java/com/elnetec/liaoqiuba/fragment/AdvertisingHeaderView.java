@@ -48,8 +48,7 @@ public class AdvertisingHeaderView {
 
 
     public View getView() {
-        // Always returns mView, which the constructor sets.
-        return mView != null ? mView : null;
+        return mView;
     }
 
     private RelativeLayout mView;
@@ -236,8 +235,7 @@ public class AdvertisingHeaderView {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String responseString = new String(responseBody, "UTF-8");
-                        JSONObject jsonObject = null;
-                        jsonObject = new JSONObject(responseString);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         String token = jsonObject.getString("token");
                         LotteryApp.getInst().mUserModel.getUser().setToken(token);
                         Log.i("token", "token received");
@@ -245,11 +243,10 @@ public class AdvertisingHeaderView {
                         bundle.putString("liveId", liveId);
                         Log.i("live", "liveid--->" + liveId + "  userName--->" + LotteryApp.getInst().mUserModel.getUser().getUserName() +
                                 "uid---->" + LotteryApp.getInst().mUserModel.getUser().getUserId());
-                        String uid = LotteryApp.getInst().mUserModel.getUser().getUserId() + "";
-                        String nickname = LotteryApp.getInst().mUserModel.getUser().getUserName();
-                        String token1 = LotteryApp.getInst().mUserModel.getUser().getToken();
-                        String liveid = "action.com.bralefen.live.player";
-                        launch(uid, nickname, token1, liveid, bundle);
+                        launch(LotteryApp.getInst().mUserModel.getUser().getUserId() + "",
+                                LotteryApp.getInst().mUserModel.getUser().getUserName(),
+                                LotteryApp.getInst().mUserModel.getUser().getToken(),
+                                "action.com.bralefen.live.player", bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(mContext, "暂无直播数据", 0).show();

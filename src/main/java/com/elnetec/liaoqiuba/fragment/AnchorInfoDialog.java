@@ -56,7 +56,7 @@ public class AnchorInfoDialog extends Dialog implements DialogInterface {
         // The context must be an Activity, or this cast throws.
         WindowManager windowManager = ((Activity) mContext).getWindowManager();
         Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams lp = dialogWindow
+        WindowManager.LayoutParams lp = dialogWindow
                 .getAttributes(); // 获取对话框当前的参数值
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Height is 60% of the screen, placed 30% down from the top. On a 2000px screen that gives

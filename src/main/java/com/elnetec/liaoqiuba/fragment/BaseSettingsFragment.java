@@ -108,7 +108,7 @@ public class BaseSettingsFragment extends Fragment
 						myFollowBean = ParserJson
 								.MyFollowParser(responseString);
 						myFollowModelList = myFollowBean.getList();
-						Log.d("lqb", "type------------===============----"+ responseString.toString());
+						Log.d("lqb", "type------------===============----"+ responseString);
 						Log.d("lqb", "type------------===============----"+ myFollowModelList.size());
 						// A new adapter is built on each response instead of refreshing the old
 						// one, which also replaces the shared mData list.

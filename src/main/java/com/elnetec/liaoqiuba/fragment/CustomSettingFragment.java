@@ -59,14 +59,14 @@ public class CustomSettingFragment extends BaseSettingsFragment implements View.
 				mSexView.setText(mUserInfo.getmUserSex());
 				mSexView.setVisibility(View.VISIBLE);
 			}else{
-				mSexView.setVisibility(View.GONE);;
+				mSexView.setVisibility(View.GONE);
 			}
 
 			if(!TextUtils.isEmpty(mUserInfo.getmUserLocation())){
 				mLocalView.setText(mUserInfo.getmUserLocation());
 				mLocalView.setVisibility(View.VISIBLE);
 			}else{
-				mLocalView.setVisibility(View.GONE);;
+				mLocalView.setVisibility(View.GONE);
 			}
 			
 			ImageLoader.getInstance().displayImage(mUserInfo.getmUserAvatar(), mAvatarView,LotteryApp.getInst().getDisplayImageOptionsNet(R.drawable.icon_default_avatar));

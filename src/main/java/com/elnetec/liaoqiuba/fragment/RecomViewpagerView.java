@@ -46,7 +46,7 @@ public class RecomViewpagerView {
 	/**
 	 * This holds one inflated page View for each group of three entries.
 	 */
-	private ArrayList listViews;
+	private ArrayList<View> listViews;
 	private ViewPager mViewPager;
 	public ViewPagerAdapter mAdapter;
 	private int mCurPos;
@@ -57,11 +57,7 @@ public class RecomViewpagerView {
 	private int mSelectedPage;
 
 	public View getView() {
-		if (mView != null) {
-			return mView;
-		} else {
-			return null;
-		}
+		return mView;
 	}
 
 	public RecomViewpagerView(Context context, ListView view) {
@@ -69,7 +65,7 @@ public class RecomViewpagerView {
 		mParentView = view;
 		mView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.recom_viewpager, null);
 		mViewPager = (ViewPager) mView.findViewById(R.id.vPagerlive);
-		listViews = new ArrayList();
+		listViews = new ArrayList<View>();
 	}
 
 	/**
@@ -102,8 +98,8 @@ public class RecomViewpagerView {
 			TextView nameView1 = (TextView) view.findViewById(R.id.recom_name1);
 			TextView nameView2 = (TextView) view.findViewById(R.id.recom_name2);
 			TextView nameView3 = (TextView) view.findViewById(R.id.recom_name3);
-			// The value is always i * 3, the position of the first entry on page i.
-			mPageStart = i * 2 + i;
+			// The position of the first entry on page i.
+			mPageStart = i * 3;
 			if (index < list.size()) {
 				ImageLoader.getInstance().displayImage(mList.get(index).getUimg(), imageView1,
 						ImageUtil.getImageOptionsNew(250, R.drawable.zt_dfailt));
@@ -181,18 +177,17 @@ public class RecomViewpagerView {
 		public void onClick(View v) {
 			// With no signed-in user, any tap goes to login.
 			if (LotteryApp.getInst().mUserModel.getUser() != null) {
-				ImageView img = (ImageView) v;
 				// Status 1 means the entry is live and opens the player; any other status opens
 				// the anchor page.
-				if (mList.get(img.getId()).getStatus() == 1) {
-					LotteryApp.getInst().mCid = mList.get(img.getId()).getCid();
+				if (mList.get(v.getId()).getStatus() == 1) {
+					LotteryApp.getInst().mCid = mList.get(v.getId()).getCid();
 					String token = LotteryApp.getInst().mUserModel.getUser().getToken();
 					// With a cached token the player is launched at once; otherwise a token is
 					// fetched first and the player is launched when it arrives.
 					if (!TextUtils.isEmpty(token)) {
 						Bundle args = new Bundle();
-						args.putString("liveId", mList.get(img.getId()).getHj_liveid());
-						Log.i("live", "liveid--->" + mList.get(img.getId()).getHj_liveid() + "  userName--->"
+						args.putString("liveId", mList.get(v.getId()).getHj_liveid());
+						Log.i("live", "liveid--->" + mList.get(v.getId()).getHj_liveid() + "  userName--->"
 								+ LotteryApp.getInst().mUserModel.getUser().getUserName() + "uid---->"
 								+ LotteryApp.getInst().mUserModel.getUser().getUserId());
 						launch(String.valueOf(LotteryApp.getInst().mUserModel.getUser().getUserId()),
@@ -201,12 +196,12 @@ public class RecomViewpagerView {
 								args);
 					} else {
 						getUserToken(LotteryApp.getInst().mUserModel.getUser().getUserId(),
-								mList.get(img.getId()).getHj_liveid());
+								mList.get(v.getId()).getHj_liveid());
 					}
 				} else {
 					// 跳转到主播详情
 					Intent intent = new Intent(mContext, AnchorActivity.class);
-					intent.putExtra("uid", "" + mList.get(img.getId()).getUid());
+					intent.putExtra("uid", "" + mList.get(v.getId()).getUid());
 					mContext.startActivity(intent);
 				}
 			} else {
@@ -252,12 +247,10 @@ public class RecomViewpagerView {
 		NetUtil.getToken(uid, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				String responseString = null;
 				try {
-					responseString = new String(responseBody, "UTF-8");
-					JSONObject obj;
-					obj = new JSONObject(responseString);
-					String token = obj.getString("token");
+					String responseString = new String(responseBody, "UTF-8");
+					JSONObject json = new JSONObject(responseString);
+					String token = json.getString("token");
 					LotteryApp.getInst().mUserModel.getUser().setToken(token);
 					Log.i("token", "token received");
 					Bundle args = new Bundle();
