@@ -159,7 +159,7 @@ public class AdvertisingHeaderView {
                     // ACTION_VIEW; otherwise it opens in the in-app browser.
                     if (holder.mItem.getAndroidout().equals("1")) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(holder.mItem.getLink());
                         intent.setData(uri);
                         mContext.startActivity(intent);// 调用外部浏览器打开链接
@@ -189,12 +189,12 @@ public class AdvertisingHeaderView {
                                 getUserToken(LotteryApp.getInst().mUserModel.getUser().getUserId(), holder.mItem.getHj_liveid());
                             }
                         } else {
-                            Toast.makeText(mContext, "暂无直播数据", 0).show();
+                            Toast.makeText(mContext, "暂无直播数据", Toast.LENGTH_SHORT).show();
                         }
                     } else if (holder.mItem.getIslive().equals("0")) {
                         if (holder.mItem.getAndroidout().equals("1")) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(holder.mItem.getDefvideourl());
                             intent.setData(uri);
                             mContext.startActivity(intent);// 调用外部浏览器打开链接
@@ -249,13 +249,13 @@ public class AdvertisingHeaderView {
                                 "action.com.bralefen.live.player", bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(mContext, "暂无直播数据", 0).show();
+                        Toast.makeText(mContext, "暂无直播数据", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    Toast.makeText(mContext, "网络无法连接，请重试", 0).show();
+                    Toast.makeText(mContext, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
                 }
 
 

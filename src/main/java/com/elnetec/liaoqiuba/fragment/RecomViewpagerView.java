@@ -264,13 +264,13 @@ public class RecomViewpagerView {
 							args);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mContext, "暂无直播数据", 0).show();
+					Toast.makeText(mContext, "暂无直播数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(mContext, "网络无法连接，请重试", 0).show();
+				Toast.makeText(mContext, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

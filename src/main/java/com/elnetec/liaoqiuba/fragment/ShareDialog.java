@@ -173,9 +173,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener,Platform
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		// For Weibo, action 9 is reported as the client not being installed; every other error
-		// only dismisses the dialog.
-		if (platform.getName().equals(SinaWeibo.NAME) && action == 9) {
+		// For Weibo, a failed share is reported as the client not being installed; every other
+		// error only dismisses the dialog.
+		if (platform.getName().equals(SinaWeibo.NAME) && action == Platform.ACTION_SHARE) {
 			handler.sendEmptyMessage(MSG_SHARE_INSTALL_SINA_WEIBO);
 		} else {
 			handler.sendEmptyMessage(MSG_SHARE_ERROR);
