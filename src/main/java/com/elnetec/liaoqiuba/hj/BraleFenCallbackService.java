@@ -213,7 +213,7 @@ public class BraleFenCallbackService extends Service implements PlatformActionLi
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		// Weibo completions show no success toast. Every other platform posts MSG_SHARE_COMPLETE.
 		if (!platform.getName().equals(SinaWeibo.NAME)){
 			handler.sendEmptyMessage(MSG_SHARE_COMPLETE);
@@ -221,12 +221,12 @@ public class BraleFenCallbackService extends Service implements PlatformActionLi
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 
 		Log.i("zjh", "platform" + platform.getId() +"");
-		// For Weibo, error code 9 is treated as the client not being installed and gets its own
+		// For Weibo, a failed share is treated as the client not being installed and gets its own
 		// prompt.
-		if (platform.getName().equals(SinaWeibo.NAME) && (i == 9)){
+		if (platform.getName().equals(SinaWeibo.NAME) && (action == Platform.ACTION_SHARE)){
 			handler.sendEmptyMessage(MSG_SHARE_INSTALL_SINA_WEIBO);
 		} else {
 			handler.sendEmptyMessage(MSG_SHARE_ERROR);
@@ -235,7 +235,7 @@ public class BraleFenCallbackService extends Service implements PlatformActionLi
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 		// A cancel is handled the same as an error, which only logs.
 		handler.sendEmptyMessage(MSG_SHARE_ERROR);
 	}
@@ -275,18 +275,18 @@ public class BraleFenCallbackService extends Service implements PlatformActionLi
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String responseSting = new String(responseBody, "UTF-8");
-					Log.d("lqb", "__________________________getShare" + responseSting.toString());
-					mShare_bean = ParserJson.liveShare(responseSting);
+					String responseString = new String(responseBody, "UTF-8");
+					Log.d("lqb", "__________________________getShare" + responseString);
+					mShare_bean = ParserJson.liveShare(responseString);
 					// Only error number "1000" counts as success. Other codes are dropped
 					// silently, and a null hint throws into the catch below.
 					if (mShare_bean.getHint().getErrorNo().equals("1000")) {
 						mEntity = mShare_bean.getChatroom();
 						//去除分享URL里的换行
 						if (mEntity.getShare_url().contains("\\r\\n")) {
-							String share_url = mEntity.getShare_url();
-							share_url = share_url.replace("\\r\\n", "");
-							mEntity.setShare_url(share_url);
+							String shareUrl = mEntity.getShare_url();
+							shareUrl = shareUrl.replace("\\r\\n", "");
+							mEntity.setShare_url(shareUrl);
 						}
 						if (type.equals("qqzone")){
 							shareQZone();
