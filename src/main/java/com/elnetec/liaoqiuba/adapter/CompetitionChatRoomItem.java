@@ -40,7 +40,7 @@ public class CompetitionChatRoomItem extends BaseRoomItem {
 		// The online count is shown with a fixed suffix; a count of 0 still shows the row.
 		holder.mOnLineNumbView.setText(mChatRoom.getOnlines() + "人在线");
 		ImageLoader.getInstance().displayImage(mChatRoom.getUimgurl(),
-				holder.mAvaterView, LotteryApp.getInst().getDisplayImageOptions(R.drawable.chat_default_avatar));
+				holder.mAvatarView, LotteryApp.getInst().getDisplayImageOptions(R.drawable.chat_default_avatar));
 		ImageLoader.getInstance().displayImage(mChatRoom.getHomeimgurl(),
 				holder.mHomeTeamIcon, LotteryApp.getInst().getDisplayImageOptions(R.drawable.icon_default_team));
 		ImageLoader.getInstance().displayImage(mChatRoom.getGuestimgurl(),
@@ -182,7 +182,7 @@ public class CompetitionChatRoomItem extends BaseRoomItem {
 		public ProgressBar mProgressBar;
 
 		public TextView mOnLineNumbView;
-		public CircleImageView mAvaterView;
+		public CircleImageView mAvatarView;
 		public TextView mUserName;
 		public TextView mRecommend;
 		public TextView mHomeTeamSupportView;
@@ -212,7 +212,7 @@ public class CompetitionChatRoomItem extends BaseRoomItem {
 			holder.mOnLineNumbView = (TextView) view
 					.findViewById(R.id.tv_online_number);
 			holder.mUserName = (TextView) view.findViewById(R.id.tv_username);
-			holder.mAvaterView = (CircleImageView) view
+			holder.mAvatarView = (CircleImageView) view
 					.findViewById(R.id.iv_avatar);
 			holder.mRecommend = (TextView) view.findViewById(R.id.tv_recommend);
 			holder.mViewPager = (AutoScrollViewPager) view.findViewById(R.id.viewpager);

@@ -37,7 +37,7 @@ public class TopicChatRoomItem extends BaseRoomItem {
 		ImageLoader.getInstance()
 				.displayImage(
 						mChatRoom.getUimgurl(),
-						holder.mAvaterView,
+						holder.mAvatarView,
 						LotteryApp.getInst()
 								.getDisplayImageOptions(
 										R.drawable.chat_default_avatar));
@@ -55,14 +55,14 @@ public class TopicChatRoomItem extends BaseRoomItem {
 	}
 
 	private static class ViewHolder {
-		public CircleImageView mAvaterView;
+		public CircleImageView mAvatarView;
 		public TextView mNameView;
 		public TextView mTopicView;
 		public TextView mOnlineNumView;
 
 		public static ViewHolder findViewAndCache(View v) {
 			ViewHolder holder = new ViewHolder();
-			holder.mAvaterView = (CircleImageView) v
+			holder.mAvatarView = (CircleImageView) v
 					.findViewById(R.id.iv_avatar);
 			holder.mNameView = (TextView) v.findViewById(R.id.tv_username);
 			holder.mTopicView = (TextView) v.findViewById(R.id.tv_recommend);
