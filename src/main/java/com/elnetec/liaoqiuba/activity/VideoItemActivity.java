@@ -190,18 +190,18 @@ public class VideoItemActivity extends BaseActivity {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         this.videoFragment = new VideoFragment();
-        Bundle arguents = new Bundle();
+        Bundle arguments = new Bundle();
         if (isVideo) {
-            arguents.putSerializable("VideoModel", videoBean);
-            arguents.putString("isshow", "videoBean");
-            arguents.putBoolean("isMyVideo", isMyVideo);
+            arguments.putSerializable("VideoModel", videoBean);
+            arguments.putString("isshow", "videoBean");
+            arguments.putBoolean("isMyVideo", isMyVideo);
         } else {
-            arguents.putSerializable("MyVideoModel", myVideoBean);
-            arguents.putString("isshow", "MyVideoModel");
-            arguents.putBoolean("isMyVideo", isMyVideo);
+            arguments.putSerializable("MyVideoModel", myVideoBean);
+            arguments.putString("isshow", "MyVideoModel");
+            arguments.putBoolean("isMyVideo", isMyVideo);
         }
-        arguents.putInt("height", (int) DimensionPixelUtil.dip2px(getApplicationContext(), 360));
-        videoFragment.setArguments(arguents);
+        arguments.putInt("height", (int) DimensionPixelUtil.dip2px(getApplicationContext(), 360));
+        videoFragment.setArguments(arguments);
         transaction.replace(R.id.video_paly_fragment, videoFragment, "left");
 
         transaction.commit();
@@ -333,7 +333,7 @@ public class VideoItemActivity extends BaseActivity {
                             listCount = mVideoLeavMsgBean.getList().size();
                             setMessage();
                             Log.d("lqb", "leavMsg,success"
-                                    + response.toString());
+                                    + response);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -369,7 +369,7 @@ public class VideoItemActivity extends BaseActivity {
                         try {
                             String response = new String(responseBody, "UTF-8");
                             Log.d("lqb", "changeFav,success"
-                                    + response.toString());
+                                    + response);
                             mVideoCountModel = ParserJson.VideoLikeCountParser(response);
                             // Error number "1002" is shown as the server's own message, and the
                             // flag goes back to the state the icon still shows.
@@ -434,7 +434,7 @@ public class VideoItemActivity extends BaseActivity {
 
                             mVideoCountModel = ParserJson.VideoLikeCountParser(response);
                             Log.d("lqb", "changelike,success"
-                                    + response.toString());
+                                    + response);
                             // On error "1002" the displayed count is kept from the list. Otherwise
                             // the whole comment list is reloaded, so the like icon and count come
                             // from the server, not from a local edit.
@@ -564,10 +564,10 @@ public class VideoItemActivity extends BaseActivity {
     public String getTime(String time) {
         Log.i("lqb", " minute--------------" + time);
         StringBuilder strTime = new StringBuilder();
-        int timestap = Integer.parseInt(time);
+        int totalSeconds = Integer.parseInt(time);
 
-        int minute = timestap / 60;
-        int second = timestap % 60;
+        int minute = totalSeconds / 60;
+        int second = totalSeconds % 60;
         Log.i("lqb", " minute--------------" + minute);
         Log.i("lqb", " second--------------" + second);
         for (int i = 0; i < 5; i++) {
@@ -693,7 +693,7 @@ public class VideoItemActivity extends BaseActivity {
                 textView.setTextColor(getResources().getColor(
                         R.color.lottery_color1));
 
-                android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, (int) DimensionPixelUtil
                         .dip2px(this, 40));
                 layoutParams.setMargins(0,
@@ -728,10 +728,10 @@ public class VideoItemActivity extends BaseActivity {
         // Request 100 comes from the "更多" button. Up to the first five entries of the returned
         // list replace the local ones before the inline list is redrawn. Without data, nothing changes.
         if (requestCode == 100 && data != null) {
-            List<VideoLeavMsgModel> mVideoLeavMsgList = (List<VideoLeavMsgModel>) data
+            List<VideoLeavMsgModel> returnedList = (List<VideoLeavMsgModel>) data
                     .getSerializableExtra("mVideoLeavMsgList");
-            for (int i = 0; i < 5 && i < mVideoLeavMsgList.size(); i++) {
-                mVideoLeavMsgBean.getList().set(i, mVideoLeavMsgList.get(i));
+            for (int i = 0; i < 5 && i < returnedList.size(); i++) {
+                mVideoLeavMsgBean.getList().set(i, returnedList.get(i));
             }
             setMessage();
         }
@@ -739,8 +739,8 @@ public class VideoItemActivity extends BaseActivity {
     }
 
     private void closeKeyBoard() {
-        InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputMethodManager.hideSoftInputFromWindow(videoEdit.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(videoEdit.getWindowToken(), 0);
     }
 
     private void updateItem() {
@@ -753,9 +753,9 @@ public class VideoItemActivity extends BaseActivity {
      */
     private void modifyTitle() {
 
-        String url = "" + type;
+        String videoId = "" + type;
         String title = videoEdit.getText().toString();
-        NetUtil.getModifyTitle(url, title, new AsyncHttpResponseHandler() {
+        NetUtil.getModifyTitle(videoId, title, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -766,7 +766,7 @@ public class VideoItemActivity extends BaseActivity {
                             + videoEdit.getText().toString());
                     videoTitleString = videoEdit.getText().toString();
                     String response = new String(responseBody, "UTF-8");
-                    Log.d("lqb", "modifyTitle,success" + response.toString());
+                    Log.d("lqb", "modifyTitle,success" + response);
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -857,7 +857,7 @@ public class VideoItemActivity extends BaseActivity {
                     break;
                 case R.id.iv_emoji:
                     emojiClick();
-                    hideMsgIputKeyboard();
+                    hideMsgInputKeyboard();
                     break;
                 case R.id.et_msg_input:
                     mInputView.setFocusable(true);
@@ -921,7 +921,7 @@ public class VideoItemActivity extends BaseActivity {
                                         .VideoLeavMsgParser(response);
                                 Log.d("lqb",
                                         "checkMsg,success"
-                                                + response.toString());
+                                                + response);
                                 mInputView.setText("");
                                 getData();
                             } catch (UnsupportedEncodingException e) {
@@ -947,7 +947,7 @@ public class VideoItemActivity extends BaseActivity {
 
     /**
      * Toggles the emoji panel and swaps the emoji and keyboard buttons so exactly one of them is
-     * visible. isEomjiClick is cleared so a later keyboard-hide event does not toggle the panel
+     * visible. isEmojiClick is cleared so a later keyboard-hide event does not toggle the panel
      * again.
      */
     private void emojiClick() {
@@ -966,15 +966,15 @@ public class VideoItemActivity extends BaseActivity {
 
             }
         }
-        isEomjiClick = false;
+        isEmojiClick = false;
     }
 
-    private void hideMsgIputKeyboard() {
+    private void hideMsgInputKeyboard() {
 
         // The hide call is repeated once if the first call reports that nothing was hidden.
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 
-            if (getCurrentFocus() != null && this != null && !isFinishing()) {
+            if (getCurrentFocus() != null && !isFinishing()) {
                 boolean isHide = inputKeyBoard.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if (!isHide) {
@@ -1020,8 +1020,8 @@ public class VideoItemActivity extends BaseActivity {
                             int selection = mInputView.getSelectionStart();
                             String text = mInputView.getText().toString();
                             if (selection > 0) {
-                                String text2 = text.substring(selection - 1, selection);
-                                if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+                                String charBeforeCursor = text.substring(selection - 1, selection);
+                                if ("]".equals(charBeforeCursor) && text.lastIndexOf("[", selection - 1) >= 0) {
                                     int start = text.lastIndexOf("[", selection - 1);
                                     int end = selection;
                                     mInputView.getText().delete(start, end);
@@ -1041,7 +1041,7 @@ public class VideoItemActivity extends BaseActivity {
             });
             view.setBackgroundColor(Color.TRANSPARENT);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            view.setCacheColorHint(0);
+            view.setCacheColorHint(Color.TRANSPARENT);
             view.setNumColumns(7);
             view.setHorizontalSpacing(1);
             view.setVerticalSpacing(1);
@@ -1081,7 +1081,7 @@ public class VideoItemActivity extends BaseActivity {
     };
 
     private boolean isKeyBroadHide = true;
-    private boolean isEomjiClick = false;
+    private boolean isEmojiClick = false;
 
     /**
      * Keyboard visibility events. When the keyboard hides and an emoji click is pending, the panel
@@ -1092,7 +1092,7 @@ public class VideoItemActivity extends BaseActivity {
         if (event.isKeyBroadHide()) {
 
             isKeyBroadHide = true;
-            if (isEomjiClick) {
+            if (isEmojiClick) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
