@@ -2,6 +2,7 @@ package com.elnetec.liaoqiuba.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public class LeavMsgActivity extends BaseActivity {
     private int location;
     private int type;
     private List<TextView> mTextList = new ArrayList<TextView>();
-    private List<RelativeLayout> mLinearLayoutList = new ArrayList<RelativeLayout>();
+    private List<RelativeLayout> mLeavMsgLayoutList = new ArrayList<RelativeLayout>();
     private EditText mInputView;
     private Button mSendView;
     private int current = 0;
@@ -200,15 +201,15 @@ public class LeavMsgActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         // Back is consumed here so the result is always set before finishing. Other keys go to the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onMyBack();
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     private void getData() {
@@ -225,10 +226,10 @@ public class LeavMsgActivity extends BaseActivity {
                             mGridView.onRefreshComplete();
                             try {
                                 listCount=0;
-                                String responseSting = new String(responseBody,
+                                String response = new String(responseBody,
                                         "UTF-8");
                                 mVideoLeavMsgBean = ParserJson
-                                        .VideoLeavMsgParser(responseSting);
+                                        .VideoLeavMsgParser(response);
                                 // An empty page leaves the list untouched and listCount at 0. A
                                 // pull-up past the end keeps pindex raised, so the next pull-up
                                 // asks for the page after it.
@@ -266,7 +267,7 @@ public class LeavMsgActivity extends BaseActivity {
                                     }
                                 }
                                 Log.d("lqb", "videoItemActivity" + listCount);
-                                Log.d("lqb", "leavMsg,success"+ responseSting.toString());
+                                Log.d("lqb", "leavMsg,success"+ response);
                                 mMyAdapter.notifyDataSetChanged();
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -308,7 +309,7 @@ public class LeavMsgActivity extends BaseActivity {
                     break;
                 case R.id.iv_emoji: // 点击表情触发emojiClick事件
                     emojiClick();
-                    hideMsgIputKeyboard();
+                    hideMsgInputKeyboard();
                     break;
                 // A tap on the input brings up the keyboard, so the emoji panel is closed to keep
                 // only one of them on screen.
@@ -346,53 +347,53 @@ public class LeavMsgActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
-            MyHodler hodler = null;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MyHodler holder = null;
             if (convertView == null) {
                 Log.d("lqb", "getView 1 "+position);
-                hodler = new MyHodler();
+                holder = new MyHodler();
                 convertView = LayoutInflater.from(LeavMsgActivity.this)
                         .inflate(R.layout.ly_listview, null);
-                hodler.lyContent = (TextView) convertView
+                holder.lyContent = (TextView) convertView
                         .findViewById(R.id.video_lyuser_content);
-                hodler.lyUser_image = (CircleImageView) convertView
+                holder.lyUser_image = (CircleImageView) convertView
                         .findViewById(R.id.iv_avatar);
-                hodler.likes = (TextView) convertView
+                holder.likes = (TextView) convertView
                         .findViewById(R.id.video_dz_text);
-                hodler.islikes = (ImageView) convertView
+                holder.islikes = (ImageView) convertView
                         .findViewById(R.id.video_dz_image);
-                hodler.lyName = (TextView) convertView
+                holder.lyName = (TextView) convertView
                         .findViewById(R.id.video_lyuser_name);
-                hodler.lyhot = (FrameLayout) convertView
+                holder.lyhot = (FrameLayout) convertView
                         .findViewById(R.id.frameLayout_tj);
-                hodler.leavmsg = (RelativeLayout) convertView
+                holder.leavmsg = (RelativeLayout) convertView
                         .findViewById(R.id.leavmsg);
-                hodler.follow = (RelativeLayout) convertView
+                holder.follow = (RelativeLayout) convertView
                         .findViewById(R.id.follow);
                 // This row layout is shared with a follow list, so the message part is shown and
                 // the follow part hidden once, when the view is inflated.
-                hodler.leavmsg.setVisibility(View.VISIBLE);
-                hodler.follow.setVisibility(View.GONE);
+                holder.leavmsg.setVisibility(View.VISIBLE);
+                holder.follow.setVisibility(View.GONE);
 
-                convertView.setTag(hodler);
+                convertView.setTag(holder);
             } else {
-                hodler = (MyHodler) convertView.getTag();
+                holder = (MyHodler) convertView.getTag();
             }
             // The tag is reset on every bind because recycled rows keep the position of the item
             // they showed before.
-            hodler.leavmsg.setTag(position);
-            mTextList.add(position, hodler.likes);
-            mLinearLayoutList.add(position, hodler.leavmsg);
+            holder.leavmsg.setTag(position);
+            mTextList.add(position, holder.likes);
+            mLeavMsgLayoutList.add(position, holder.leavmsg);
 
             Log.d("lqb","getIsHot________________________________"+mVideoLeavMsgList.get(position).getIsHot());
             // The list compares the marker by reference, so it only matches when the value is the
@@ -400,50 +401,50 @@ public class LeavMsgActivity extends BaseActivity {
             // from JSON.
             if(mVideoLeavMsgList.get(position).getIsHot() == "1" ){
                 if(mVideoLeavMsgList.get(position) != null){
-                    hodler.lyhot.setVisibility(View.VISIBLE);
-                    hodler.lyhot.setBackgroundResource(R.drawable.discuss_hot);
+                    holder.lyhot.setVisibility(View.VISIBLE);
+                    holder.lyhot.setBackgroundResource(R.drawable.discuss_hot);
                 }
             }else if(mVideoLeavMsgList.get(position).getIsHot() == "0"){
                 if(mVideoLeavMsgList.get(position) != null){
-                    hodler.lyhot.setVisibility(View.VISIBLE);
-                    hodler.lyhot.setBackgroundResource(R.drawable.discuss_new);
+                    holder.lyhot.setVisibility(View.VISIBLE);
+                    holder.lyhot.setBackgroundResource(R.drawable.discuss_new);
                 }
             }else{
-                hodler.lyhot.setVisibility(View.INVISIBLE);
+                holder.lyhot.setVisibility(View.INVISIBLE);
             }
-            hodler.likes.setText("" + mVideoLeavMsgList.get(position).getLikes());
+            holder.likes.setText("" + mVideoLeavMsgList.get(position).getLikes());
 
-            hodler.lyContent.setText(mVideoLeavMsgList.get(position)
+            holder.lyContent.setText(mVideoLeavMsgList.get(position)
                     .getMsg());
-            hodler.lyName
+            holder.lyName
                     .setText(mVideoLeavMsgList.get(position).getUname());
             ImageLoader.getInstance()
-                    .displayImage(mVideoLeavMsgList.get(position).getUserimg(),hodler.lyUser_image,LotteryApp.getInst().getDisplayImageOptionsNet(R.drawable.skyblue_logo_kakaotalk_checked));
+                    .displayImage(mVideoLeavMsgList.get(position).getUserimg(),holder.lyUser_image,LotteryApp.getInst().getDisplayImageOptionsNet(R.drawable.skyblue_logo_kakaotalk_checked));
             // A like state of "1" shows the liked icon; any other value shows the unliked one.
             if(mVideoLeavMsgList.get(position).getLike_state().equals("1")){
-                hodler.islikes.setBackgroundResource(R.drawable.discuss_support_after);
+                holder.islikes.setBackgroundResource(R.drawable.discuss_support_after);
             }else{
-                hodler.islikes.setBackgroundResource(R.drawable.discuss_support_before);
+                holder.islikes.setBackgroundResource(R.drawable.discuss_support_before);
             }
 
             // A count of zero hides the number so only the like icon shows.
             if (mVideoLeavMsgList.get(position).getLikes() == 0) {
-                hodler.likes.setVisibility(View.GONE);
+                holder.likes.setVisibility(View.GONE);
             } else {
-                hodler.likes.setVisibility(View.VISIBLE);
-                hodler.likes
+                holder.likes.setVisibility(View.VISIBLE);
+                holder.likes
                         .setText(""
                                 + mVideoLeavMsgList.get(position).getLikes());
 
             }
 
-            hodler.lyName.setText(mVideoLeavMsgList.get(position)
+            holder.lyName.setText(mVideoLeavMsgList.get(position)
                     .getUname());
-            hodler.likes
+            holder.likes
                     .setText("" + mVideoLeavMsgList.get(position).getLikes());
-            hodler.leavmsg.setOnClickListener(onClickListener);
+            holder.leavmsg.setOnClickListener(onClickListener);
 
-            hodler.lyContent.setText(mVideoLeavMsgList.get(position)
+            holder.lyContent.setText(mVideoLeavMsgList.get(position)
                     .getMsg());
 
             return convertView;
@@ -467,9 +468,9 @@ public class LeavMsgActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
-                            String responseSting = new String(responseBody, "UTF-8");
+                            String response = new String(responseBody, "UTF-8");
                             mVideoCountModel = ParserJson
-                                    .VideoLikeCountParser(responseSting);
+                                    .VideoLikeCountParser(response);
                             // Any error number other than "1002" is taken as done, and the list is
                             // reloaded from page 1 to show the new count and icon.
                             if (!mVideoCountModel.getHint().getErrorNo()
@@ -551,10 +552,10 @@ public class LeavMsgActivity extends BaseActivity {
                                               byte[] responseBody) {
                             dismissProgress();
                             try {
-                                String responseSting = new String(responseBody,
+                                String response = new String(responseBody,
                                         "UTF-8");
                                 mVideoLeavMsgBean = ParserJson
-                                        .VideoLeavMsgParser(responseSting);
+                                        .VideoLeavMsgParser(response);
                                 // Only error number "1000" counts as a posted message. Only then
                                 // are the input cleared, the keyboard closed and page 1 reloaded
                                 // so the new message appears.
@@ -565,7 +566,7 @@ public class LeavMsgActivity extends BaseActivity {
                                     pindex = 1;
                                     getData();
                                     Log.d("lqb", "checkMsg,success"
-                                            + responseSting.toString());
+                                            + response);
                                 }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -610,20 +611,20 @@ public class LeavMsgActivity extends BaseActivity {
                 mKeyBoardView.setVisibility(View.INVISIBLE);
             }
         }
-        isEomjiClick = false;
+        isEmojiClick = false;
     }
 
     private boolean isKeyBroadHide = true;
-    private boolean isEomjiClick = false;
+    private boolean isEmojiClick = false;
 
     /**
      * The keyboard is hidden only when the window is not set to keep it hidden and some view has
      * focus. getCurrentFocus() is needed for the window token.
      */
-    private void hideMsgIputKeyboard() {
+    private void hideMsgInputKeyboard() {
         if (this.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 && getCurrentFocus() != null) {
-            if (this != null && !this.isFinishing()) {
+            if (!this.isFinishing()) {
                 boolean isHide = inputKeyBoard.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 if (!isHide) {
                     inputKeyBoard.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -640,7 +641,7 @@ public class LeavMsgActivity extends BaseActivity {
     public void onEvent(KeyBroadEvent event) {
         if (event.isKeyBroadHide()) {
             isKeyBroadHide = true;
-            if (isEomjiClick) {
+            if (isEmojiClick) {
                 // 关闭键盘 延迟100毫秒 界面跳出表情布局
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -677,7 +678,7 @@ public class LeavMsgActivity extends BaseActivity {
             EmojiAdapter adapter = new EmojiAdapter(this, emojis.get(i));
             view.setAdapter(adapter);
             emojiAdapters.add(adapter);
-            AdapterView.OnItemClickListener listerner = new AdapterView.OnItemClickListener() {
+            AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
@@ -728,17 +729,17 @@ public class LeavMsgActivity extends BaseActivity {
 
                 }
             };
-            view.setOnItemClickListener(listerner);
-            view.setBackgroundColor(0x00000000);
+            view.setOnItemClickListener(listener);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            view.setCacheColorHint(0x00000000);
+            view.setCacheColorHint(Color.TRANSPARENT);
             // Each emoji page is a 7-column grid with transparent background, cache hint and
             // selector, so the panel background shows through and taps leave no highlight.
             view.setNumColumns(7);
             view.setHorizontalSpacing(1);
             view.setVerticalSpacing(1);
             view.setPadding(5, 0, 5, 0);
-            view.setSelector(new ColorDrawable(0x00000000));
+            view.setSelector(new ColorDrawable(Color.TRANSPARENT));
             view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
             view.setGravity(Gravity.CENTER);
@@ -755,7 +756,7 @@ public class LeavMsgActivity extends BaseActivity {
     }
 
     private void dismissProgress() {
-        if (this != null && !this.isFinishing()) {
+        if (!this.isFinishing()) {
             dismissProgressDialog();
         }
 
@@ -764,17 +765,17 @@ public class LeavMsgActivity extends BaseActivity {
     private ViewPager.OnPageChangeListener mListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int i) {
-            current = i;
+        public void onPageSelected(int position) {
+            current = position;
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int j) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
