@@ -40,7 +40,6 @@ import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
 import com.elnetec.liaoqiuba.utils.ImageUtil;
 import com.elnetec.liaoqiuba.utils.ParserJson;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +67,8 @@ public class MyVideoActivity extends BaseActivity {
 	private LinearLayout loading_fail;
 	private TextView mLike;
 	private TextView mFrav;
-	private int PraisedNum;
-	private int FollowedNum;
+	private int praisedNum;
+	private int followedNum;
 	private LinearLayout mAnchorImageBg;
 	private InputMethodManager mImm;
 	private TextView mEditView;
@@ -77,8 +76,8 @@ public class MyVideoActivity extends BaseActivity {
 	private ShareBean mShare_bean;
 	private UserInfo mUser;
 	private ChatroomShareModel mEntity;
-	private List<MyVideoModel> myVideoListBeanList = new ArrayList<MyVideoModel>();
-	private MyVideoListBean myVideoModelList;
+	private List<MyVideoModel> myVideoList = new ArrayList<MyVideoModel>();
+	private MyVideoListBean myVideoListBean;
 	private int pindex = 1;
 	private String introduce; // 后台返回的个人简介
 	private Boolean flag = true;
@@ -96,7 +95,7 @@ public class MyVideoActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
 			// Position 0 is the add cell and opens the add-video screen; position n opens the
-			// video stored at index n - 1 of myVideoListBeanList.
+			// video stored at index n - 1 of myVideoList.
 			if (position == 0) {
 				Intent intent = new Intent(MyVideoActivity.this,
 						AddVideoActivity.class);
@@ -105,9 +104,9 @@ public class MyVideoActivity extends BaseActivity {
 				final Intent intent = new Intent(MyVideoActivity.this,
 						VideoItemActivity.class);
 				// The clicked model is passed as Serializable, so MyVideoModel must stay
-				// serializable or this cast fails at runtime.
+				// serializable.
 				intent.putExtra("myVideoBean",
-						(Serializable) myVideoListBeanList.get(position - 1));
+						myVideoList.get(position - 1));
 				intent.putExtra("postion", position);
 				intent.putExtra("flag", "myVideo");
 				// Request code 2 is matched in onActivityResult, which reloads the list when the
@@ -124,8 +123,8 @@ public class MyVideoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myvideo);
 		Intent intent = getIntent();
-		PraisedNum = intent.getIntExtra("PraisedNum", 0);
-		FollowedNum = intent.getIntExtra("FollowedNum", 0);
+		praisedNum = intent.getIntExtra("PraisedNum", 0);
+		followedNum = intent.getIntExtra("FollowedNum", 0);
 		imageUrl = intent.getStringExtra("imageUrl");
 		mUser = LotteryApp.getInst().mUserModel.getUser();
 		initTitleView();
@@ -152,7 +151,7 @@ public class MyVideoActivity extends BaseActivity {
 		mRightView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getShare(LotteryApp.getInst().mUserModel.getUser().getUserId(), 1);
 			}
 		});
@@ -174,11 +173,11 @@ public class MyVideoActivity extends BaseActivity {
 	private void getShare(String userid, int type) {
 		NetUtil.getShare(userid, type, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String result = new String(arg2, "UTF-8");
+					String result = new String(responseBody, "UTF-8");
 					Log.d("lqb", "__________________________"
-							+ "getShare" + result.toString());
+							+ "getShare" + result);
 					mShare_bean = ParserJson.liveShare(result);
 					// Only error number "1000" opens the share screen; any other value is ignored
 					// without a message.
@@ -210,8 +209,8 @@ public class MyVideoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Log.d("lqb", "__________________________" + "getShare onFailure");
 			}
 
@@ -224,26 +223,26 @@ public class MyVideoActivity extends BaseActivity {
 		progressDialog.setMes("处理中...");
 		NetUtil.getMyVideo(pindex, userId, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					// Refreshing ends before parsing so the pull indicator stops even if decoding
 					// fails below.
 					mGridView.onRefreshComplete();
-					String result = new String(arg2, "UTF-8");
-					myVideoModelList = ParserJson.MyVideoListParser(result);
+					String result = new String(responseBody, "UTF-8");
+					myVideoListBean = ParserJson.MyVideoListParser(result);
 					// pindex 1 means a fresh first page: old items are cleared and replaced. Any
 					// other value appends, so page 2, 3 and so on grow the list.
 					if (pindex == 1) {
-						myVideoListBeanList.clear();
-						myVideoListBeanList.addAll(myVideoModelList.getList());
+						myVideoList.clear();
+						myVideoList.addAll(myVideoListBean.getList());
 					} else {
-						myVideoListBeanList.addAll(myVideoModelList.getList());
+						myVideoList.addAll(myVideoListBean.getList());
 					}
-					mIntroduce.setText(myVideoModelList.getIntroduce());
-					introduce = myVideoModelList.getIntroduce();
+					mIntroduce.setText(myVideoListBean.getIntroduce());
+					introduce = myVideoListBean.getIntroduce();
 					// The empty view is shown only when no videos are held after merging, not when
 					// a single page comes back empty.
-					if (myVideoListBeanList.size() == 0) {
+					if (myVideoList.size() == 0) {
 						loading_fail.setVisibility(View.VISIBLE);
 					} else {
 						loading_fail.setVisibility(View.GONE);
@@ -258,8 +257,8 @@ public class MyVideoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				mGridView.onRefreshComplete();
 				// A failed next page is asked for again on the next pull-up.
 				if (pindex > 1) {
@@ -280,7 +279,7 @@ public class MyVideoActivity extends BaseActivity {
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		final int mScreenWidth = metric.widthPixels;
+		final int screenWidth = metric.widthPixels;
 		final int heightPixels = metric.heightPixels;
 
 		mAnchorImageBg = (LinearLayout) findViewById(R.id.anthor_infor1);
@@ -290,7 +289,7 @@ public class MyVideoActivity extends BaseActivity {
 				.getLayoutParams();
 		// The header image is made wider and taller than the screen area it covers; for example, a
 		// 1080 px wide screen gives 1250 px.
-		param.width = mScreenWidth + 170;
+		param.width = screenWidth + 170;
 		param.height = (int) DimensionPixelUtil.dip2px(this, 260) + 50;
 		mAnthor_infor.setLayoutParams(param);
 		Bitmap bitmap = ImageUtil.drawableToBitmap(getResources().getDrawable(
@@ -345,8 +344,8 @@ public class MyVideoActivity extends BaseActivity {
 		mLocal = (TextView) findViewById(R.id.tv_local);
 
 		mName.setText(mUser.getUserName());
-		mLike.setText(PraisedNum + "");
-		mFrav.setText(FollowedNum + "");
+		mLike.setText(praisedNum + "");
+		mFrav.setText(followedNum + "");
 
 		// An empty sex value hides the icon; any value other than "男" shows the girl icon.
 		if (!TextUtils.isEmpty(mUser.getmUserSex())) {
@@ -377,7 +376,7 @@ public class MyVideoActivity extends BaseActivity {
 		mEditView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MyVideoActivity.this,
 						IntroduceActivity.class);
 				// Holds the introduction from the latest successful load, or null until then.
@@ -413,13 +412,13 @@ public class MyVideoActivity extends BaseActivity {
 		public int getCount() {
 			// One cell more than videos: cell 0 is the add cell. The list field is initialised at
 			// declaration and never set to null, so the fallback of 10 is not reached.
-			return myVideoListBeanList != null ? myVideoListBeanList.size() + 1
+			return myVideoList != null ? myVideoList.size() + 1
 					: 10;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			// Returns the position, not the model; callers read models from myVideoListBeanList
+			// Returns the position, not the model; callers read models from myVideoList
 			// directly.
 			return position;
 		}
@@ -470,11 +469,11 @@ public class MyVideoActivity extends BaseActivity {
 				myHolder.addLayout.setVisibility(View.VISIBLE);
 				return convertView;
 			}
-			myHolder.hot_title.setText(myVideoListBeanList.get(position - 1)
+			myHolder.hot_title.setText(myVideoList.get(position - 1)
 					.getTitle());
 
 			ImageLoader.getInstance().displayImage(
-					myVideoListBeanList.get(position - 1).getImgurl(),
+					myVideoList.get(position - 1).getImgurl(),
 					myHolder.imageView,
 					LotteryApp.getInst().getDisplayImageOptions(
 							R.drawable.defalt_bg_topic));
