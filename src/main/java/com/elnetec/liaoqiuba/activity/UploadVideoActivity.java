@@ -64,16 +64,16 @@ public class UploadVideoActivity extends BaseActivity{
 	private int mType = 0;
 	private EditText mEditText;
 	private TextView mEditTv;
-	private boolean mUpload = false;
+	private boolean mUploaded = false;
 	private RelativeLayout rl_content;
 	private InputMethodManager mImm;
 	private String mShareUrl;
 	private boolean stop = false;
-	private boolean ismUpload = false;
+	private boolean isUploading = false;
 	Thread thread = new Thread(){
 		public void run() {
 			super.run();
-			UploadVideoFile(null);
+			uploadVideoFile(null);
 		};
 	};
 	
@@ -135,12 +135,12 @@ public class UploadVideoActivity extends BaseActivity{
 	    		dialog.show();
 	    	}else{
 	        	mVideoModel.setSize(size);
-	    		String [] arr = mVideoModel.getVideourl().split("/");
+	    		String [] pathSegments = mVideoModel.getVideourl().split("/");
 		    	// The file type is the text after the last dot in the whole path, and the name is
 		    	// the last path segment.
-		    	String [] type = mVideoModel.getVideourl().split("\\.");
-		    	mVideoModel.setFileType(type[type.length-1]);
-		    	mVideoModel.setName(arr[arr.length-1]);
+		    	String [] dotParts = mVideoModel.getVideourl().split("\\.");
+		    	mVideoModel.setFileType(dotParts[dotParts.length-1]);
+		    	mVideoModel.setName(pathSegments[pathSegments.length-1]);
 		    	// After the check above, second is at most 60, so only 60 needs a minutes digit;
 		    	// for example, 7 seconds shows "00 : 07".
 		    	if(second == 60){
@@ -193,7 +193,7 @@ public class UploadVideoActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(ismUpload){
+				if(isUploading){
 					TextView tv = new TextView(UploadVideoActivity.this);  
 			        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			        tv.setText("视频上传中，您确定要中断视频上传吗？");
@@ -207,10 +207,10 @@ public class UploadVideoActivity extends BaseActivity{
 					dialog.setOnShowClickListener(new OnShowOnClickListener() {
 						@Override
 						public void onOkBtnClick() {
-							// Setting ismUpload to false before finishing means the dialog is not
+							// Setting isUploading to false before finishing means the dialog is not
 							// shown again if back is pressed while the activity closes.
 							stop = true;
-							ismUpload = false;
+							isUploading = false;
 							finish();
 						}
 						@Override
@@ -288,7 +288,7 @@ public class UploadVideoActivity extends BaseActivity{
 			public void onClick(View v) {
 				// Once the upload has finished, the same button opens sharing instead of starting
 				// another upload.
-				if(mUpload){
+				if(mUploaded){
 					Intent shareIntent = new Intent(UploadVideoActivity.this, ShareActivity.class);
 					shareIntent.putExtra("shareTitle", mEditText.getText().toString());
 					shareIntent.putExtra("shareUrl", mShareUrl);
@@ -397,7 +397,7 @@ public class UploadVideoActivity extends BaseActivity{
 		        // stored on the model before the first chunk is sent.
 		        String file = msg.obj.toString();
 		        mVideoModel.setFile(file);
-				UploadVideoFile(null);
+				uploadVideoFile(null);
 				break;
 			default:
 				break;
@@ -409,10 +409,10 @@ public class UploadVideoActivity extends BaseActivity{
 	 * 分块上传视频文件
 	 * @param vfm 带有下一块偏移量的模型，为空时从头开始上传
 	 */
-	private void UploadVideoFile(VideoModel vfm){
+	private void uploadVideoFile(VideoModel vfm){
 		// Set before the first request so the back key and the title back button ask before
 		// leaving mid-upload.
-		ismUpload = true;
+		isUploading = true;
 		int max = 1024*1024*2;
 		// A null argument restarts from offset 0. Otherwise the offset comes from the server's
 		// last reply.
@@ -434,12 +434,11 @@ public class UploadVideoActivity extends BaseActivity{
 		NetUtil.uploadMultipartFile(UploadVideoActivity.this, mVideoModel, new MyAsyncHttpResponseHandler(){
 			
 			@Override
-			public void onSuccess(String pJsonObjec) {
+			public void onSuccess(String response) {
 				try{
-					String responseSting = pJsonObjec;
-					Log.i("UploadVideo", "onSuccess-----------------"+responseSting);
+					Log.i("UploadVideo", "onSuccess-----------------"+response);
 					UpLoadVideoResultModel upLoadVideoResultModel = 
-	            			ParserJson.UpLoadVideoResultModelParser(responseSting);
+	            			ParserJson.UpLoadVideoResultModelParser(response);
 					// Only code 0 moves the upload on. Any other code, or a reply that does not
 					// parse, ends the upload as a failure.
 					if(upLoadVideoResultModel != null && upLoadVideoResultModel.getCode() == 0){
@@ -447,16 +446,16 @@ public class UploadVideoActivity extends BaseActivity{
 						// 1 means the whole file has arrived.
 						if(upLoadVideoResultModel.getFlag() == 0){
 							//获得偏移量，继续上传
-							VideoModel vf = new VideoModel();
-							vf.setOffset(Integer.parseInt(upLoadVideoResultModel.getOffset()));
+							VideoModel nextChunk = new VideoModel();
+							nextChunk.setOffset(Integer.parseInt(upLoadVideoResultModel.getOffset()));
 							// Setting stop from either quit dialog ends the chain here; a chunk
 							// already sent still gets its reply, but no further chunk is
 							// requested.
 							if(!stop){
-								UploadVideoFile(vf);
+								uploadVideoFile(nextChunk);
 							}
 							// The percentage uses the offset just set by the nested
-							// UploadVideoFile call, so it reports how far the next chunk starts;
+							// uploadVideoFile call, so it reports how far the next chunk starts;
 							// for example, an offset of 6291456 in a 10485760-byte file shows 60%.
 							long value = mVideoModel.getOffset()*100/mVideoModel.getSize();
 							tv_process.setText("上传中..."+value+"%");
@@ -466,8 +465,8 @@ public class UploadVideoActivity extends BaseActivity{
 							pb_upload.setProgress(100);
 							tv_process.setText("100%");
 							tv_prompt.setText("上传成功！");
-							mUpload = true;
-							ismUpload = false;
+							mUploaded = true;
+							isUploading = false;
 							rl_content.setVisibility(View.VISIBLE);
 							// The share button comes back one second after success, through
 							// shareRunnable, while the video info request is still running.
@@ -482,8 +481,8 @@ public class UploadVideoActivity extends BaseActivity{
 					        	public void onSuccess(int statusCode, Header[] headers,
 					        			byte[] responseBody) {
 					        		try {
-					        			String responseSting = new String(responseBody, "UTF-8");
-					        			JSONObject jsonObject = new JSONObject(responseSting);
+					        			String reply = new String(responseBody, "UTF-8");
+					        			JSONObject jsonObject = new JSONObject(reply);
 					        			JSONObject hint = jsonObject.getJSONObject("hint");
 					        			// mShareUrl stays null until this reply arrives, so
 					        			// tapping share before then passes a null URL.
@@ -520,7 +519,7 @@ public class UploadVideoActivity extends BaseActivity{
 			public void onFailure() {
 				// Any transport failure brings the publish button back so the user can retry,
 				// which restarts from offset 0.
-				ismUpload = false;
+				isUploading = false;
 				mShare.setVisibility(View.VISIBLE);
 				fl_upload_video.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
@@ -549,11 +548,11 @@ public class UploadVideoActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = false;
+		boolean handled = false;
 		// The back key is always consumed here. During an upload it asks for confirmation first;
 		// otherwise the activity finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
-			if(ismUpload){
+			if(isUploading){
 				TextView tv = new TextView(UploadVideoActivity.this);  
 		        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		        tv.setText("视频上传中，您确定要中断视频上传吗？");
@@ -568,7 +567,7 @@ public class UploadVideoActivity extends BaseActivity{
 					@Override
 					public void onOkBtnClick() {
 						stop = true;
-						ismUpload = false;
+						isUploading = false;
 						finish();
 					}
 					@Override
@@ -580,10 +579,10 @@ public class UploadVideoActivity extends BaseActivity{
 			}else{
 				finish();
 			}
-			ret = true; 
+			handled = true; 
 			}else{
-				ret = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
-		return ret;
+		return handled;
 	}
 }
