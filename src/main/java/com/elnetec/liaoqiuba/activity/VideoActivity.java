@@ -32,7 +32,6 @@ import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
 import com.elnetec.liaoqiuba.utils.ParserJson;
 import com.elnetec.liaoqiuba.utils.TabsUtil;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,17 +62,17 @@ public class VideoActivity extends BaseActivity {
     private ProgressDialog progressDialog = null;
 
     private Context mContext;
-    private int flag;       //当前请求的视频类型
+    private int requestType;       //当前请求的视频类型
 
     public AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Opening a video needs a logged-in user; otherwise the login screen is shown instead.
             if (LotteryApp.getInst().mUserModel.getUser() != null) {
                 Intent intent = new Intent(VideoActivity.this, VideoItemActivity.class);
                 // The item is taken by the clicked position in the current list and must be
                 // Serializable to travel in the intent.
-                intent.putExtra("videoBean", (Serializable) mVideoModelList.get(i));
+                intent.putExtra("videoBean", mVideoModelList.get(position));
                 intent.putExtra("flag", "video");
                 VideoActivity.this.startActivity(intent);
             } else {
@@ -127,24 +126,24 @@ public class VideoActivity extends BaseActivity {
 
     private void getData(final int type) {
 
-        flag = type;
+        requestType = type;
         NetUtil.getVideoList(type, userId, pindex, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 
                 // The refresh indicator is stopped before parsing, so it ends even when the body
                 // cannot be decoded.
                 mGridView.onRefreshComplete();
                 try {
-                    String s = new String(bytes, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
 
-                    // flag holds the type of the most recent request, so a response is handled by
+                    // requestType holds the type of the most recent request, so a response is handled by
                     // the branch for whichever type was asked for last, not necessarily the one
                     // this callback was made for.
-                    if (flag == 1) {
-                        hVideoListBean = ParserJson.VideoListParser(s);
+                    if (requestType == 1) {
+                        hVideoListBean = ParserJson.VideoListParser(response);
                         if (hVideoListBean != null) {
 
                             // Page 1 replaces the whole list; any later page is appended to what
@@ -159,7 +158,7 @@ public class VideoActivity extends BaseActivity {
                         }
 
                     } else {
-                        mVideoListBean = ParserJson.VideoListParser(s);
+                        mVideoListBean = ParserJson.VideoListParser(response);
                         if (mVideoListBean != null) {
 
                             if (pindex != 1) {
@@ -182,7 +181,7 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure the list is left as it was and the indicator is stopped; a failed
                 // next page is asked for again on the next pull-up.
                 mGridView.onRefreshComplete();
@@ -250,43 +249,43 @@ public class VideoActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return mVideoModelList.get(i);
+        public Object getItem(int position) {
+            return mVideoModelList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The id is simply the position in the list.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            MyHodler myHodler;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MyHodler holder;
 
-            if (view == null) {
-                Log.i("lqb", "--------------" + i);
-                myHodler = new VideoActivity.MyHodler();
+            if (convertView == null) {
+                Log.i("lqb", "--------------" + position);
+                holder = new MyHodler();
                 // The row view is inflated only when no recycled view is offered; its holder is
                 // kept in the tag for reuse.
-                view = LayoutInflater.from(VideoActivity.this).inflate(R.layout.video_item, null);
-                myHodler.hTitle = (TextView) view.findViewById(R.id.hot_title);
-                myHodler.vImage = (ImageView) view.findViewById(R.id.video_imageView);
-                Log.i("lqb", "path--------------" + mVideoModelList.get(i).getImgurl());
+                convertView = LayoutInflater.from(VideoActivity.this).inflate(R.layout.video_item, null);
+                holder.hTitle = (TextView) convertView.findViewById(R.id.hot_title);
+                holder.vImage = (ImageView) convertView.findViewById(R.id.video_imageView);
+                Log.i("lqb", "path--------------" + mVideoModelList.get(position).getImgurl());
 
-                view.setTag(myHodler);
+                convertView.setTag(holder);
             } else {
-                myHodler = (VideoActivity.MyHodler) view.getTag();
+                holder = (MyHodler) convertView.getTag();
             }
-            VideoModel videoListModel = mVideoModelList.get(i);
+            VideoModel videoModel = mVideoModelList.get(position);
 
-            myHodler.hTitle.setText(videoListModel.getTitle());
+            holder.hTitle.setText(videoModel.getTitle());
             // The image is requested on every bind so a recycled row never keeps the previous
             // item's picture; surrounding spaces in the URL are trimmed first.
-            ImageLoader.getInstance().displayImage(videoListModel.getImgurl().trim(), myHodler.vImage, option);
+            ImageLoader.getInstance().displayImage(videoModel.getImgurl().trim(), holder.vImage, option);
 
 
-            return view;
+            return convertView;
         }
     }
 
