@@ -65,7 +65,7 @@ public class IntroduceActivity extends BaseActivity {
     private List<EmojiAdapter> emojiAdapters;
     private RelativeLayout mLLemojis;
     private List<TextView> mTextList = new ArrayList<TextView>();
-    private List<RelativeLayout> mLinearLayoutList = new ArrayList<RelativeLayout>();
+    private List<RelativeLayout> mLeavMsgLayoutList = new ArrayList<RelativeLayout>();
     private LinearLayout leavMesView;
     private ImageView mDel;
     private int current = 0;
@@ -94,7 +94,7 @@ public class IntroduceActivity extends BaseActivity {
     };
 
     private boolean isKeyBroadHide = true;
-    private boolean isEomjiClick = false;
+    private boolean isEmojiClick = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,15 +175,15 @@ public class IntroduceActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean mHandle = false;
+        boolean handled = false;
         // Back is consumed here, so the result is always set before the activity finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onMyBack();
-            mHandle = true;
+            handled = true;
         } else {
-            mHandle = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return mHandle;
+        return handled;
     }
 
     private void modifyIntroduce() {
@@ -193,11 +193,11 @@ public class IntroduceActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
 
-                    String responseSting = new String(responseBody, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                         // Shows success for any 2xx reply without reading the body; failures show
                         // the network message.
                         Toast.makeText(IntroduceActivity.this, "\u63d0\u4ea4\u6210\u529f", Toast.LENGTH_SHORT).show();
-                    Log.d("lqb", "modifyIntroduce,success" + responseSting.toString());
+                    Log.d("lqb", "modifyIntroduce,success" + response);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -253,17 +253,16 @@ public class IntroduceActivity extends BaseActivity {
                 mKeyBoardView.setVisibility(View.INVISIBLE);
             }
         }
-        isEomjiClick = false;
+        isEmojiClick = false;
     }
 
     /**
      * 关闭软键盘
      */
-    private void hideMsgIputKeyboard() {
+    private void hideMsgInputKeyboard() {
         if (this.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
-            // The this != null check is always true; the guard depends on a focused view and a
-            // live activity.
-            if (this.getCurrentFocus() != null && this != null
+            // The guard depends on a focused view and a live activity.
+            if (this.getCurrentFocus() != null
                     && !this.isFinishing()) {
                 boolean isHide = inputKeyBoard.hideSoftInputFromWindow(
                         this.getCurrentFocus().getWindowToken(),
@@ -281,10 +280,10 @@ public class IntroduceActivity extends BaseActivity {
     /**
      * 软键盘显示和隐藏的事件监听，做UI交互处理
      */
-    public void onEvent(KeyBroadEvent kbBean) {
-        if (kbBean.isKeyBroadHide()) {
+    public void onEvent(KeyBroadEvent event) {
+        if (event.isKeyBroadHide()) {
             isKeyBroadHide = true;
-            if (isEomjiClick) {
+            if (isEmojiClick) {
                 // The delay lets the keyboard finish closing before the emoji panel opens, so the
                 // two do not show together.
                 new Handler().postDelayed(new Runnable() {
