@@ -33,7 +33,6 @@ import com.elnetec.liaoqiuba.pull.PullToRefreshGridView;
 import com.elnetec.liaoqiuba.utils.ParserJson;
 import com.elnetec.liaoqiuba.utils.TabsUtil;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,8 +103,8 @@ public class TopicActivity extends BaseActivity {
                     // decoding fails.
                     mGridView.onRefreshComplete();
                     try {
-                        String responseSting = new String(responseBody, "UTF-8");
-                        mTopicBean = ParserJson.TopicListParser(responseSting);
+                        String response = new String(responseBody, "UTF-8");
+                        mTopicBean = ParserJson.TopicListParser(response);
 
                         if (mTopicBean!=null){
                             // Because the field is shared, a pull-down that resets it to 1 while a
@@ -194,7 +193,7 @@ public class TopicActivity extends BaseActivity {
               Intent intent = new Intent(TopicActivity.this, TopicItemActivity.class);
               // The click position indexes straight into mTopicModelList, so it assumes the grid
               // has no header offset.
-              intent.putExtra("mTopicModel", (Serializable) mTopicModelList.get(position));
+              intent.putExtra("mTopicModel", mTopicModelList.get(position));
               intent.putExtra("fid", mTopicModelList.get(position).getId()+"");
               startActivity(intent);
 
@@ -254,43 +253,43 @@ public class TopicActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TopicModel mTopicModel = mTopicModelList.get(position);
-            MyHodler myHodler;
+            TopicModel topicModel = mTopicModelList.get(position);
+            MyHodler holder;
             if (convertView == null) {
                 Log.i("lqb", "getView--------------" + position);
-                myHodler = new MyHodler();
+                holder = new MyHodler();
                 convertView = LayoutInflater.from(TopicActivity.this).inflate(R.layout.video_item, null);
-                myHodler.hTitle = (TextView) convertView.findViewById(R.id.hot_title);
-                myHodler.vImage = (ImageView) convertView.findViewById(R.id.video_imageView);
-                convertView.setTag(myHodler);
+                holder.hTitle = (TextView) convertView.findViewById(R.id.hot_title);
+                holder.vImage = (ImageView) convertView.findViewById(R.id.video_imageView);
+                convertView.setTag(holder);
             } else {
-                myHodler = (MyHodler) convertView.getTag();
+                holder = (MyHodler) convertView.getTag();
             }
             Log.i("lqb", "initView--------------");
 
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);
             // The width is read on every getView call, including for recycled rows.
-            int mScreenWidth = metric.widthPixels; // 获取屏幕分辨率宽度 屏幕的宽度（像素）
+            int screenWidth = metric.widthPixels; // 获取屏幕分辨率宽度 屏幕的宽度（像素）
             int heightPixels = metric.heightPixels;
-            FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) myHodler.vImage
+            FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) holder.vImage
                     .getLayoutParams();
 
             float height;
 
                 // The image height follows an 11:5 aspect ratio. For example, a 1080 px wide
                 // screen gives 1080 * 5 / 11 ≈ 490.9, which is truncated to 490 px.
-                height = mScreenWidth * 5 / (float) 11;
+                height = screenWidth * 5 / (float) 11;
 
 
-            Log.i("lqb", "获取屏幕宽度--------------" + mScreenWidth);
+            Log.i("lqb", "获取屏幕宽度--------------" + screenWidth);
             Log.i("lqb", "高度--------------" + height);
             param.height = (int) height;
             Log.i("lqb", "initView--------------" + param.height);
-            myHodler.vImage.setLayoutParams(param);
+            holder.vImage.setLayoutParams(param);
             // trim() throws if a topic has a null image URL. The default topic background is used
             // while the image loads.
-            ImageLoader.getInstance().displayImage(mTopicModel.getImg().trim(), myHodler.vImage,LotteryApp.getInst().getDisplayImageOptions(R.drawable.defalt_bg_topic));
+            ImageLoader.getInstance().displayImage(topicModel.getImg().trim(), holder.vImage,LotteryApp.getInst().getDisplayImageOptions(R.drawable.defalt_bg_topic));
 
             return convertView;
         }
