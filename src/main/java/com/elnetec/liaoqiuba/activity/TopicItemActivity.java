@@ -46,6 +46,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
+
 public class TopicItemActivity extends BaseActivity {
 
     private View view;
@@ -137,12 +139,12 @@ public class TopicItemActivity extends BaseActivity {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // The cover is a square 120 px wider than the screen, so the blurred edges fall outside
         // the visible area.
-        int width1 = wm.getDefaultDisplay().getWidth() + 120;// 手机屏幕的宽度加120
-        param.height = width1;
-        param.width = width1;
+        int coverSize = wm.getDefaultDisplay().getWidth() + 120;// 手机屏幕的宽度加120
+        param.height = coverSize;
+        param.width = coverSize;
         // A third of the side is pulled up off-screen. On a 1080 px screen the side is 1200 and
         // the top margin is -400; the -50 side margins centre the extra width.
-        int margin = width1 / 3;
+        int margin = coverSize / 3;
         param.setMargins(-50, -margin, -50, 0);
         mAnchorImageBg.setLayoutParams(param);
         // The bundled drawable is blurred as a placeholder until DownloadImageTask supplies the
@@ -204,9 +206,9 @@ public class TopicItemActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 if (!TextUtils.isEmpty(mTopicItemModelList.get(newPosition).getUrl())) {
-                    Uri content_url = Uri.parse(mTopicItemModelList.get(newPosition)
+                    Uri uri = Uri.parse(mTopicItemModelList.get(newPosition)
                             .getUrl());
-                    intent.setData(content_url);
+                    intent.setData(uri);
                     startActivity(intent);
                 }
             }
@@ -220,16 +222,16 @@ public class TopicItemActivity extends BaseActivity {
     private void setDate() {
         if (pindex == 1) {
             // Counts are shown in units of 亿 or 万 with one truncated decimal. For example,
-            // 123456789 gives ti=1 and i=23456789, shown as "1.2亿"; 56789 gives "5.6万"; anything
-            // under 10000 is shown as it is.
+            // 123456789 gives whole=1 and remainder=23456789, shown as "1.2亿"; 56789 gives
+            // "5.6万"; anything under 10000 is shown as it is.
             if (mTopicItemBean.getViews() / 100000000 > 0) {
-                int ti = mTopicItemBean.getViews() / 100000000;
-                int i = mTopicItemBean.getViews() - ti * 100000000;
-                topic_hot.setText(ti + "." + i / 10000000 + "亿");
+                int whole = mTopicItemBean.getViews() / 100000000;
+                int remainder = mTopicItemBean.getViews() - whole * 100000000;
+                topic_hot.setText(whole + "." + remainder / 10000000 + "亿");
             } else if (mTopicItemBean.getViews() / 10000 > 0) {
-                int ti = mTopicItemBean.getViews() / 10000;
-                int i = mTopicItemBean.getViews() - ti * 10000;
-                topic_hot.setText(ti + "." + i / 1000 + "万");
+                int whole = mTopicItemBean.getViews() / 10000;
+                int remainder = mTopicItemBean.getViews() - whole * 10000;
+                topic_hot.setText(whole + "." + remainder / 1000 + "万");
             } else {
                 topic_hot.setText(mTopicItemBean.getViews() + "");
 
@@ -300,65 +302,65 @@ public class TopicItemActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MyHodler mViewHolder;
+            MyHodler holder;
             if (convertView == null) {
-                mViewHolder = new MyHodler();
+                holder = new MyHodler();
                 convertView = LayoutInflater.from(TopicItemActivity.this).inflate(R.layout.activity_topic_detail, null);
 
 
-                mViewHolder.type_normal = (LinearLayout) convertView
+                holder.type_normal = (LinearLayout) convertView
                         .findViewById(R.id.type_normal);
 
 
-                mViewHolder.type_normal_image = (LinearLayout) convertView
+                holder.type_normal_image = (LinearLayout) convertView
                         .findViewById(R.id.type_normal_image);
 
-                mViewHolder.type_video = (RelativeLayout) convertView
+                holder.type_video = (RelativeLayout) convertView
                         .findViewById(R.id.type_video);
 
-                mViewHolder.type_video_tag = (ImageView) convertView
+                holder.type_video_tag = (ImageView) convertView
                         .findViewById(R.id.type_video_tag);
 
-                mViewHolder.topic_video_from_image = (ImageView) convertView
+                holder.topic_video_from_image = (ImageView) convertView
                         .findViewById(R.id.topic_video_from_image);
 
-                mViewHolder.create_date = (TextView) convertView
+                holder.create_date = (TextView) convertView
                         .findViewById(R.id.create_date);
-                mViewHolder.topic_title = (TextView) convertView
+                holder.topic_title = (TextView) convertView
                         .findViewById(R.id.topic_title);
 
 
-                mViewHolder.topic_image = (ImageView) convertView
+                holder.topic_image = (ImageView) convertView
                         .findViewById(R.id.topic_image);
 
-                mViewHolder.type_video_from = (TextView) convertView.findViewById(R.id.topic_video_from);
+                holder.type_video_from = (TextView) convertView.findViewById(R.id.topic_video_from);
 
-                convertView.setTag(mViewHolder);
+                convertView.setTag(holder);
             } else {
-                mViewHolder = (MyHodler) convertView.getTag();
+                holder = (MyHodler) convertView.getTag();
             }
 
 
             // A row with both an empty source name and an empty source image uses the normal
             // layout. Otherwise the video layout is filled. Both fields must be non-null.
             if (mTopicItemModelList.get(position).getFrom().equals("") && mTopicItemModelList.get(position).getFrom_img().equals("")) {
-                mViewHolder.type_normal.setVisibility(View.VISIBLE);
+                holder.type_normal.setVisibility(View.VISIBLE);
 
-                mViewHolder.type_video.setVisibility(View.GONE);
+                holder.type_video.setVisibility(View.GONE);
 
             } else {
 
-                mViewHolder.type_normal.setVisibility(View.GONE);
-                mViewHolder.type_video.setVisibility(View.VISIBLE);
-                mViewHolder.topic_title.setText(mTopicItemModelList.get(position).getTitle());
-                mViewHolder.type_video_from.setText(mTopicItemModelList.get(position).getFrom());
+                holder.type_normal.setVisibility(View.GONE);
+                holder.type_video.setVisibility(View.VISIBLE);
+                holder.topic_title.setText(mTopicItemModelList.get(position).getTitle());
+                holder.type_video_from.setText(mTopicItemModelList.get(position).getFrom());
 
 
-                ImageLoader.getInstance().displayImage(mTopicItemModelList.get(position).getImg(), mViewHolder.topic_image,
+                ImageLoader.getInstance().displayImage(mTopicItemModelList.get(position).getImg(), holder.topic_image,
                         LotteryApp.getInst().getDisplayImageOptionsNet(R.drawable.topic_detail_bg));
-                ImageLoader.getInstance().displayImage(mTopicItemModelList.get(position).getFrom_img(), mViewHolder.topic_video_from_image);
+                ImageLoader.getInstance().displayImage(mTopicItemModelList.get(position).getFrom_img(), holder.topic_video_from_image);
                 // The release time is parsed as "yyyy-MM-dd HH:mm:ss" and shown with the day only.
-                mViewHolder.create_date.setText(TimeUtils.getFormatDate(TimeUtils.getTime(mTopicItemModelList.get(position).getReleasedatetime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd") + " 发布");
+                holder.create_date.setText(TimeUtils.getFormatDate(TimeUtils.getTime(mTopicItemModelList.get(position).getReleasedatetime(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd") + " 发布");
 
 
             }
@@ -436,7 +438,7 @@ public class TopicItemActivity extends BaseActivity {
         NetUtil.getTopicItem(fid, userId, pindex, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 // The refresh indicator is stopped before parsing, so it ends even if the response
                 // is unreadable.
@@ -444,9 +446,9 @@ public class TopicItemActivity extends BaseActivity {
 
 
                 try {
-                    String ss = new String(responseBody, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
 
-                    mTopicItemBean = ParserJson.TopicItemParser(ss);
+                    mTopicItemBean = ParserJson.TopicItemParser(response);
                     // If parsing returns null, the list is left as it was, but the adapter is
                     // still notified.
                     if (mTopicItemBean != null) {
@@ -470,7 +472,7 @@ public class TopicItemActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, org.apache.http.Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 if (pindex != 1) {
                     pindex--;
@@ -501,12 +503,12 @@ public class TopicItemActivity extends BaseActivity {
         NetUtil.getTopicFollow(userId, fid, "" + op, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                String ss;
+                String response;
                 try {
-                    ss = new String(responseBody, "UTF-8");
-                    mVideoCountModel = ParserJson.VideoLikeCountParser(ss);
+                    response = new String(responseBody, "UTF-8");
+                    mVideoCountModel = ParserJson.VideoLikeCountParser(response);
                     // Any errorNo other than "1002" is taken as success, and the local follower
                     // count is adjusted by one. mVideoCountModel and its hint must be non-null.
                     if (!mVideoCountModel.getHint().getErrorNo().equals("1002")) {
@@ -530,7 +532,7 @@ public class TopicItemActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, org.apache.http.Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
 
             }
@@ -557,13 +559,13 @@ public class TopicItemActivity extends BaseActivity {
         }
 
         if (mTopicItemBean.getFollows() / 100000000 > 0) {
-            int ti = mTopicItemBean.getFollows() / 100000000;
-            int i = mTopicItemBean.getFollows() - ti * 100000000;
-            topic_follow_.setText(ti + "." + i / 10000000 + "亿");
+            int whole = mTopicItemBean.getFollows() / 100000000;
+            int remainder = mTopicItemBean.getFollows() - whole * 100000000;
+            topic_follow_.setText(whole + "." + remainder / 10000000 + "亿");
         } else if (mTopicItemBean.getFollows() / 10000 > 0) {
-            int ti = mTopicItemBean.getFollows() / 10000;
-            int i = mTopicItemBean.getFollows() - ti * 10000;
-            topic_follow_.setText(ti + "." + i / 1000 + "万");
+            int whole = mTopicItemBean.getFollows() / 10000;
+            int remainder = mTopicItemBean.getFollows() - whole * 10000;
+            topic_follow_.setText(whole + "." + remainder / 1000 + "万");
         } else {
             topic_follow_.setText(mTopicItemBean.getFollows() + "");
 
@@ -596,13 +598,13 @@ public class TopicItemActivity extends BaseActivity {
         NetUtil.getAddTopicViews(userId, fid, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                String ss;
+                String response;
                 try {
-                    ss = new String(responseBody, "UTF-8");
-                    mVideoCountModel = ParserJson.VideoLikeCountParser(ss);
-                    Log.i("lqb", "AddTopicViews++++++++" + ss.toString());
+                    response = new String(responseBody, "UTF-8");
+                    mVideoCountModel = ParserJson.VideoLikeCountParser(response);
+                    Log.i("lqb", "AddTopicViews++++++++" + response);
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -611,7 +613,7 @@ public class TopicItemActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, org.apache.http.Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
 
             }
