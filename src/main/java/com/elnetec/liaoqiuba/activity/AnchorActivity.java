@@ -109,11 +109,10 @@ public class AnchorActivity extends BaseActivity {
             // Clicks are ignored unless a user is logged in. The image view's id is the video's
             // index in mAnchorLiveBeanList, as set in getView.
             if (LotteryApp.getInst().mUserModel.getUser() != null) {
-                ImageView imagecid = (ImageView) v;
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(mAnchorLiveBeanList.get(imagecid.getId()).getVideourl());
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri uri = Uri.parse(mAnchorLiveBeanList.get(v.getId()).getVideourl());
+                intent.setData(uri);
                 startActivity(intent);
             }
         }
@@ -168,16 +167,16 @@ public class AnchorActivity extends BaseActivity {
         mRightView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                PopWindowDialog pd = new PopWindowDialog(AnchorActivity.this, false, 1, anthorId);// 分享弹出框
-                pd.showPopupWindow(mListView);
+            public void onClick(View v) {
+                PopWindowDialog shareDialog = new PopWindowDialog(AnchorActivity.this, false, 1, anthorId);// 分享弹出框
+                shareDialog.showPopupWindow(mListView);
             }
         });
 
         mLeftView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -196,17 +195,17 @@ public class AnchorActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         mListView.onRefreshComplete();
                         try {
-                            String responseSting = new String(responseBody, "UTF-8");
-                            Log.i("lqb", "getData__________" + responseSting.toString());
-                            mAnchorliveBean = ParserJson.AnthorLiveListParser(responseSting);
+                            String response = new String(responseBody, "UTF-8");
+                            Log.i("lqb", "getData__________" + response);
+                            mAnchorliveBean = ParserJson.AnthorLiveListParser(response);
                             if (mAnchorliveBean != null) {
                                 // Pull-up loading raises pindex above 1, so the new page is
                                 // appended to the rows already shown.
                                 if (pindex != 1) {
-                                    Log.i("lqb", "pindex != 1__________" + responseSting.toString());
+                                    Log.i("lqb", "pindex != 1__________" + response);
                                     mAnchorLiveBeanList.addAll(mAnchorliveBean.getData());
                                 } else {
-                                    Log.i("lqb", "pindex == 1__________" + responseSting.toString());
+                                    Log.i("lqb", "pindex == 1__________" + response);
                                     // A pull-down refresh resets pindex to 1, so the list is
                                     // rebuilt from the first page.
                                     mAnchorLiveBeanList.clear();
@@ -217,11 +216,11 @@ public class AnchorActivity extends BaseActivity {
                                 // view because isFail is true, and isFail also stops pull-up from
                                 // requesting further pages.
                                 if (mAnchorLiveBeanList.size() == 0) {
-                                    Log.i("lqb", "mAnchorLiveBeanList.size() == 0__________" + responseSting.toString());
+                                    Log.i("lqb", "mAnchorLiveBeanList.size() == 0__________" + response);
                                     isFail = true;
-                                    AnchorDateModel mAnchorliveBean = new AnchorDateModel();
-                                    mAnchorliveBean.setImgurl("1");
-                                    mAnchorLiveBeanList.add(0, mAnchorliveBean);
+                                    AnchorDateModel placeholder = new AnchorDateModel();
+                                    placeholder.setImgurl("1");
+                                    mAnchorLiveBeanList.add(0, placeholder);
                                 } else {
                                     isFail = false;
                                 }
@@ -343,26 +342,26 @@ public class AnchorActivity extends BaseActivity {
     }
 
     /**
-     * Shows the follower count in short form and sets the follow label from falg. The decimal is
-     * truncated, not rounded. For example, 123456 becomes "12.3万" and 150000000 becomes "1.5亿".
+     * Shows the follower count in short form and sets the follow label from followed. The decimal
+     * is truncated, not rounded. For example, 123456 becomes "12.3万" and 150000000 becomes "1.5亿".
      */
-    private void changefollow(Boolean falg) {
+    private void changefollow(Boolean followed) {
         if (user.getBe_followed_num() / (100000000) > 0) { // 大于1亿
-            int be_like = user.getBe_followed_num() / (100000000);
-            be_like = user.getBe_followed_num() - be_like * (100000000);
+            int remainder = user.getBe_followed_num() / (100000000);
+            remainder = user.getBe_followed_num() - remainder * (100000000);
             // The remainder below one 亿 is divided by 10000000, which keeps a single decimal
             // digit.
             mFrav.setText(
-                    (user.getBe_followed_num() / (100000000)) + "." + be_like / 10000000 + "亿");
+                    (user.getBe_followed_num() / (100000000)) + "." + remainder / 10000000 + "亿");
         } else if (user.getBe_followed_num() / 10000 > 0) { // 大于1万
-            int be_like = user.getBe_followed_num() / 10000;
-            be_like = user.getBe_followed_num() - be_like * 10000;
+            int remainder = user.getBe_followed_num() / 10000;
+            remainder = user.getBe_followed_num() - remainder * 10000;
             // The remainder below one 万 is divided by 1000, which keeps a single decimal digit.
-            mFrav.setText((user.getBe_followed_num() / 10000) + "." + be_like / 1000 + "万");
+            mFrav.setText((user.getBe_followed_num() / 10000) + "." + remainder / 1000 + "万");
         } else {
             mFrav.setText(user.getBe_followed_num() + "");
         }
-        if (falg) {
+        if (followed) {
             mFollowText.setText("已关注");
             mTopic_follow_image.setVisibility(View.GONE);
         } else {
@@ -545,11 +544,11 @@ public class AnchorActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String responseSting = new String(responseBody, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                     JSONObject js;
                     String token;
                     try {
-                        js = new JSONObject(responseSting);
+                        js = new JSONObject(response);
                         token = js.getString("token");
                         LotteryApp.getInst().mUserModel.getUser().setToken(token);
                         Log.i("token", "token updated");
@@ -589,7 +588,7 @@ public class AnchorActivity extends BaseActivity {
         mAvatarView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 判断主播是否开播，如果开播，则直接进入直播间观看视频，否则提示主播未有直播
                 if (mAnchorliveBean.getChartroom() != null && !TextUtils
                         .isEmpty("" + mAnchorliveBean.getChartroom().getIslive())) {
@@ -684,16 +683,16 @@ public class AnchorActivity extends BaseActivity {
     /**
      * The flag is flipped before the request is sent. An error code of "1002" or a failed request
      * flips it back, and any other code adjusts the local follower count by one and redraws the
-     * label. id is 1 to follow and 0 to unfollow.
+     * label. op is 1 to follow and 0 to unfollow.
      */
-    private void getChangeFollow(final int id) {
+    private void getChangeFollow(final int op) {
         isfollowflag = !isfollowflag;
-        NetUtil.getFollow(Integer.parseInt(anthorId), userId, id + "", new AsyncHttpResponseHandler() {
+        NetUtil.getFollow(Integer.parseInt(anthorId), userId, op + "", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String responseSting = new String(responseBody, "UTF-8");
-                    hintModel = ParserJson.VideoLikeCountParser(responseSting);
+                    String response = new String(responseBody, "UTF-8");
+                    hintModel = ParserJson.VideoLikeCountParser(response);
                     mFollow.setClickable(true);
                     // Error code "1002" restores the previous follow state, and the count and
                     // label are left unchanged.
