@@ -260,8 +260,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onError(Platform platform, int action, Throwable t) {
         Log.i("zjh", "platform" + platform.getId());
-        // A Weibo error with action 9 is reported as the Weibo client not being installed.
-        if (platform.getName().equals(SinaWeibo.NAME) && action == 9) {
+        // A Weibo error on the share action is reported as the Weibo client not being installed.
+        if (platform.getName().equals(SinaWeibo.NAME) && action == Platform.ACTION_SHARE) {
             handler.sendEmptyMessage(MSG_SHARE_INSTALL_SINA_WEIBO);
         } else if (platform.getName().equals(Wechat.NAME)) {
             handler.sendEmptyMessage(MSG_AUTH_INSTALL_WECHAT);
