@@ -221,9 +221,9 @@ public class IntroduceActivity extends BaseActivity {
      */
     private String replaceBlank(String str) {
         Pattern p = Pattern.compile("(\\n+)");
-        String strs = p.matcher(str).replaceAll("\n");
+        String collapsed = p.matcher(str).replaceAll("\n");
         Pattern p2 = Pattern.compile("(\\s+$)");
-        str = p2.matcher(strs).replaceAll(" ");
+        str = p2.matcher(collapsed).replaceAll(" ");
         return str;
     }
 

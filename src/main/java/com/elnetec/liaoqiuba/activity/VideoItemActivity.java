@@ -85,7 +85,7 @@ public class VideoItemActivity extends BaseActivity {
     private List<LinearLayout> mLinearLayoutList = new ArrayList<LinearLayout>();
     private int type;
     private int fUid; // 关注人的id
-    private String postion;
+    private String position;
     private int listCount;
     private int current = 0;
     private Boolean isVideo;
@@ -145,7 +145,7 @@ public class VideoItemActivity extends BaseActivity {
         } else {
             isMyVideo = true;
             myVideoBean = (MyVideoModel) intent.getSerializableExtra("myVideoBean");
-            postion = intent.getStringExtra("postion");
+            position = intent.getStringExtra("postion");
             isVideo = false;
             // For the user's own video, the video id doubles as the comment-list type, and fUid
             // stays 0 because following is blocked for one's own video.
@@ -895,9 +895,9 @@ public class VideoItemActivity extends BaseActivity {
     private String replaceBlank(String str) {
         Pattern p = Pattern.compile("(\\n+)");
         Matcher m = p.matcher(str);
-        String string = m.replaceAll("\n");
+        String collapsed = m.replaceAll("\n");
         Pattern pattern = Pattern.compile("(\\s+$)");
-        Matcher matcher = pattern.matcher(string);
+        Matcher matcher = pattern.matcher(collapsed);
         return matcher.replaceAll(" ");
     }
 
@@ -1010,12 +1010,12 @@ public class VideoItemActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    String object = (String) emojiAdapters.get(current).getItem(position);
+                    String emoji = (String) emojiAdapters.get(current).getItem(position);
                     // Delete key: if the character before the cursor is "]", the text from the
                     // last "[" before it up to the cursor is removed as one emoji. Otherwise, or
                     // with no "[" before it, one character is deleted. Nothing happens when the
                     // cursor is at the start.
-                    if (object.equals("EMOJI_DELETE_NAME")) {
+                    if (emoji.equals("EMOJI_DELETE_NAME")) {
                         if (!TextUtils.isEmpty(mInputView.getText())) {
                             int selection = mInputView.getSelectionStart();
                             String text = mInputView.getText().toString();
@@ -1031,7 +1031,7 @@ public class VideoItemActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        SpannableString spannableString = EmojiUtil.getInstace().addEmoji(VideoItemActivity.this, object);
+                        SpannableString spannableString = EmojiUtil.getInstace().addEmoji(VideoItemActivity.this, emoji);
                         if (spannableString != null) {
 
                             mInputView.append(spannableString);
