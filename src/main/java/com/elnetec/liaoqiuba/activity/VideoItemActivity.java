@@ -65,7 +65,7 @@ import org.apache.http.Header;
 public class VideoItemActivity extends BaseActivity {
 
     private View view;
-    private ImageView isfavorites;
+    private ImageView favoritesIcon;
     public TextView countPlay;
     private TextView countFavorites;
     private TextView countLeavmesg;
@@ -379,7 +379,7 @@ public class VideoItemActivity extends BaseActivity {
                             } else {
 
                                 countFavorites.setText(mVideoCountModel.getCount());
-                                isfavorites(opState(isfavoritesflag));
+                                showFavorites(opState(isfavoritesflag));
                                 if (isfavoritesflag) {
                                     Toast.makeText(VideoItemActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -471,14 +471,14 @@ public class VideoItemActivity extends BaseActivity {
     public void initView() {
         userImage = (CircleImageView) findViewById(R.id.iv_avatar);
         userName = (TextView) findViewById(R.id.video_user_name);
-        isfavorites = (ImageView) findViewById(R.id.isfavorites);
+        favoritesIcon = (ImageView) findViewById(R.id.isfavorites);
         countPlay = (TextView) findViewById(R.id.rq_text);
         countFavorites = (TextView) findViewById(R.id.sc_text);
         videoTime = (TextView) findViewById(R.id.video_time);
         countLeavmesg = (TextView) findViewById(R.id.ly_text);
         videoTitle = (TextView) findViewById(R.id.video_title);
 
-        isfavorites.setOnClickListener(onClickListener);
+        favoritesIcon.setOnClickListener(onClickListener);
         videoEdit = (EditText) findViewById(R.id.video_edit);
         editTitle = (TextView) findViewById(R.id.editTv);
         editTitle.setOnClickListener(onClickListener);
@@ -523,9 +523,9 @@ public class VideoItemActivity extends BaseActivity {
             if (isMyVideo) {
                 // A user cannot follow themselves, so the icon is forced to the unfollowed state
                 // no matter what the server's follow_state says.
-                isfavorites("0");
+                showFavorites("0");
             } else {
-                isfavorites(videoBean.getFollow_state());
+                showFavorites(videoBean.getFollow_state());
             }
         } else {
             videoTitleString = myVideoBean.getTitle();
@@ -540,7 +540,7 @@ public class VideoItemActivity extends BaseActivity {
             editTitle.setVisibility(View.VISIBLE);
             videoEdit.setText(myVideoBean.getTitle());
             countLeavmesg.setText(myVideoBean.getLeavemsg() + "");
-            isfavorites("0");
+            showFavorites("0");
         }
     }
 
@@ -548,14 +548,14 @@ public class VideoItemActivity extends BaseActivity {
      * "1" means followed. Any other value, including "0", shows the unfollowed icon. Besides
      * drawing the icon, this keeps isfavoritesflag in step with it.
      */
-    public void isfavorites(String flag) {
+    public void showFavorites(String flag) {
         if (flag.equals("1")) {
             isfavoritesflag = true;
-            isfavorites
+            favoritesIcon
                     .setBackgroundResource(R.drawable.detail_favorate_after);
         } else {
             isfavoritesflag = false;
-            isfavorites
+            favoritesIcon
                     .setBackgroundResource(R.drawable.detail_favorate_before);
         }
     }
