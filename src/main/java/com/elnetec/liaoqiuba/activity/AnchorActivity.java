@@ -60,7 +60,7 @@ public class AnchorActivity extends BaseActivity {
     private List<AnchorDateModel> mAnchorLiveBeanList = new ArrayList<AnchorDateModel>();
     private PullToRefreshListView mListView;
     private MyAdapter mMyAdapter;
-    private View view;
+    private View headerView;
     private TextView mName;
     private TextView mLike;
     private ImageView mLiveType;
@@ -244,10 +244,10 @@ public class AnchorActivity extends BaseActivity {
     }
 
     private void initView() {
-        view = LayoutInflater.from(this).inflate(R.layout.activity_anchor_header, null);
-        mAnchorImageBg = (LinearLayout) view.findViewById(R.id.anthor_infor1);
-        mTopic_follow_image = (ImageView) view.findViewById(R.id.topic_follow_image);
-        mAnthor_infor = (ImageView) view.findViewById(R.id.anthor_infor);
+        headerView = LayoutInflater.from(this).inflate(R.layout.activity_anchor_header, null);
+        mAnchorImageBg = (LinearLayout) headerView.findViewById(R.id.anthor_infor1);
+        mTopic_follow_image = (ImageView) headerView.findViewById(R.id.topic_follow_image);
+        mAnthor_infor = (ImageView) headerView.findViewById(R.id.anthor_infor);
 
         ViewGroup.LayoutParams param = mAnthor_infor.getLayoutParams();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -268,8 +268,8 @@ public class AnchorActivity extends BaseActivity {
         mListView = (PullToRefreshListView) findViewById(R.id.live_list);
         ListView actualListView = mListView.getRefreshableView();
 
-        mFollowView = (LinearLayout) view.findViewById(R.id.topic_follow);
-        mFollowText = (TextView) view.findViewById(R.id.topic_follow_text);
+        mFollowView = (LinearLayout) headerView.findViewById(R.id.topic_follow);
+        mFollowText = (TextView) headerView.findViewById(R.id.topic_follow_text);
 
         // A user viewing their own page gets no follow button. The click handler below checks the
         // same condition again.
@@ -282,7 +282,7 @@ public class AnchorActivity extends BaseActivity {
         // The header is added only while the list holds exactly one header view, which stops a
         // second copy from being added.
         if (actualListView.getHeaderViewsCount() == 1) {
-            actualListView.addHeaderView(view);
+            actualListView.addHeaderView(headerView);
         }
 
         // BOTH enables pull-down to reload page 1 and pull-up to load the next page.
@@ -312,16 +312,16 @@ public class AnchorActivity extends BaseActivity {
 
         actualListView.setAdapter(mMyAdapter);
 
-        mAvatarView = (CircleImageView) view.findViewById(R.id.iv_avatar);
-        mIntroduce = (TextView) view.findViewById(R.id.tv_introduce);
-        mName = (TextView) view.findViewById(R.id.tv_name);
-        mLiveType = (ImageView) view.findViewById(R.id.live_type);
-        mLike = (TextView) view.findViewById(R.id.anchor_hot);
-        mFrav = (TextView) view.findViewById(R.id.lv_frav);
+        mAvatarView = (CircleImageView) headerView.findViewById(R.id.iv_avatar);
+        mIntroduce = (TextView) headerView.findViewById(R.id.tv_introduce);
+        mName = (TextView) headerView.findViewById(R.id.tv_name);
+        mLiveType = (ImageView) headerView.findViewById(R.id.live_type);
+        mLike = (TextView) headerView.findViewById(R.id.anchor_hot);
+        mFrav = (TextView) headerView.findViewById(R.id.lv_frav);
 
-        mFollow = (LinearLayout) view.findViewById(R.id.topic_follow);
-        mSex = (ImageView) view.findViewById(R.id.tv_sex);
-        mLocal = (TextView) view.findViewById(R.id.tv_local);
+        mFollow = (LinearLayout) headerView.findViewById(R.id.topic_follow);
+        mSex = (ImageView) headerView.findViewById(R.id.tv_sex);
+        mLocal = (TextView) headerView.findViewById(R.id.tv_local);
         mFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ import org.apache.http.Header;
 
 public class TopicItemActivity extends BaseActivity {
 
-    private View view;
+    private View headerView;
     private PullToRefreshListView mListView;
     private LinearLayout mHeaderView;
     private ImageView mAnchorImageBg;
@@ -129,10 +129,10 @@ public class TopicItemActivity extends BaseActivity {
         mListView = (PullToRefreshListView) findViewById(R.id.live_list);
 
         ListView actualListView = mListView.getRefreshableView();
-        view = LayoutInflater.from(this).inflate(R.layout.activity_topic_header, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.activity_topic_header, null);
         initTitle();
-        mTopic_follow_image = (ImageView) view.findViewById(R.id.topic_follow_image);
-        mAnchorImageBg = (ImageView) view.findViewById(R.id.anthor_infor);
+        mTopic_follow_image = (ImageView) headerView.findViewById(R.id.topic_follow_image);
+        mAnchorImageBg = (ImageView) headerView.findViewById(R.id.anthor_infor);
         // The cast assumes the cover image sits directly inside a FrameLayout in
         // activity_topic_header.
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mAnchorImageBg.getLayoutParams(); //取控件当前的布局参数
@@ -151,19 +151,19 @@ public class TopicItemActivity extends BaseActivity {
         // topic's own image.
         Bitmap bitmap = ImageUtil.drawableToBitmap(getResources().getDrawable(R.drawable.topic_image));
         mAnchorImageBg.setBackground(ImageUtil.BlurImages(bitmap, this));
-        topic_hot = (TextView) view.findViewById(R.id.topic_hot);
-        topic_follow_ = (TextView) view.findViewById(R.id.topic_follow_);
-        topic_introduce = (TextView) view.findViewById(R.id.topic_introduce);
-        iv_avatar = (CircleImageView) view.findViewById(R.id.iv_avatar);
-        topic_name = (TextView) view.findViewById(R.id.topic_name);
-        topic_follow = (LinearLayout) view.findViewById(R.id.topic_follow);
-        mFollowText = (TextView) view.findViewById(R.id.topic_follow_text);
+        topic_hot = (TextView) headerView.findViewById(R.id.topic_hot);
+        topic_follow_ = (TextView) headerView.findViewById(R.id.topic_follow_);
+        topic_introduce = (TextView) headerView.findViewById(R.id.topic_introduce);
+        iv_avatar = (CircleImageView) headerView.findViewById(R.id.iv_avatar);
+        topic_name = (TextView) headerView.findViewById(R.id.topic_name);
+        topic_follow = (LinearLayout) headerView.findViewById(R.id.topic_follow);
+        mFollowText = (TextView) headerView.findViewById(R.id.topic_follow_text);
         topic_follow.setOnClickListener(onClickListener);
         // The pull-to-refresh list already holds one header of its own. Adding ours only when the
         // count is 1 keeps the header from being added twice, and it fixes the offset of 2 used in
         // onItemClick.
         if (actualListView.getHeaderViewsCount() == 1) {
-            actualListView.addHeaderView(view);
+            actualListView.addHeaderView(headerView);
         }
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
 

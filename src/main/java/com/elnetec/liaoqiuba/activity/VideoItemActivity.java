@@ -64,7 +64,7 @@ import org.apache.http.Header;
 
 public class VideoItemActivity extends BaseActivity {
 
-    private View view;
+    private View rowView;
     private ImageView favoritesIcon;
     public TextView countPlay;
     private TextView countFavorites;
@@ -624,11 +624,11 @@ public class VideoItemActivity extends BaseActivity {
         }
         for (int i = 0; i < num; i++) {
             if (i != 5) {
-                view = LayoutInflater.from(this).inflate(R.layout.ly_listview,
+                rowView = LayoutInflater.from(this).inflate(R.layout.ly_listview,
                         null);
-                TextView lyContent = (TextView) view.findViewById(R.id.video_lyuser_content);
+                TextView lyContent = (TextView) rowView.findViewById(R.id.video_lyuser_content);
 
-                FrameLayout lyhot = (FrameLayout) view.findViewById(R.id.frameLayout_tj);
+                FrameLayout lyhot = (FrameLayout) rowView.findViewById(R.id.frameLayout_tj);
 
                 if (i > 1) {
                     lyhot.setBackgroundResource(R.drawable.discuss_new);
@@ -636,12 +636,12 @@ public class VideoItemActivity extends BaseActivity {
                     lyhot.setBackgroundResource(R.drawable.discuss_hot);
                 }
 
-                TextView likes = (TextView) view
+                TextView likes = (TextView) rowView
                         .findViewById(R.id.video_dz_text);
 
-                CircleImageView lyUser_image = (CircleImageView) view.findViewById(R.id.iv_avatar);
+                CircleImageView lyUser_image = (CircleImageView) rowView.findViewById(R.id.iv_avatar);
 
-                LinearLayout leavmsg = (LinearLayout) view
+                LinearLayout leavmsg = (LinearLayout) rowView
                         .findViewById(R.id.video_dz);
                 // The id set here is read back in onClickListener's default branch as the index
                 // into mVideoLeavMsgBean's list. Any view id not matched by a named case is
@@ -651,9 +651,9 @@ public class VideoItemActivity extends BaseActivity {
                 mTextList.add(i, likes);
                 mLinearLayoutList.add(i, leavmsg);
 
-                ImageView islikes = (ImageView) view
+                ImageView islikes = (ImageView) rowView
                         .findViewById(R.id.video_dz_image);
-                TextView lyName = (TextView) view.findViewById(R.id.video_lyuser_name);
+                TextView lyName = (TextView) rowView.findViewById(R.id.video_lyuser_name);
                 if (mVideoLeavMsgBean.getList().get(i).getLike_state()
                         .equals("1")) {
                     islikes.setBackgroundResource(R.drawable.discuss_support_after);
@@ -685,7 +685,7 @@ public class VideoItemActivity extends BaseActivity {
                 params.setMargins(0, (int) DimensionPixelUtil.dip2px(this, 8),
                         0, 0);
 
-                lyListview.addView(view, params);
+                lyListview.addView(rowView, params);
             } else {
 
                 TextView textView = new TextView(this);
